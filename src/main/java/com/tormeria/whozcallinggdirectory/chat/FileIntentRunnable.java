@@ -1,0 +1,24 @@
+package com.tormeria.whozcallinggdirectory.chat;
+
+import android.content.Intent;
+
+/**
+ * Passes the intent and the activity to ChatActivity.handleFileIntent when run.
+ */
+final class FileIntentRunnable implements Runnable
+{
+	FileIntentRunnable(ChatReceiver host, Intent intent)
+	{
+		this.host = host;
+		this.intent = intent;
+	}
+
+	final ChatReceiver host;
+	private final Intent intent;
+
+	@Override
+	public final void run()
+	{
+		ChatActivity.handleFileIntent(host.activity, intent);
+	}
+}

@@ -1,0 +1,68 @@
+package com.tormeria.whozcallinggdirectory.cropimage;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Base activity that holds lifecycle listeners. Each callback calls the superclass first and then
+ * walks the list.
+ */
+public class MonitoredActivity extends Activity
+{
+	  /**
+	   * This is a plain ArrayList, so add listeners on the main thread where the lifecycle
+	   * callbacks run.
+	   */
+	  private final ArrayList<MonitoredActivity$LifeCycleListener> listeners = new ArrayList<>();
+
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        Iterator<MonitoredActivity$LifeCycleListener> iterator = this.listeners.iterator();
+        while (true)
+        {
+            if (!iterator.hasNext())
+                return;
+            MonitoredActivity$LifeCycleListener listener = iterator.next();
+        }
+    }
+
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        Iterator<MonitoredActivity$LifeCycleListener> iterator = this.listeners.iterator();
+        while (true)
+        {
+            if (!iterator.hasNext())
+                return;
+            MonitoredActivity$LifeCycleListener listener = iterator.next();
+        }
+    }
+
+    protected void onStart()
+    {
+        super.onStart();
+        Iterator<MonitoredActivity$LifeCycleListener> iterator = this.listeners.iterator();
+        while (true)
+        {
+            if (!iterator.hasNext())
+                return;
+            MonitoredActivity$LifeCycleListener listener = iterator.next();
+        }
+    }
+
+    protected void onStop()
+    {
+        super.onStop();
+        Iterator<MonitoredActivity$LifeCycleListener> iterator = this.listeners.iterator();
+        while (true)
+        {
+            if (!iterator.hasNext())
+                return;
+            MonitoredActivity$LifeCycleListener listener = iterator.next();
+        }
+    }
+}

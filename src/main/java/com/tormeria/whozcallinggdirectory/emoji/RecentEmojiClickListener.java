@@ -1,0 +1,27 @@
+package com.tormeria.whozcallinggdirectory.emoji;
+
+import android.view.View;
+
+/**
+ * Passes the id and name at the bound grid position to the recent adapter's listener.
+ */
+final class RecentEmojiClickListener implements View.OnClickListener
+{
+
+    private final int position;
+
+    final RecentEmojiAdapter owner;
+
+    RecentEmojiClickListener( RecentEmojiAdapter adapter, int position )
+    {
+        this.owner = adapter;
+        this.position = position;
+    }
+
+    public final void onClick( View view )
+    {
+        this.owner.listener.onEmojiSelected(
+                this.owner.emojiIds[this.position], "" + this.owner.emojiNames
+                        [this.position] );
+    }
+}

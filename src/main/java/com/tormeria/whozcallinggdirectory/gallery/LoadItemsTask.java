@@ -1,0 +1,83 @@
+package com.tormeria.whozcallinggdirectory.gallery;
+
+import android.database.Cursor;
+import android.os.AsyncTask;
+
+import com.tormeria.whozcallinggdirectory.chat.ChatBaseAdapter$FileStatus;
+import com.tormeria.whozcallinggdirectory.database.DatabaseHelper;
+
+/**
+ * Loads completed file messages for the activity's remoteJid into activity.items in the
+ * background, then gives them to the adapter on the UI thread.
+ */
+final class LoadItemsTask extends AsyncTask
+{
+	String filePath, messageId, chatType, contactName, remoteJid, fileStatus;
+	long dateTime;
+	int completedCount, selectedIndex;
+	
+	final GalleryPagerActivity activity;
+	
+	LoadItemsTask(GalleryPagerActivity activity)
+	{
+		this.activity= activity;
+	}
+
+	@Override
+	protected Object doInBackground(Object... params)
+	{
+		// Only completed rows are counted. selectedIndex therefore matches the final pager
+		// position only if items held one leading entry before loading, because onPostExecute
+		// drops index 0.
+		completedCount= 0;
+		DatabaseHelper mDatabase= activity.database;
+		Cursor cursor= mDatabase.getChatsExcludingText(activity.remoteJid);
+		
+		while(cursor.moveToNext())
+		{
+			filePath= cursor.getString(cursor.getColumnIndex("file_path"));
+			messageId= cursor.getString(cursor.getColumnIndex("message_id"));
+			// date_time is stored as text. A null or non-numeric value makes Long.valueOf throw
+			// NumberFormatException.
+			dateTime= Long.valueOf(cursor.getString(cursor.getColumnIndex("date_time")));
+			chatType= cursor.getString(cursor.getColumnIndex("chat_type"));
+			contactName= cursor.getString(cursor.getColumnIndex("name"));
+			remoteJid= cursor.getString(cursor.getColumnIndex("remote_jid"));
+			fileStatus= cursor.getString(cursor.getColumnIndex("file_status"));
+			
+			// Rows are matched on the string form of FILE_COMPLETED's ordinal, so reordering that
+			// enum changes which rows match.
+			if(fileStatus.equals(ChatBaseAdapter$FileStatus.FILE_COMPLETED.ordinal()+""))
+			{
+				// The stored id is trimmed before comparing. If no row matches, selectedIndex
+				// stays 0.
+				if(messageId.trim().equals(activity.selectedMessageId))
+					selectedIndex= completedCount;
+
+				completedCount++;
+				activity.items.add(new GridItem(filePath, messageId, chatType, dateTime, contactName, remoteJid, ""));
+			}
+		}
+		
+		return null;
+	}
+	
+	@Override
+	protected void onPostExecute(Object result)
+	{
+		// items must be non-empty here or remove throws.
+		activity.items.remove(0);
+		
+		activity.adapter.setItems(activity.items);
+		// The count is set before notifyDataSetChanged so the pager reads the new size.
+		activity.adapter.setCount(activity.items.size());
+		activity.adapter.notifyDataSetChanged();
+
+		activity.pager.a(activity.adapter);
+		activity.pager.a(selectedIndex);
+		// For example, selectedIndex 2 with 7 entries shows "3/7".
+		activity.counterText.setText((selectedIndex+1)+"/"+activity.items.size());
+		
+		super.onPostExecute(result);
+	}
+}

@@ -1,0 +1,29 @@
+package com.tormeria.whozcallinggdirectory.gallery;
+
+import android.view.View;
+
+final class NextPageClickListener implements View.OnClickListener
+{
+	final GalleryPagerActivity activity;
+
+	NextPageClickListener(GalleryPagerActivity activity)
+	{
+		this.activity= activity;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		// When the value from the pager is at or past items.size(), items.size() itself is passed
+		// instead of value + 1.
+		if(activity.pager.b() >= activity.items.size())
+		{
+			activity.pager.a(activity.items.size());
+		}
+		else
+		{
+			int currentIndex= activity.pager.b();
+			activity.pager.a((currentIndex+1));
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package com.tormeria.whozcallinggdirectory.gallery;
+
+import android.view.View;
+
+final class PreviousPageClickListener implements View.OnClickListener
+{
+	final GalleryPagerActivity activity;
+
+	PreviousPageClickListener(GalleryPagerActivity activity)
+	{
+		this.activity= activity;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		// Values at or below 0 pass 0, so the argument never goes negative.
+		if(activity.pager.b() <= 0)
+		{
+			activity.pager.a(0);
+		}
+		else
+		{
+			int currentIndex= activity.pager.b();
+			activity.pager.a((currentIndex-1));
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.tormeria.whozcallinggdirectory.gallery;
+
+/**
+ * Has no methods. ZoomImageView only holds a field of this type.
+ */
+public interface TouchEventListener {
+}

@@ -1,0 +1,7 @@
+package com.tormeria.whozcallinggdirectory.gallery;
+
+public final class UriUtils {
+    public static String toFileUri(String path) {
+        return "file://" + path;
+    }
+}

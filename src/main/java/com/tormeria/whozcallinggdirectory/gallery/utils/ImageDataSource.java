@@ -1,0 +1,6 @@
+package com.tormeria.whozcallinggdirectory.gallery.utils;
+
+public abstract class ImageDataSource {
+	
+	 public abstract Object getItem (int  position);
+}

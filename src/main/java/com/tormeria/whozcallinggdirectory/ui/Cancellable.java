@@ -1,0 +1,6 @@
+package com.tormeria.whozcallinggdirectory.ui;
+
+public interface Cancellable
+{
+    public abstract void onCancel();
+}

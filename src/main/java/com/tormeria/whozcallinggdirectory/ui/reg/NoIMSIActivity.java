@@ -1,0 +1,37 @@
+package com.tormeria.whozcallinggdirectory.ui.reg;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.actionbarsherlock.app.SherlockActivity;
+import com.tormeria.whozcallinggdirectory.R;
+import com.tormeria.whozcallinggdirectory.utilities.FontLoader;
+
+/**
+ * Exit screen. Only the semibold face held in regularFont is applied, to both views.
+ */
+public class NoIMSIActivity extends SherlockActivity {
+
+	private Typeface boldFont;
+	private Typeface regularFont;
+	private Typeface lightFont;
+	private Typeface mediumFont;
+	TextView exitButton;
+	TextView messageText;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_no_imsi);
+
+		boldFont = FontLoader.getLightTypeface(this);
+		regularFont = FontLoader.getSemiboldFont(this);
+		lightFont = FontLoader.getRegularFont(this );
+		mediumFont = FontLoader.getBoldFont(this);
+		exitButton = (TextView) findViewById(R.id.exit);
+		messageText = (TextView) findViewById(R.id.no_imsi_txt);
+		exitButton.setTypeface(regularFont);
+		messageText.setTypeface(regularFont);
+		exitButton.setOnClickListener(new NoIMSIFinishListener(this));
+	}
+}

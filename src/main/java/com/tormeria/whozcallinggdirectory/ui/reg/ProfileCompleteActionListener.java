@@ -1,0 +1,23 @@
+package com.tormeria.whozcallinggdirectory.ui.reg;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Forwards the click to onProfileOperationFinish.
+ */
+final class ProfileCompleteActionListener implements OnClickListener 
+{
+	final Profile_Complete activity;
+
+	ProfileCompleteActionListener(Profile_Complete activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) 
+	{
+		activity.onProfileOperationFinish();
+	}
+}

@@ -1,0 +1,22 @@
+package com.tormeria.whozcallinggdirectory.ui.settings;
+
+import android.view.View;
+
+/**
+ * Makes the action bar back icon act like the system back key.
+ */
+final class PhoneBookBackListener implements View.OnClickListener
+{
+
+	PhoneBookBackListener(final PhoneBookActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	public final void onClick(final View v)
+	{
+		activity.onBackPressed();
+	}
+
+	final PhoneBookActivity activity;
+}
