@@ -58,10 +58,10 @@ public final class CallHistoryAdapter extends ArrayAdapter<CallerProfile> {
 			holder = (CallHistoryViewHolder) convertView.getTag();
 		}
 		// imageUrl "0" means there is no picture, so the rounded default is shown.
-		if (items.get(position).imageUrl.equals("0")) {
+		if (items.get(position).latitude.equals("0")) {
 			holder.resultImage.setImageResource(R.drawable.rounded_default_image);
 		} else {
-			imageLoader.displayImage(items.get(position).imageUrl,
+			imageLoader.displayImage(items.get(position).latitude,
 					holder.resultImage,
 					ApplicationContext.settings.getThumbnailOptions(),
 					ApplicationContext.settings.getImageLoadingListener());
@@ -71,7 +71,7 @@ public final class CallHistoryAdapter extends ArrayAdapter<CallerProfile> {
 		// outgoing and incoming. Unlisted session ids keep the recycled icon.
 		if (items.get(position).getSessionId().equals("0")) {
 			holder.typeImage.setImageResource(R.drawable.history_search_icon);
-		} else if (items.get(position).blocked.equals("1")) {
+		} else if (items.get(position).state.equals("1")) {
 			holder.typeImage.setImageResource(R.drawable.blocked_call_icon);
 		} else if (items.get(position).getSessionId().equals("3")) {
 			holder.typeImage.setImageResource(R.drawable.missed_call_icon);
@@ -81,11 +81,11 @@ public final class CallHistoryAdapter extends ArrayAdapter<CallerProfile> {
 			holder.typeImage.setImageResource(R.drawable.incoming_icon);
 		}
 
-		holder.nameView.setText(items.get(position).name);
-		holder.numberView.setText(items.get(position).number);
+		holder.nameView.setText(items.get(position).city);
+		holder.numberView.setText(items.get(position).address);
 		// The date line shows getDeviceId().
 		holder.dateView.setText(items.get(position).getDeviceId());
-		if (selectedNumbers.get(items.get(position).id) == null) { // following
+		if (selectedNumbers.get(items.get(position).name) == null) { // following
 																	// check
 																	// for
 																	// select

@@ -36,10 +36,10 @@ public final class FavoriteAdapter extends ArrayAdapter {
 
 		// These options are used only for the initials background, not for real photos.
 		displayOptions = new DisplayImageOptions.Builder()
-				.a(new com.nostra13.universalimageloader.core.b.c())
-				.a(R.drawable.profile_default_left_menu)
-				.b(R.drawable.profile_default_left_menu)
-				.c(R.drawable.profile_default_left_menu).a().b().d();
+				.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
+				.showImageForEmptyUri(R.drawable.profile_default_left_menu)
+				.showStubImage(R.drawable.profile_default_left_menu)
+				.showImageOnFail(R.drawable.profile_default_left_menu).cacheInMemory().cacheOnDisc().build();
 	}
 
 	@Override

@@ -88,7 +88,7 @@ public final class HistoryRowAdapter extends ArrayAdapter<CallRecord> {
             else
                 imageLoader.displayImage(items.get(
                                 position).getTime(), holder.image,
-                        ApplicationContext.settings.getDisplayOptions(), ApplicationContext.settings.getLoadingListener());
+                        ApplicationContext.settings.getDisplayOptions(), ApplicationContext.settings.getImageLoadingListener());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -88,7 +88,7 @@ public final class ReportAdapter extends ArrayAdapter<ReportItem> {
 			holder.image.setImageResource(R.drawable.rounded_default_image);
 		} else {
 			imageLoader.displayImage(reports.get(position).getImageUrl(), holder.image,
-					ApplicationContext.settings.getReportImageOptions(),
+					ApplicationContext.settings.getThumbnailOptions(),
 					ApplicationContext.settings.getImageLoadingListener());
 		}
 

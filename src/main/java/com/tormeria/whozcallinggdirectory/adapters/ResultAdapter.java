@@ -152,12 +152,12 @@ public final class ResultAdapter extends BaseAdapter {
 				view.setBackgroundColor(activity.getResources().getColor(R.color.image_bg_color));
 			}
 			// fof stats
-			if (!(results.get(position).getFofCount().equals("0"))
-					&& !(results.get(position).getFofCount().equals(""))
-					&& !(results.get(position).getFofCount().equals("-1"))) {
+			if (!(results.get(position).getEmail().equals("0"))
+					&& !(results.get(position).getEmail().equals(""))
+					&& !(results.get(position).getEmail().equals("-1"))) {
 				// Only a count other than "0", "", or "-1" is shown. Those three values hide the
 				// whole fof layout.
-				holder.fofCount.setText(results.get(position).getFofCount() + "");
+				holder.fofCount.setText(results.get(position).getEmail() + "");
 				holder.fofCount.setVisibility(View.VISIBLE);
 				holder.fofLayout.setVisibility(View.VISIBLE);
 			} else {
@@ -173,7 +173,7 @@ public final class ResultAdapter extends BaseAdapter {
 						results.get(position).address));
 			}
 			// The badge shows only for exactly "1", and every other value hides it.
-			if (results.get(position).getBadge().equals("1")) {
+			if (results.get(position).getPhoto().equals("1")) {
 				holder.badge.setVisibility(View.VISIBLE);
 			} else {
 				holder.badge.setVisibility(View.GONE);

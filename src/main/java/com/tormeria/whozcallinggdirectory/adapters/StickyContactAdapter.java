@@ -150,7 +150,7 @@ public final class StickyContactAdapter extends ArrayAdapter implements SectionI
                 .equals("0")) {
             imageLoader.displayImage(filteredItems.get(
                             position).getType(), holder.image,
-                    ApplicationContext.settings.getDisplayOptions(), ApplicationContext.settings.getLoadingListener());
+                    ApplicationContext.settings.getDisplayOptions(), ApplicationContext.settings.getImageLoadingListener());
             holder.imageName.setVisibility(View.GONE);
         } else {
 
@@ -187,7 +187,7 @@ public final class StickyContactAdapter extends ArrayAdapter implements SectionI
             holder.imageName.setText(newName);
 
             imageLoader.displayImage(imageUrl, holder.image,
-                    ApplicationContext.settings.getDisplayOptions(), ApplicationContext.settings.getLoadingListener());
+                    ApplicationContext.settings.getDisplayOptions(), ApplicationContext.settings.getImageLoadingListener());
         }
 
         return convertView;
@@ -277,7 +277,7 @@ public final class StickyContactAdapter extends ArrayAdapter implements SectionI
         //set header text as first char in name
         CharSequence headerChar = filteredItems.get(position).getName().subSequence(0, 1);
         holder.title.setText(headerChar);
-        holder.title.setTypeface(FontLoader.getSemiboldTypeface(activity));
+        holder.title.setTypeface(FontLoader.getSemiboldFont(activity));
 
         // Headers are hidden while a partial filter result is shown, because the letter runs no
         // longer match the rows.

@@ -150,7 +150,7 @@ public final class StickyContactAdapter2 extends ArrayAdapter implements Section
 		}
 		CharSequence headerChar = contacts.get(position).getKey().subSequence(0, 1);
 		holder.label.setText(headerChar);
-		holder.label.setTypeface(FontLoader.getSemiboldTypeface(activity));
+		holder.label.setTypeface(FontLoader.getSemiboldFont(activity));
 		// Set on every bind because recycled header views may carry the other visibility.
 		// headersVisible must be non-null here.
 		if (headersVisible)

@@ -16,7 +16,7 @@ final class ActionModeCallback implements
         ActionMode.Callback {
     final ChatActivity activity;
 
-    private ActionModeCallback(ChatActivity activity) {
+    ActionModeCallback(ChatActivity activity) {
         this.activity = activity;
     }
 
@@ -84,7 +84,6 @@ final class ActionModeCallback implements
     public final void onDestroyActionMode(ActionMode mode) {
         // Both steps run however the mode ends, whether by an action or by the back button.
         this.activity.adapter.clearSelection();
-        this.activity
-                .setActionModeNull();
+        ChatActivity.clearActionMode(this.activity);
     }
 }

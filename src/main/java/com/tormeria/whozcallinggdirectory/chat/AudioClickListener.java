@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.a.a.a.a_2;
+import com.loopj.android.http.AsyncHttpClient;
 import com.tormeria.whozcallinggdirectory.ApplicationContext;
 import com.tormeria.whozcallinggdirectory.R;
 import com.tormeria.whozcallinggdirectory.database.DatabaseHelper;
@@ -28,7 +28,7 @@ final class AudioClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		if(holder.message.fileStatus == ChatBaseAdapter.FileStatus.FILE_COMPLETED.ordinal())
+		if(holder.message.unreadCount == ChatBaseAdapter.FileStatus.FILE_COMPLETED.ordinal())
 		{
 			Intent intent = new Intent();
 			intent.setAction(android.content.Intent.ACTION_VIEW);
@@ -40,33 +40,33 @@ final class AudioClickListener implements View.OnClickListener
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			ApplicationContext.getContext().startActivity(intent);
 		}
-		else if(holder.message.fileStatus == ChatBaseAdapter.FileStatus.FILE_PENDING.ordinal())
+		else if(holder.message.unreadCount == ChatBaseAdapter.FileStatus.FILE_PENDING.ordinal())
 		{
 			holder.holder.audioButton.get().setText(R.string.cancel);
 			// The in-memory status, the adapter broadcast and the database row all move to
 			// in-progress before the upload is handed off.
 			holder.message.setUnreadCount(ChatBaseAdapter.FileStatus.FILE_IN_PROGRESS.ordinal());
-			ApplicationContext.getContext().sendBroadcast(new Intent("ACTION_NOTIFY_CHAT_ADAPTER_" + holder.message.chatId));
-			DatabaseHelper.getInstance().updateChatFileStatus(holder.message.messageId, ChatBaseAdapter.FileStatus.FILE_IN_PROGRESS);
-			a_2 file = new a_2();
+			ApplicationContext.getContext().sendBroadcast(new Intent("ACTION_NOTIFY_CHAT_ADAPTER_" + holder.message.messageId));
+			DatabaseHelper.getInstance().updateChatFileStatus(holder.message.contactPhone, ChatBaseAdapter.FileStatus.FILE_IN_PROGRESS);
+			AsyncHttpClient file = new AsyncHttpClient();
 			Utilities.uploadFile(holder.message, file, "audio", ApplicationContext.getContext());
 		}
-		else if(holder.message.fileStatus == ChatBaseAdapter.FileStatus.FILE_IN_PROGRESS.ordinal() || holder.message.fileStatus == ChatBaseAdapter.FileStatus.FILE_STARTING.ordinal())
+		else if(holder.message.unreadCount == ChatBaseAdapter.FileStatus.FILE_IN_PROGRESS.ordinal() || holder.message.unreadCount == ChatBaseAdapter.FileStatus.FILE_STARTING.ordinal())
 		{
 			// Uploads are looked up by message id. With no entry the row falls back to pending and
 			// a failure broadcast is sent.
-			a_2 file = Utilities.uploaders.get(holder.message.messageId);
+			AsyncHttpClient file = Utilities.uploaders.get(holder.message.contactPhone);
 			try
 			{
 				if(file != null)
 				{
-					file.a(ApplicationContext.getContext());
+					file.cancelRequests(ApplicationContext.getContext(), true);
 				}
 				else
 				{
-					DatabaseHelper.getInstance().updateChatFileStatus(holder.message.messageId, ChatBaseAdapter.FileStatus.FILE_PENDING);
+					DatabaseHelper.getInstance().updateChatFileStatus(holder.message.contactPhone, ChatBaseAdapter.FileStatus.FILE_PENDING);
 					holder.message.setUnreadCount(ChatBaseAdapter.FileStatus.FILE_PENDING.ordinal());
-					ApplicationContext.getContext().sendBroadcast(new Intent("ACTION_FILE_UPLOAD_FAILED_" + holder.message.chatId).putExtra("BUNDLE_MESSAGE_ID", holder.message.messageId));
+					ApplicationContext.getContext().sendBroadcast(new Intent("ACTION_FILE_UPLOAD_FAILED_" + holder.message.messageId).putExtra("BUNDLE_MESSAGE_ID", holder.message.contactPhone));
 				}
 			}
 			catch(Exception e){}

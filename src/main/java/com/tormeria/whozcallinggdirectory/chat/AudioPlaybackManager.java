@@ -191,7 +191,7 @@ public final class AudioPlaybackManager {
 	 * Stays true while a player exists for this message, including when it is paused.
 	 */
 	public boolean isPlaying(MessageObject messageObject) {
-		if (player == null || messageObject == null || currentMessage == null || (currentMessage == null || currentMessage.contactPhone != messageObject.contactPhone)) {
+		if (player == null || messageObject == null || currentMessage == null || (currentMessage == null || !currentMessage.contactPhone.equals(messageObject.contactPhone))) {
 			return false;
 		}
 		return true;

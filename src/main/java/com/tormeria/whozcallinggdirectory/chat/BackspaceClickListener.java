@@ -18,6 +18,6 @@ final class BackspaceClickListener implements View.OnClickListener
 		// Dispatches one soft-keyboard delete press, so the input removes text as if the key were
 		// typed.
 		KeyEvent event = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
-		chatActivity.messageInput.dispatchKeyEvent(event);
+		chatActivity.inputField.dispatchKeyEvent(event);
 	}
 }

@@ -78,8 +78,7 @@ import com.tormeria.whozcallinggdirectory.utilities.AppUtilities;
 import com.tormeria.whozcallinggdirectory.utilities.ImageLoaderManager;
 import com.tormeria.whozcallinggdirectory.views.ChatEditText;
 import com.tormeria.whozcallinggdirectory.widget.WidgetProvider;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.romainpiel.shimmer.Shimmer;
 import com.romainpiel.shimmer.ShimmerTextView;
 import com.viewpagerindicator.PageIndicator;
@@ -114,7 +113,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 @SuppressLint("NewApi")
 public class ChatActivity extends SherlockActivity implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener, OnEmojiSelectedListener, 
-															  se.emilsjolander.stickylistheaders.m, se.emilsjolander.stickylistheaders.n {
+															  StickyListHeadersListView.OnHeaderClickListener, StickyListHeadersListView.OnStickyHeaderOffsetChangedListener {
 	static boolean visible = false;
 	private View emoticonsView;
 	LinearLayout emoticonsFooter;
@@ -134,7 +133,7 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 	ChatBaseAdapter adapter;
 	private ImageView menuProfileImage;
 	int messageIndex;
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	private String fromNotification;
 	Button loadMoreButton;
 	public String contactAppId,contactMo,contactLocation;
@@ -247,13 +246,13 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 			if (cursor.getCount() > 0) {
 				if (cursor.moveToFirst()) {
 					thumbUrl = cursor.getString(cursor.getColumnIndex("THUMBURL"));
-					imageLoader.getImageLoader().a(thumbUrl, menuProfileImage, imageOptions);
+					imageLoader.getImageLoader().displayImage(thumbUrl, menuProfileImage, imageOptions);
 				}
 			} else {
 				Cursor conversationCursor = database.searchConversationsById(contactId);
 				if (conversationCursor.moveToNext()) {
 					thumbUrl = conversationCursor.getString(conversationCursor.getColumnIndex("conversation_image_url"));
-					imageLoader.getImageLoader().a(thumbUrl, menuProfileImage, imageOptions);
+					imageLoader.getImageLoader().displayImage(thumbUrl, menuProfileImage, imageOptions);
 				}
 			}
 
@@ -272,7 +271,7 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 				"KEY_DIALOG_TEXT" + contactId).trim());
 
 		try {
-			new Handler().post(new ContactStatusUpdater(this));
+			new Handler().post(new ChatTitleUpdater(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -314,10 +313,12 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 	
 	/**
 	 * Every action ends with contactId, so this screen only hears broadcasts about the open
-	 * contact. Calling this again with the same receiver adds the actions to the existing
-	 * registration.
+	 * contact. An earlier registration of the receiver is dropped first (the same
+	 * register-then-unregister pairing as in onNewIntent), so each broadcast arrives once.
 	 */
 	final void registerChatReceiver() {
+		registerReceiver(chatReceiver, new IntentFilter());
+		unregisterReceiver(chatReceiver);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("DISPLAY_CHAT_" + contactId);
 		filter.addAction("DISPLAY_SERVER_DELIVERED_" + contactId);
@@ -357,10 +358,10 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 
 		database = DatabaseHelper.getInstance();
 		imageLoader = new ImageLoaderManager(getApplicationContext());
-		imageOptions = new e_2().a(R.drawable.default_user_img_rnd).b(
-				R.drawable.default_user_img_rnd).c(R.drawable.default_user_img_rnd)
-				.a(new com.nostra13.universalimageloader.core.b.c()).a().b().a(
-						Bitmap.Config.ARGB_8888).d();
+		imageOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.default_user_img_rnd).showStubImage(
+				R.drawable.default_user_img_rnd).showImageOnFail(R.drawable.default_user_img_rnd)
+				.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()).cacheInMemory().cacheOnDisc().bitmapConfig(
+						Bitmap.Config.ARGB_8888).build();
 
 		messages = new ArrayList<ChatRow>();
 		messageIndexMap = new HashMap<String, Integer>();
@@ -435,9 +436,9 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 
 		adapter = new ChatBaseAdapter(this, messages);
 
-		listView.a((AdapterView.OnItemClickListener) this);
+		listView.setOnItemClickListener((AdapterView.OnItemClickListener) this);
 
-		listView.a(
+		listView.setOnItemLongClickListener(
             new ItemLongClickHandler(this)
         );
 		
@@ -449,17 +450,17 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
         );
 		
 
-		listView.a(loadMoreButton);
+		listView.addHeaderView(loadMoreButton);
 
 
-		listView.a((se.emilsjolander.stickylistheaders.m) this);
-		listView.a((se.emilsjolander.stickylistheaders.n) this);
-		listView.c();
-		listView.b();
+		listView.setOnHeaderClickListener((StickyListHeadersListView.OnHeaderClickListener) this);
+		listView.setOnStickyHeaderOffsetChangedListener((StickyListHeadersListView.OnStickyHeaderOffsetChangedListener) this);
+		listView.setDrawingListUnderStickyHeader(true);
+		listView.setAreHeadersSticky(true);
 
-		listView.a(adapter);
-		listView.a((AbsListView.OnScrollListener) ChatActivity.this);
-		listView.c(adapter.getCount()-1);
+		listView.setAdapter(adapter);
+		listView.setOnScrollListener((AbsListView.OnScrollListener) ChatActivity.this);
+		listView.setSelection(adapter.getCount()-1);
 
 
 		sendButton = (ImageButton) findViewById(R.id.Frag_sendChat);
@@ -501,12 +502,12 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 		
 
 		emoticonsPager = (ViewPager) emoticonsView.findViewById(R.id.emoticons_pager);
-		emoticonsPager.b(1);
+		emoticonsPager.setOffscreenPageLimit(1);
 
 		
 		EmojiPagerAdapter emoticonsAdapter = new EmojiPagerAdapter(this,
 				  this);
-		emoticonsPager.a(emoticonsAdapter);
+		emoticonsPager.setAdapter(emoticonsAdapter);
 
 		
 		emoticonsIndicator = (TabPageIndicator) emoticonsView.findViewById(R.id.emoticons_indicator);
@@ -590,7 +591,7 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 	 * Sends every forwarded item inside a single database transaction.
 	 */
 	static void sendForwardedItems(ChatActivity activity, ArrayList list) {
-		activity.listView.b(2);
+		activity.listView.setTranscriptMode(2);
 		try {
 			// All database writes for the batch share one transaction. A SQLException rolls back
 			// every insert made in the loop. Messages already handed to Xmpp_service are not
@@ -598,26 +599,26 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 			activity.database.beginTransaction();
 			for (int index = 0; index < list.size(); index++) {
 				MessageObject item = (MessageObject) list.get(index);
-				Log.i(index + " messageType", "" + item.messageType);
-				Log.i(index + " Path", item.path);
-				Log.i(index + " Message", item.message);
+				Log.i(index + " messageType", "" + item.sequence);
+				Log.i(index + " Path", item.contactName);
+				Log.i(index + " Message", item.body);
 
 				// Types are compared by ordinal, so the MessageType order must match the stored
 				// messageType values.
-				if (item.messageType == MessageType.TEXT.ordinal()) {
-					activity.sendText(item.message);
-				} else if (item.messageType == MessageType.IMAGE.ordinal()) {
-					activity.addFileMessage(item, item.messageType, "image");
-				} else if (item.messageType == MessageType.AUDIO.ordinal()) {
-					activity.addFileMessage(item, item.messageType, "audio");
-				} else if (item.messageType == MessageType.RECORDER.ordinal()) {
-					activity.addFileMessage(item, item.messageType, "recorder");
-				} else if (item.messageType == MessageType.VIDEO.ordinal()) {
-					activity.addFileMessage(item, item.messageType, "video");
-				} else if (item.messageType == MessageType.LOCATION.ordinal()) {
+				if (item.sequence == MessageType.TEXT.ordinal()) {
+					activity.sendText(item.body);
+				} else if (item.sequence == MessageType.IMAGE.ordinal()) {
+					activity.addFileMessage(item, item.sequence, "image");
+				} else if (item.sequence == MessageType.AUDIO.ordinal()) {
+					activity.addFileMessage(item, item.sequence, "audio");
+				} else if (item.sequence == MessageType.RECORDER.ordinal()) {
+					activity.addFileMessage(item, item.sequence, "recorder");
+				} else if (item.sequence == MessageType.VIDEO.ordinal()) {
+					activity.addFileMessage(item, item.sequence, "video");
+				} else if (item.sequence == MessageType.LOCATION.ordinal()) {
 					// Location text splits into longitude, latitude, name and address on "%%".
-					String[] split = item.getText().trim().split("%%");
-					if (split.length > 2) {
+					String[] split = item.getBody().trim().split("%%");
+					if (split.length > 3) {
 						activity.sendLocation(split[0], split[1], split[2], split[3]);
 					}
 				}
@@ -644,7 +645,7 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 
 		final long time = System.currentTimeMillis();
 
-		final String path = file.getPath();
+		final String path = file.getContactName();
 
 		int status = FileStatus.FILE_COMPLETED.ordinal();
 		// Recordings start as FILE_PAUSED. Every other type starts as FILE_COMPLETED.
@@ -658,19 +659,19 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 				contactId,
                 contactName,
                 chatType,   // message
-                file.getPath(),
+                file.getContactName(),
                 AppUtilities.formatDateTime(System.currentTimeMillis()),
-                file.mediaUrl,
+                file.contactJid,
                 packetId,
                 status,
                 MessageState.NOT_SENT.ordinal(),
-                file.progress,
+                file.messageType,
                 (int) fileObject.length(),
-                file.duration,
-                file.seekPosition,
-                file.currentPosition,
+                file.createdTime,
+                file.distance,
+                file.flags,
                 messageType,
-                file.getXmlPacket()  // XML Packet
+                file.getAttachmentPath()  // XML Packet
         );
 		
 		String rowType = "";
@@ -701,9 +702,9 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 		String fileName = fileObject.getName();
 		String fileSize = String.valueOf(fileObject.length());
 
-		Message message = new Message(messageObject_recording.jid, Message.Type.chat);
+		Message message = new Message(messageObject_recording.messageId, Message.Type.chat);
 		message.setBody("file");
-		message.setPacketID(messageObject_recording.packetId);
+		message.setPacketID(messageObject_recording.contactPhone);
 
 		MessageExtension fileEx = new MessageExtension(MessageExtension.namespaceFIle);
 		fileEx.setDevice_name("AndroiD");
@@ -713,32 +714,32 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 				"userName"));
 
 		fileEx.setFile_type(chatType);
-		File file2 = new File(messageObject_recording.getPath());
+		File file2 = new File(messageObject_recording.getContactName());
 
 
 		// Recordings are announced as <packetId>.mp3, whatever the local file is called.
 		if (chatType.equals("recorder")) {
-			fileEx.setFile_name(messageObject_recording.packetId+".mp3");
+			fileEx.setFile_name(messageObject_recording.contactPhone+".mp3");
 		} else {
 			fileEx.setFile_name(file2.getName());
 		}
 
 		fileEx.setFile_size(""+file2.length());
-		fileEx.setFile_link(messageObject_recording.getFileLink());
-		fileEx.setFile_duration(""+messageObject_recording.getDuration());
+		fileEx.setFile_link(messageObject_recording.getContactJid());
+		fileEx.setFile_duration(""+messageObject_recording.getCreatedTime());
 		String thumb = "0";
 		// Images and videos carry a Base64 JPEG thumbnail at quality 90. It is read from the cache
 		// under the source item's packet id and saved again under the new id. Other types send
 		// "0".
 		if (chatType.equals("image") || chatType.equals("video")) {
 
-			Bitmap bit = ImageCache.readBitmapFromInternalStorage(ApplicationContext.getContext(), file.packetId);
+			Bitmap bit = ChatImageLoader.readBitmapFromInternalStorage(ApplicationContext.getContext(), file.contactPhone);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			bit.compress(Bitmap.CompressFormat.JPEG, 90, baos);
 			byte[] imageData = baos.toByteArray();
 			thumb = Base64.encodeToString(imageData, Base64.DEFAULT);
 
-			ImageCache.saveBitmapToInternalStorage(getApplicationContext(), bit, packetId);
+			ChatImageLoader.saveBitmapToInternalStorage(getApplicationContext(), bit, packetId);
 		}
 		fileEx.setFile_thumb(thumb);
 
@@ -752,9 +753,9 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 				packetId, Type.sent.ordinal(), rowType,
 				chatType,
 				MessageState.NOT_SENT.ordinal(),
-				fileName, fileSize, file.mediaUrl,
+				fileName, fileSize, file.contactJid,
 				path, ""
-						+ file.duration, status, 0.0 + "", 0.0 + "",
+						+ file.createdTime, status, 0.0 + "", 0.0 + "",
 						message.toXML(), time + "", time + "");
 
 		Cursor cursor = database.findConversation(contactId);
@@ -821,7 +822,7 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 	 */
 	static void loadMoreMessages(ChatActivity activity) {
 		int index = 0;
-		activity.listView.b(0);
+		activity.listView.setTranscriptMode(0);
 		activity.loadPageIndex++;
 		Log.e("LoadMoreMessage", "" + activity.loadPageIndex);
 		Cursor cursor;
@@ -833,20 +834,20 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 			// SQLite reads "LIMIT a, b" as skip a rows, then return b. With totalCount 65,
 			// pageSize 20 and loadPageIndex 2, it skips 25 rows of the date-ordered history and
 			// returns the next 20.
-			cursor = DatabaseHelper.db.rawQuery("SELECT * FROM tbl_chat WHERE remote_jid=? ORDER BY date_time LIMIT ("
+			cursor = DatabaseHelper.database.rawQuery("SELECT * FROM tbl_chat WHERE remote_jid=? ORDER BY date_time LIMIT ("
 					+ activity.totalCount + "-(" + activity.loadPageIndex + "*" + activity.pageSize
 					+ "))," + activity.pageSize, new String[] { activity.contactId });
 			activity.pendingCount -= activity.pageSize;
-			// Passed to listView.c below: one past the number of rows this page adds.
+			// Passed to listView.setSelection below: one past the number of rows this page adds.
 			scrollPosition = activity.pageSize + 1;
 		} else {
 			scrollPosition = activity.pendingCount + 1;
-			cursor = DatabaseHelper.db.rawQuery("SELECT * FROM tbl_chat WHERE remote_jid=? ORDER BY date_time LIMIT ("
+			cursor = DatabaseHelper.database.rawQuery("SELECT * FROM tbl_chat WHERE remote_jid=? ORDER BY date_time LIMIT ("
 					+ activity.totalCount + "-(" + activity.loadPageIndex + "*" + activity.pageSize
 					+ "))," + activity.pendingCount, new String[] { activity.contactId });
 			activity.pendingCount = 0;
-			if (activity.listView.d() > 0) {
-				activity.listView.b(activity.loadMoreButton);
+			if (activity.listView.getHeaderViewsCount() > 0) {
+				activity.listView.removeHeaderView(activity.loadMoreButton);
 			}
 		}
 		if (cursor.getCount() > 0) {
@@ -863,43 +864,43 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 				// value is treated as a sent message.
 				if (cursor.getInt(cursor.getColumnIndex("from_me")) == Type.received.ordinal()) {
 					if (chatType.equals(RowType.LEFT_CHAT_TEXT.toString())) {
-						activity.messages.add(0, new LeftTextRow(activity.database.cursorToMessage(cursor)));
+						activity.messages.add(0, new LeftTextRow(activity.database.messageFromCursor(cursor)));
 					} else if (chatType.equals(RowType.LEFT_CHAT_IMAGE.toString())) {
-						activity.messages.add(0, new LeftImageRow(activity.database.cursorToMessage(cursor)));
+						activity.messages.add(0, new LeftImageRow(activity.database.messageFromCursor(cursor)));
 					} else if (chatType.equals(RowType.LEFT_CHAT_RECORD.toString())) {
-						activity.messages.add(0, new LeftRecordingRow(activity.database.cursorToMessage(cursor)));
+						activity.messages.add(0, new LeftRecordingRow(activity.database.messageFromCursor(cursor)));
 					} else if (chatType.equals(RowType.LEFT_CHAT_FILE.toString())) {
-						activity.messages.add(0, new LeftLocationRow(activity.database.cursorToMessage(cursor)));
+						activity.messages.add(0, new LeftLocationRow(activity.database.messageFromCursor(cursor)));
 					} else if (chatType.equals(RowType.LEFT_CHAT_AUDIO.toString())) {
-						activity.messages.add(0, new LeftAudioRow(activity.database.cursorToMessage(cursor)));
+						activity.messages.add(0, new LeftAudioRow(activity.database.messageFromCursor(cursor)));
 					} else if (chatType.equals(RowType.LEFT_CHAT_LOCATION.toString())) {
-						activity.messages.add(0, new LeftLocationRow(activity.database.cursorToMessage(cursor)));
+						activity.messages.add(0, new LeftLocationRow(activity.database.messageFromCursor(cursor)));
 					} else if (chatType.equals(RowType.LEFT_CHAT_VIDEO.toString())) {
-						activity.messages.add(0, new LeftVideoChatItem(activity.database.cursorToMessage(cursor)));
+						activity.messages.add(0, new LeftVideoChatItem(activity.database.messageFromCursor(cursor)));
 					}
 				} else if (chatType.equals(RowType.RIGHT_CHAT_TEXT.toString())) {
-					activity.messages.add(0, new TextRowItem(activity.database.cursorToMessage(cursor)));
+					activity.messages.add(0, new TextRowItem(activity.database.messageFromCursor(cursor)));
 				} else if (chatType.equals(RowType.RIGHT_CHAT_IMAGE.toString())) {
-					activity.messages.add(0, new ImageRowItem(activity.database.cursorToMessage(cursor)));
+					activity.messages.add(0, new ImageRowItem(activity.database.messageFromCursor(cursor)));
 				} else if (chatType.equals(RowType.RIGHT_CHAT_RECORD.toString())) {
-					activity.messages.add(0, new RecordRowItem(activity.database.cursorToMessage(cursor)));
+					activity.messages.add(0, new RecordRowItem(activity.database.messageFromCursor(cursor)));
 				} else if (chatType.equals(RowType.RIGHT_CHAT_FILE.toString())) {
-					activity.messages.add(0, new LocationRowItem(activity.database.cursorToMessage(cursor)));
+					activity.messages.add(0, new LocationRowItem(activity.database.messageFromCursor(cursor)));
 				} else if (chatType.equals(RowType.RIGHT_CHAT_AUDIO.toString())) {
-					activity.messages.add(0, new RightAudioChatItem(activity.database.cursorToMessage(cursor)));
+					activity.messages.add(0, new RightAudioChatItem(activity.database.messageFromCursor(cursor)));
 				} else if (chatType.equals(RowType.RIGHT_CHAT_LOCATION.toString())) {
-					activity.messages.add(0, new LocationRowItem(activity.database.cursorToMessage(cursor)));
+					activity.messages.add(0, new LocationRowItem(activity.database.messageFromCursor(cursor)));
 				} else if (chatType.equals(RowType.RIGHT_CHAT_VIDEO.toString())) {
-					activity.messages.add(0, new VideoChatRow(activity.database.cursorToMessage(cursor)));
+					activity.messages.add(0, new VideoChatRow(activity.database.messageFromCursor(cursor)));
 				}
 				if (!cursor.moveToPrevious()) {
 					break;
 				}
 			}
-			activity.listView.b(0);
+			activity.listView.setTranscriptMode(0);
 			activity.adapter.notifyDataSetChanged();
-			activity.listView.b(0);
-			activity.listView.c(scrollPosition);
+			activity.listView.setTranscriptMode(0);
+			activity.listView.setSelection(scrollPosition);
 			// Prepending shifted every existing index, so the packet id map is rebuilt from
 			// scratch.
 			activity.messageIndexMap.clear();
@@ -907,7 +908,7 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 			activity.messageIndex = 0;
 			activity.messageIndexMap = new HashMap<String, Integer>();
 			for (; index < activity.messages.size(); index++) {
-				activity.messageIndexMap.put(activity.messages.get(index).getMessageObject().packetId, index);
+				activity.messageIndexMap.put(activity.messages.get(index).getMessageObject().contactPhone, index);
 				activity.messageIndex++;
 			}
 		}
@@ -916,11 +917,11 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 	@Override
 	public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
 
-		// When listView.d() is positive, the click position is one ahead of the index in messages.
+		// When listView.getHeaderViewsCount() is positive, the click position is one ahead of the index in messages.
 		// It is moved back before any lookup.
 		int realPosition = position;
 
-		if (listView.d() > 0) {
+		if (listView.getHeaderViewsCount() > 0) {
 			realPosition --;
 		}
 
@@ -930,13 +931,13 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 
 				// Audio, image and recorder rows open the gallery viewer, and only once the
 				// transfer is FILE_COMPLETED. Clicks on unfinished transfers do nothing.
-				if (messages.get(realPosition).getMessageObject().getMessageType() == MessageType.AUDIO.ordinal() ||
-						messages.get(realPosition).getMessageObject().getMessageType() == MessageType.IMAGE.ordinal() ||
-						messages.get(realPosition).getMessageObject().getMessageType() == MessageType.RECORDER.ordinal()) {
+				if (messages.get(realPosition).getMessageObject().getSequence() == MessageType.AUDIO.ordinal() ||
+						messages.get(realPosition).getMessageObject().getSequence() == MessageType.IMAGE.ordinal() ||
+						messages.get(realPosition).getMessageObject().getSequence() == MessageType.RECORDER.ordinal()) {
 
 
-					if (messages.get(realPosition).getMessageObject().getFileStatus() == FileStatus.FILE_COMPLETED.ordinal()) {
-						String[] info = database.getChatInfo(messages.get(realPosition).getMessageObject().getMessageId());
+					if (messages.get(realPosition).getMessageObject().getUnreadCount() == FileStatus.FILE_COMPLETED.ordinal()) {
+						String[] info = database.getChatInfo(messages.get(realPosition).getMessageObject().getContactPhone());
 
 
 							Intent intent = new Intent(this, GalleryPagerActivity.class);
@@ -952,24 +953,24 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 							intent.putExtras(bundle);
 							startActivity(intent);
 					}
-				} else if (messages.get(realPosition).getMessageObject().getMessageType() == MessageType.VIDEO.ordinal()) {
+				} else if (messages.get(realPosition).getMessageObject().getSequence() == MessageType.VIDEO.ordinal()) {
 
-					if (messages.get(realPosition).getMessageObject().getFileStatus() == FileStatus.FILE_COMPLETED.ordinal()) {
+					if (messages.get(realPosition).getMessageObject().getUnreadCount() == FileStatus.FILE_COMPLETED.ordinal()) {
 						Intent intent1 = new Intent();
 						intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 						intent1.setAction(Intent.ACTION_VIEW);
 
 						String type = "video/*";
 
-						File file = new File(messages.get(realPosition).getMessageObject().path);
+						File file = new File(messages.get(realPosition).getMessageObject().contactName);
 
 						intent1.setDataAndType(Uri.fromFile(file), type);
 
 						startActivity(intent1);
 					}
-				} else if (messages.get(realPosition).getMessageObject().getMessageType() == MessageType.LOCATION.ordinal()) {
+				} else if (messages.get(realPosition).getMessageObject().getSequence() == MessageType.LOCATION.ordinal()) {
 					// Location text is "longitude%%latitude%%name%%address"
-					String[] split = messages.get(realPosition).getMessageObject().getText().trim().split("%%");
+					String[] split = messages.get(realPosition).getMessageObject().getBody().trim().split("%%");
 
 					// The first %% part is the longitude and the second is the latitude. They are
 					// swapped here to build the geo URI as lat,lon.
@@ -994,8 +995,12 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 
 
 	@Override
+	public final void onHeaderClick(final StickyListHeadersListView l, final View header, final int itemPosition, final long headerId, final boolean currentlySticky) {
+	}
+
+	@Override
 	@TargetApi(11)
-	public final void a(final View header, final int offset) {
+	public final void onStickyHeaderOffsetChanged(final StickyListHeadersListView l, final View header, final int offset) {
 		if (alphaEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// Fades the sticky header as it is pushed: offset 30 on a header measured at 60 gives
 			// alpha 0.5. setAlpha needs API 11, hence the version check.
@@ -1013,7 +1018,7 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 		// again on every selection change so it matches the mix of selected kinds.
 		adapter.toggleSelection(currentPosition,
 				  messages.get(currentPosition)
-				  .getMessageObject().packetId);
+				  .getMessageObject().contactPhone);
 
 		// Check whether action mode should be enabled or not
 		boolean enable = (adapter.getSelectedCount() > 0);
@@ -1148,7 +1153,7 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 
 		// Both "0" and "" mean no thumbnail is loaded.
 		if (!thumbUrl.equals("0") && !thumbUrl.equals("")) {
-			imageLoader.getImageLoader().a(thumbUrl,menuProfileImage, imageOptions);
+			imageLoader.getImageLoader().displayImage(thumbUrl,menuProfileImage, imageOptions);
 		}
 
 		menuProfileImage.setOnClickListener(
@@ -1223,7 +1228,7 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 					cameraImageUri = Uri.fromFile(new File(
 							Environment.getExternalStorageDirectory(),
 
-							AppConstants.rootFolder + "/" + AppConstants.imagesFolder
+							AppConstants.appFolderName + "/" + AppConstants.imagesFolderName
 									+ "/IMG_"
 									+ Math.abs(System.currentTimeMillis()) + ".jpg"));
 
@@ -1288,7 +1293,7 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 
 	final void addReceivedMessage(final Intent intent) {
 		
-		listView.b(1);
+		listView.setTranscriptMode(1);
 		
 		final MessageObject message = (MessageObject) intent.getParcelableExtra(
 				"BUNDLE_MESSAGE_OBJECT");
@@ -1297,7 +1302,7 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 
 			messages.add(new LeftLocationRow(message));
 
-			messageIndexMap.put(message.packetId,
+			messageIndexMap.put(message.contactPhone,
 					  Integer.valueOf(messageIndex));
 			messageIndex++;
 
@@ -1310,7 +1315,7 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 	final void addReceivedFile(final MessageObject message,
 			final String chatType) {
 
-		listView.b(1);
+		listView.setTranscriptMode(1);
 		String messageTextFinal;
 		if (chatType.equalsIgnoreCase("image")) {
 			messageTextFinal = ApplicationContext.getContext().getString(
@@ -1337,23 +1342,23 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 		// The row shows a localized placeholder instead of the file name. It starts as
 		// FILE_PENDING and CONTACT_DELIVERED with zero progress.
 		final MessageObject messageObject_receipent = new MessageObject(
-				message.jid, AppUtilities
-				.decodeTokensOrEmpty(message.name), // recipent
+				message.messageId, AppUtilities
+				.decodeTokensOrEmpty(message.senderId), // recipent
 				messageTextFinal, // message
 				"",
 				AppUtilities.formatDateTime(Long
-						.parseLong(message.timestamp)), // date
-						message.mediaUrl,
-						message.packetId, // packetId
+						.parseLong(message.contactId)), // date
+						message.contactJid,
+						message.contactPhone, // packetId
 						FileStatus.FILE_PENDING.ordinal(), // status
 						MessageState.CONTACT_DELIVERED.ordinal(),
 						0,
-						message.fileSize, // file size
-						message.duration, // duration
-						message.seekPosition,
-						message.currentPosition,
-						message.messageType,
-						message.xmlPacket // Xmpp XML packet
+						message.timestamp, // file size
+						message.createdTime, // duration
+						message.distance,
+						message.flags,
+						message.sequence,
+						message.attachmentPath // Xmpp XML packet
 		);
 
 		// Only image, recorder, audio and video get a row. "document" and other types only get a
@@ -1368,7 +1373,7 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 			messages.add(new LeftVideoChatItem(messageObject_receipent));
 		}
 
-		messageIndexMap.put(message.packetId,
+		messageIndexMap.put(message.contactPhone,
 				  Integer.valueOf(messageIndex));
 		messageIndex++;
 		adapter.notifyDataSetChanged();
@@ -1383,26 +1388,26 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 					  .getParcelableExtra("BUNDLE_MESSAGE_OBJECT");
 
 			int currrentPosition = messageIndexMap
-					  .get(message.packetId)
+					  .get(message.contactPhone)
 					  .intValue();
 
 			// Received recordings become FILE_PAUSED once downloaded, and other files become
 			// FILE_COMPLETED. An unknown packet id is silently ignored.
 			if (messages.get(currrentPosition) instanceof LeftRecordingRow) {
 				messages.get(currrentPosition).getMessageObject()
-				.setFileStatus(FileStatus.FILE_PAUSED.ordinal());
+				.setUnreadCount(FileStatus.FILE_PAUSED.ordinal());
 				
 			} else {
 				
 				messages.get(currrentPosition).getMessageObject()
-				.setFileStatus(FileStatus.FILE_COMPLETED.ordinal());
+				.setUnreadCount(FileStatus.FILE_COMPLETED.ordinal());
 				
 			}
 
 			messages.get(currrentPosition).getMessageObject()
-			.setPath(message.getPath());
+			.setContactName(message.getContactName());
 
-			Log.w("message.getPath()", message.getPath());
+			Log.w("message.getPath()", message.getContactName());
 
 			adapter.notifyDataSetChanged();
 		} catch (Exception e) {
@@ -1418,14 +1423,14 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 					  .getParcelableExtra("BUNDLE_MESSAGE_OBJECT");
 
 			int currrentPosition = messageIndexMap
-					  .get(message.packetId)
+					  .get(message.contactPhone)
 					  .intValue();
 
 			messages.get(currrentPosition).getMessageObject()
-			.setFileStatus(FileStatus.FILE_PENDING.ordinal());
+			.setUnreadCount(FileStatus.FILE_PENDING.ordinal());
 
 			messages.get(currrentPosition).getMessageObject()
-			.setProgress(0);
+			.setMessageType(0);
 			adapter.notifyDataSetChanged();
 		} catch (Exception e) {
 		}
@@ -1447,10 +1452,10 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 				  .get(packetId).intValue();
 
 		messages.get(currrentPosition).getMessageObject()
-		.setFileStatus(FileStatus.FILE_PENDING.ordinal());
+		.setUnreadCount(FileStatus.FILE_PENDING.ordinal());
 
 		messages.get(currrentPosition).getMessageObject()
-		.setProgress(0);
+		.setMessageType(0);
 		adapter.notifyDataSetChanged();
 
 	}
@@ -1461,7 +1466,7 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 					  .getParcelableExtra("BUNDLE_MESSAGE_OBJECT");
 
 			int currrentPosition = messageIndexMap
-					  .get(messageObject.packetId)
+					  .get(messageObject.contactPhone)
 					  .intValue();
 
 			// Own recordings are set to FILE_PAUSED and every other row to FILE_COMPLETED. The row
@@ -1469,15 +1474,15 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 			if (messages.get(currrentPosition) instanceof RecordRowItem) {
 				
 				messages.get(currrentPosition).getMessageObject()
-						.setFileStatus(FileStatus.FILE_PAUSED.ordinal());
+						.setUnreadCount(FileStatus.FILE_PAUSED.ordinal());
 
 			} else {
 				messages.get(currrentPosition).getMessageObject()
-				.setFileStatus(FileStatus.FILE_COMPLETED.ordinal());
+				.setUnreadCount(FileStatus.FILE_COMPLETED.ordinal());
 			}
 
 			messages.get(currrentPosition).getMessageObject()
-			.setFileLink(messageObject.getFileLink());
+			.setContactJid(messageObject.getContactJid());
 
 			adapter.notifyDataSetChanged();
 		} catch (Exception e) {
@@ -1491,19 +1496,19 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 			MessageObject messageObject = (MessageObject) intent
 					  .getParcelableExtra("BUNDLE_MESSAGE_OBJECT");
 			
-			int adapterFirstVisiblePosition = this.listView.e();
+			int adapterFirstVisiblePosition = this.listView.getFirstVisiblePosition();
 			
 			int adapterLastVisiblePosition = this.messageIndexMap.get(this.messages
-					  .get(adapterFirstVisiblePosition).getMessageObject().packetId).intValue();
+					  .get(adapterFirstVisiblePosition).getMessageObject().contactPhone).intValue();
 
-			int currrentPosition = messageIndexMap.get(messageObject.packetId).intValue();
+			int currrentPosition = messageIndexMap.get(messageObject.contactPhone).intValue();
 			
 			// The child index is the message's index minus the index of the first visible message,
-			// plus one when listView.d() is positive. With the first visible message at 10, the
-			// target at 13 and d() positive, child 4 is updated.
+			// plus one when listView.getHeaderViewsCount() is positive. With the first visible message at 10, the
+			// target at 13 and a header present, child 4 is updated.
 			int adapterPosition = currrentPosition - adapterLastVisiblePosition;
 
-			if (listView.d() > 0) {
+			if (listView.getHeaderViewsCount() > 0) {
 				adapterPosition ++;
 			}
 			
@@ -1512,15 +1517,15 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 				
 				// Only rows currently laid out are touched. Progress for rows off screen is not
 				// kept here.
-				if (this.listView.a() > adapterPosition && adapterPosition >= 0) {
+				if (this.listView.getListChildCount() > adapterPosition && adapterPosition >= 0) {
 					
-					child = this.listView.a(adapterPosition);
+					child = this.listView.getListChildAt(adapterPosition);
 					
 					if (child != null) {
 						AntroidProgressBar progress = (AntroidProgressBar) child
 								  .findViewById(R.id.right_chat_image_progress);
 						if (progress != null) {
-							progress.setProgress(messageObject.progress);
+							progress.setProgress(messageObject.messageType);
 						}
 					}
 				}
@@ -1528,72 +1533,72 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 				
 			} else if (messages.get(currrentPosition) instanceof LeftImageRow) {
 				
-				if (this.listView.a() > adapterPosition && adapterPosition >= 0) {
+				if (this.listView.getListChildCount() > adapterPosition && adapterPosition >= 0) {
 					
-					child = this.listView.a(adapterPosition);
+					child = this.listView.getListChildAt(adapterPosition);
 					
 					if (child != null) {
 						AntroidProgressBar bar1 = (AntroidProgressBar) child
 								  .findViewById(R.id.left_chat_image_progress);
 						if (bar1 != null) {
-							bar1.setProgress(messageObject.progress);
+							bar1.setProgress(messageObject.messageType);
 						}
 					}
 				}
 
 			} else if (messages.get(currrentPosition) instanceof RecordRowItem) {
 				
-				if (this.listView.a() > adapterPosition && adapterPosition >= 0) {
+				if (this.listView.getListChildCount() > adapterPosition && adapterPosition >= 0) {
 					
-					child = this.listView.a(adapterPosition);
+					child = this.listView.getListChildAt(adapterPosition);
 					
 					if (child != null) {
 						ProgressBar audioProgress = (ProgressBar) child
 								  .findViewById(R.id.right_chat_recorder_progressBar);
 						if (audioProgress != null) {
-							audioProgress.setProgress(messageObject.progress);
+							audioProgress.setProgress(messageObject.messageType);
 						}
 					}
 				}
 			} else if (messages.get(currrentPosition) instanceof LeftRecordingRow) {
 				
-				if (this.listView.a() > adapterPosition && adapterPosition >= 0) {
+				if (this.listView.getListChildCount() > adapterPosition && adapterPosition >= 0) {
 					
-					child = this.listView.a(adapterPosition);
+					child = this.listView.getListChildAt(adapterPosition);
 					
 					if (child != null) {
 						ProgressBar audioProgress1 = (ProgressBar) child
 								  .findViewById(R.id.left_chat_recorder_progressBar);
 						if (audioProgress1 != null) {
-							audioProgress1.setProgress(messageObject.progress);
+							audioProgress1.setProgress(messageObject.messageType);
 						}
 					}
 				}
 			} else if (messages.get(currrentPosition) instanceof RightAudioChatItem) {
 				
-				if (this.listView.a() > adapterPosition && adapterPosition >= 0) {
+				if (this.listView.getListChildCount() > adapterPosition && adapterPosition >= 0) {
 					
-					child = this.listView.a(adapterPosition);
+					child = this.listView.getListChildAt(adapterPosition);
 					
 					if (child != null) {
 						ProgressBar audioProgress2 = (ProgressBar) child
 								  .findViewById(R.id.right_chat_audio_progressBar);
 						if (audioProgress2 != null) {
-							audioProgress2.setProgress(messageObject.progress);
+							audioProgress2.setProgress(messageObject.messageType);
 						}
 					}
 				}
 			} else if (messages.get(currrentPosition) instanceof LeftAudioRow) {
 				
-				if (this.listView.a() > adapterPosition && adapterPosition >= 0) {
+				if (this.listView.getListChildCount() > adapterPosition && adapterPosition >= 0) {
 					
-					child = this.listView.a(adapterPosition);
+					child = this.listView.getListChildAt(adapterPosition);
 					
 					if (child != null) {
 						ProgressBar audioProgress3 = (ProgressBar) child
 								  .findViewById(R.id.left_chat_audio_progressBar);
 						if (audioProgress3 != null) {
-							audioProgress3.setProgress(messageObject.progress);
+							audioProgress3.setProgress(messageObject.messageType);
 						}
 					}
 				}
@@ -1601,32 +1606,32 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 			
 			if (this.messages.get(currrentPosition) instanceof VideoChatRow) {
 			
-				if (this.listView.a() > adapterPosition && adapterPosition >= 0) {
+				if (this.listView.getListChildCount() > adapterPosition && adapterPosition >= 0) {
 
-					child = this.listView.a(adapterPosition);
+					child = this.listView.getListChildAt(adapterPosition);
 					
 					if (child != null) {
 						AntroidProgressBar videoBar = (AntroidProgressBar) child
 								.findViewById(R.id.right_chat_Video_progress);
 
 						if (videoBar != null) {
-							videoBar.setProgress(messageObject.progress);
+							videoBar.setProgress(messageObject.messageType);
 						}
 					}
 				}
 				
 			} else 	if (this.messages.get(currrentPosition) instanceof LeftVideoChatItem) {
 
-				if (this.listView.a() > adapterPosition && adapterPosition >= 0) {
+				if (this.listView.getListChildCount() > adapterPosition && adapterPosition >= 0) {
 					
-					child = this.listView.a(adapterPosition);
+					child = this.listView.getListChildAt(adapterPosition);
 					
 					if (child != null) {
 						AntroidProgressBar videoBar2 = (AntroidProgressBar) child
 								.findViewById(R.id.left_chat_Video_progress);
 
 						if (videoBar2 != null) {
-							videoBar2.setProgress(messageObject.progress);
+							videoBar2.setProgress(messageObject.messageType);
 						}
 					}
 				}
@@ -1643,8 +1648,8 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 	 */
 	private void sendLocation(String lattitude, String longitude, String locName, String address) {
 
-		if (!this.database.isBlockedUser(this.contactId)) {
-			this.listView.b(2);
+		if (!this.database.isBlockedUser("+" + StringUtils.parseName(this.contactId))) {
+			this.listView.setTranscriptMode(2);
 
 			// Parts are joined with "%% ", so after a split on "%%" every part except the first
 			// starts with a space.
@@ -1730,7 +1735,7 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 	 * and the draft stays in the field.
 	 */
 	final void sendText(String text) {
-		if (database.isBlockedUser(contactMo)) {
+		if (database.isBlockedUser("+" + StringUtils.parseName(contactId))) {
 
 			ChatDialogHelper chatDialogHelper = new ChatDialogHelper();
 			chatDialogHelper.show(this, true);
@@ -1747,9 +1752,9 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 				if (!text.trim().equals("")) {
 
 					// Check user is blocked or not.
-					if (!database.isBlockedUser(contactMo)) {
+					if (!database.isBlockedUser("+" + StringUtils.parseName(contactId))) {
 
-						listView.b(2);
+						listView.setTranscriptMode(2);
 						final String packetId = "" + Math.abs((int) System.currentTimeMillis());
 						final long time = System.currentTimeMillis();
 						
@@ -1859,22 +1864,22 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 
 		// Recordings start as FILE_STARTING. The upload begins only after the row and the
 		// conversation are stored.
-		messag.setFileStatus(FileStatus.FILE_STARTING.ordinal());
+		messag.setUnreadCount(FileStatus.FILE_STARTING.ordinal());
 
 		this.messages.add(new RecordRowItem(messag));
-		messageIndexMap.put(messag.packetId, Integer.valueOf(this.messageIndex));
+		messageIndexMap.put(messag.contactPhone, Integer.valueOf(this.messageIndex));
 		messageIndex++;
 		final long time = System.currentTimeMillis();
 		// The stored file name is the path from its last "/" on, slash included, so the path must
 		// contain "/".
 		database.insertChatMessage(contactId, contactName,
 				deviceType,
-				messag.packetId, Type.sent.ordinal(),
+				messag.contactPhone, Type.sent.ordinal(),
 				RowType.RIGHT_CHAT_RECORD.toString(),
 				getString(R.string.recording),
 				MessageState.NOT_SENT.ordinal(),
-				messag.getPath().substring(messag.getPath().lastIndexOf("/")),
-				messag.getFileSize() + "", messag.getPath(), messag.getPath(), messag.getDuration()
+				messag.getContactName().substring(messag.getContactName().lastIndexOf("/")),
+				messag.getTimestamp() + "", messag.getContactName(), messag.getContactName(), messag.getCreatedTime()
 						+ "", FileStatus.FILE_STARTING.ordinal(), 0.0 + "", 0.0
 						+ "", "XML Packet", time + "", time + "");
 
@@ -1894,7 +1899,7 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 							  "0", "chat_contact", "1", contactStatus,contactAppId,contactMo,"");
 		}
 
-		Utilities.uploadFile(messag, new com.a.a.a.a_2(),
+		Utilities.uploadFile(messag, new com.loopj.android.http.AsyncHttpClient(),
 				"recorder", ApplicationContext.getContext());
 
 		adapter.notifyDataSetChanged();
@@ -1917,7 +1922,7 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 					Log.w("chatMap.get(arrayChatID.get(x))",
 							"position " + String.valueOf(activity.messageIndexMap.get(chatIds.get(index))));
 					activity.messages.get(activity.messageIndexMap.get(chatIds.get(index)).intValue()).getMessageObject()
-							.setMessageState(MessageObject.stateOf(state.ordinal()));
+							.setStatusIcon(MessageObject.statusIconFor(state.ordinal()));
 				}
 				activity.adapter.notifyDataSetChanged();
 			}
@@ -1930,7 +1935,7 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 		try {
 			MessageObject message = (MessageObject) intent.getParcelableExtra("BUNDLE_MESSAGE_OBJECT");
 			activity.messages.add(new LeftRecordingRow(message));
-			activity.messageIndexMap.put(message.packetId, activity.messageIndex);
+			activity.messageIndexMap.put(message.contactPhone, activity.messageIndex);
 			activity.messageIndex++;
 			activity.adapter.notifyDataSetChanged();
 		} catch (Exception e) {
@@ -1940,18 +1945,18 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 	final void updateSeekBar(Intent intent) {
 		try {
 			MessageObject messageObject = (MessageObject) intent.getParcelableExtra("BUNDLE_MESSAGE_OBJECT");
-			int firstVisible = listView.e();
-			int firstVisibleIndex = messageIndexMap.get(this.messages.get(firstVisible).getMessageObject().packetId).intValue();
-			int currentPosition = messageIndexMap.get(messageObject.packetId).intValue();
-			int childCount = listView.a();
+			int firstVisible = listView.getFirstVisiblePosition();
+			int firstVisibleIndex = messageIndexMap.get(this.messages.get(firstVisible).getMessageObject().contactPhone).intValue();
+			int currentPosition = messageIndexMap.get(messageObject.contactPhone).intValue();
+			int childCount = listView.getListChildCount();
 			// Same child-index arithmetic as in updateProgressBars.
 			int adapterPosition = currentPosition - firstVisibleIndex;
-			if (listView.d() > 0) {
+			if (listView.getHeaderViewsCount() > 0) {
 				adapterPosition++;
 			}
 			if ((this.messages.get(currentPosition) instanceof RecordRowItem || this.messages.get(currentPosition) instanceof LeftRecordingRow)
 					&& childCount > adapterPosition && adapterPosition >= 0) {
-				View child = listView.a(adapterPosition);
+				View child = listView.getListChildAt(adapterPosition);
 				if (child != null) {
 					SeekBar seekBar;
 					if (this.messages.get(currentPosition) instanceof RecordRowItem) {
@@ -1960,14 +1965,14 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 						seekBar = (SeekBar) child.findViewById(R.id.left_chat_recorder_seekBar);
 					}
 					if (seekBar != null) {
-						seekBar.setProgress((int) messageObject.seekPosition);
+						seekBar.setProgress((int) messageObject.distance);
 					}
 					// Show the playback position of the playing message, else its full duration
 					int seconds;
-					if (!AudioPlaybackManager.instance.isCurrentMessage(messageObject)) {
-						seconds = messageObject.duration;
+					if (!AudioPlaybackManager.instance.isPlaying(messageObject)) {
+						seconds = messageObject.createdTime;
 					} else {
-						seconds = messageObject.currentPosition;
+						seconds = messageObject.flags;
 					}
 					// Seconds become mm:ss: 125 gives "02:05". Minutes are not capped, so 6000
 					// seconds gives "100:00".
@@ -1998,17 +2003,17 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 	 */
 	public final synchronized void refreshRecorder(Intent intent) {
 		MessageObject messageObject = (MessageObject) intent.getParcelableExtra("BUNDLE_MESSAGE_OBJECT");
-		int firstVisible = listView.e();
-		int firstVisibleIndex = messageIndexMap.get(this.messages.get(firstVisible).getMessageObject().packetId).intValue();
-		int currentPosition = messageIndexMap.get(messageObject.packetId).intValue();
-		int childCount = listView.a();
+		int firstVisible = listView.getFirstVisiblePosition();
+		int firstVisibleIndex = messageIndexMap.get(this.messages.get(firstVisible).getMessageObject().contactPhone).intValue();
+		int currentPosition = messageIndexMap.get(messageObject.contactPhone).intValue();
+		int childCount = listView.getListChildCount();
 		int adapterPosition = currentPosition - firstVisibleIndex;
-		if (listView.d() > 0) {
+		if (listView.getHeaderViewsCount() > 0) {
 			adapterPosition++;
 		}
 		if ((this.messages.get(currentPosition) instanceof RecordRowItem || this.messages.get(currentPosition) instanceof LeftRecordingRow)
 				&& childCount > adapterPosition && adapterPosition >= 0) {
-			View child = listView.a(adapterPosition);
+			View child = listView.getListChildAt(adapterPosition);
 			if (child != null) {
 				SeekBar seekBar;
 				if (this.messages.get(currentPosition) instanceof RecordRowItem) {
@@ -2016,25 +2021,25 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 				} else {
 					seekBar = (SeekBar) child.findViewById(R.id.left_chat_recorder_seekBar);
 				}
-				if (new File(messageObject.path).exists()) {
-					boolean isCurrent = AudioPlaybackManager.instance.isCurrentMessage(messageObject);
+				if (new File(messageObject.contactName).exists()) {
+					boolean isCurrent = AudioPlaybackManager.instance.isPlaying(messageObject);
 					if (isCurrent && !AudioPlaybackManager.instance.isPaused()) {
-						this.messages.get(currentPosition).getMessageObject().fileStatus = FileStatus.FILE_PLAYING.ordinal();
+						this.messages.get(currentPosition).getMessageObject().unreadCount = FileStatus.FILE_PLAYING.ordinal();
 					} else {
-						this.messages.get(currentPosition).getMessageObject().fileStatus = FileStatus.FILE_PAUSED.ordinal();
+						this.messages.get(currentPosition).getMessageObject().unreadCount = FileStatus.FILE_PAUSED.ordinal();
 					}
 					if (seekBar != null) {
-						seekBar.setProgress((int) messageObject.seekPosition);
+						seekBar.setProgress((int) messageObject.distance);
 					}
 				}
 				if (seekBar != null) {
-					seekBar.setProgress((int) messageObject.seekPosition);
+					seekBar.setProgress((int) messageObject.distance);
 				}
 				int seconds;
-				if (!AudioPlaybackManager.instance.isCurrentMessage(messageObject)) {
-					seconds = messageObject.duration;
+				if (!AudioPlaybackManager.instance.isPlaying(messageObject)) {
+					seconds = messageObject.createdTime;
 				} else {
-					seconds = messageObject.currentPosition;
+					seconds = messageObject.flags;
 				}
 				String duration = String.format("%02d:%02d", Integer.valueOf(seconds / 60), Integer.valueOf(seconds % 60));
 				if (lastDurationText == null || lastDurationText != null && !lastDurationText.equals(duration)) {
@@ -2049,7 +2054,7 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 					}
 				}
 				// Playback finished: show the play icon again
-				if (messageObject.seekPosition == 0.0F) {
+				if (messageObject.distance == 0.0F) {
 					ImageButton playButton;
 					if (this.messages.get(currentPosition) instanceof RecordRowItem) {
 						playButton = (ImageButton) child.findViewById(R.id.right_chat_recorder_button);
@@ -2068,36 +2073,36 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 	final void addReceivedText(MessageObject textMessage) {
 
 
-		listView.b(1);
+		listView.setTranscriptMode(1);
 		// Newlines become <br/> before emoticon replacement, so the row holds HTML.
 		String html = emoticonsToHtml(AppUtilities
-				.decodeTokensOrEmpty(textMessage.message).replace("\n", "<br/>"));
+				.decodeTokensOrEmpty(textMessage.body).replace("\n", "<br/>"));
 		
 		this.messages.add(
 				  new LeftTextRow(
 							new MessageObject(
-									  textMessage.jid,
-		                              AppUtilities.decodeTokensOrEmpty(textMessage.name),
+									  textMessage.messageId,
+		                              AppUtilities.decodeTokensOrEmpty(textMessage.senderId),
 		                              html,
 		                              null,
-		                              AppUtilities.formatDateTime(Long.parseLong(textMessage.timestamp)),
+		                              AppUtilities.formatDateTime(Long.parseLong(textMessage.contactId)),
 		                              null,
-		                              textMessage.packetId,
+		                              textMessage.contactPhone,
 		                              FileStatus.NOT_FILE.ordinal(),
 		                              MessageState.CONTACT_DELIVERED.ordinal(),
 		                              0,
-		                              textMessage.fileSize,
-		                              textMessage.duration,
-		                              textMessage.seekPosition,
-		                              textMessage.currentPosition,
+		                              textMessage.timestamp,
+		                              textMessage.createdTime,
+		                              textMessage.distance,
+		                              textMessage.flags,
 		                              MessageType.TEXT.ordinal(),
-		                              textMessage.getXmlPacket()
+		                              textMessage.getAttachmentPath()
 		                              )
 				  )
 		);
 
 
-		messageIndexMap.put(textMessage.packetId, Integer.valueOf(this.messageIndex));
+		messageIndexMap.put(textMessage.contactPhone, Integer.valueOf(this.messageIndex));
 		messageIndex++;
 
 		adapter.notifyDataSetChanged();
@@ -2143,7 +2148,7 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 			if (messages.get((Integer) mentry.getKey()) instanceof ImageRowItem ||
 					messages.get((Integer) mentry.getKey()) instanceof LeftImageRow) {
 				// Image rows also delete the app-private file named by the packet id.
-				deleteFile(messages.get((Integer) mentry.getKey()).getMessageObject().packetId);
+				deleteFile(messages.get((Integer) mentry.getKey()).getMessageObject().contactPhone);
 			}
 			
 			messages.remove(((Integer) mentry.getKey()).intValue());
@@ -2158,14 +2163,14 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 		this.messageIndexMap = new HashMap<String, Integer>();
 		for (int index = 0; index < this.messages.size(); index++) {
 
-			this.messageIndexMap.put(this.messages.get(index).getMessageObject().packetId,
+			this.messageIndexMap.put(this.messages.get(index).getMessageObject().contactPhone,
 					  Integer.valueOf(index));
 			messageIndex++;
 		}
 		// The conversation summary takes the new last row's text, or "" when no rows remain.
 		String lastMessage = "";
 		if (this.messages.size() > 0) {
-			lastMessage = this.messages.get(this.messages.size() - 1).getMessageObject().message;
+			lastMessage = this.messages.get(this.messages.size() - 1).getMessageObject().body;
 		}
 		Cursor cursor = database.findConversationById(contactId);
 		if (cursor.moveToNext()) {
@@ -2220,7 +2225,7 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 			ChatRow messageRowItem = adapter.getRow((Integer) mentry.getKey());
 
 			// parse body here
-			String message = parseMessageBody(messageRowItem.getMessageObject().getXmlPacket());
+			String message = parseMessageBody(messageRowItem.getMessageObject().getAttachmentPath());
 
 			text.append(message + "\n");
 		}
@@ -2269,15 +2274,15 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 
 				if (adapter.getRow(
 						  this.messageIndexMap
-						  .get(entry.getKey())).getMessageObject().fileStatus == FileStatus.FILE_PENDING
+						  .get(entry.getKey())).getMessageObject().unreadCount == FileStatus.FILE_PENDING
 						  .ordinal()
 						  || adapter.getRow(
 						  this.messageIndexMap
-						  .get(entry.getKey())).getMessageObject().fileStatus == FileStatus.FILE_STARTING
+						  .get(entry.getKey())).getMessageObject().unreadCount == FileStatus.FILE_STARTING
 						  .ordinal()
 						  || adapter.getRow(
 						  this.messageIndexMap
-						  .get(entry.getKey())).getMessageObject().fileStatus == FileStatus.FILE_IN_PROGRESS
+						  .get(entry.getKey())).getMessageObject().unreadCount == FileStatus.FILE_IN_PROGRESS
 						  .ordinal()) {
 					okToGo = false;
 					break;
@@ -2289,11 +2294,11 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 
 				String messag = adapter.getRow(
 						  this.messageIndexMap
-						  .get(entry.getKey())).getMessageObject().getText();
+						  .get(entry.getKey())).getMessageObject().getBody();
 
 				String jid = adapter.getRow(
 						  this.messageIndexMap
-						  .get(entry.getKey())).getMessageObject().getFileLink();
+						  .get(entry.getKey())).getMessageObject().getContactJid();
 
 				text.append(messag + "\n");
 
@@ -2342,7 +2347,7 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 			ChatRow messageRowItem = adapter.getRow(
 					  this.messageIndexMap
 					  .get(entry.getKey()));
-			String path = messageRowItem.getMessageObject().getPath();
+			String path = messageRowItem.getMessageObject().getContactName();
 			shareUri.add(Uri.fromFile(new File(path)));
 
 
@@ -2595,14 +2600,14 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 			// the right and slides in over 300 ms, and hiding slides it back out. On older
 			// versions it is shown at once or set GONE.
 			if (Build.VERSION.SDK_INT > 12) {
-				activity.recordPanel.setX(Utilities.screenSize.x);
+				activity.recordPanel.setX(Utilities.displaySize.x);
 				activity.recordPanel.animate().setInterpolator(new AccelerateDecelerateInterpolator())
-						.setListener(new RecordPanelShowListener(activity)).setDuration(300).translationX(0.0f).start();
+						.setListener(new AnimatorResetListener(activity)).setDuration(300).translationX(0.0f).start();
 			}
 		} else if (Build.VERSION.SDK_INT > 12) {
 			activity.recordPanel.animate().setInterpolator(new AccelerateDecelerateInterpolator())
-					.setListener(new RecordPanelHideListener(activity)).setDuration(300)
-					.translationX(Utilities.screenSize.x).start();
+					.setListener(new AnimatorHideListener(activity)).setDuration(300)
+					.translationX(Utilities.displaySize.x).start();
 		} else {
 			activity.recordPanel.setVisibility(View.GONE);
 		}
@@ -2701,13 +2706,13 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 
-		// listView.b gets 2 when the last row is within the visible range and 1 otherwise. Sending
+		// setTranscriptMode gets 2 when the last row is within the visible range and 1 otherwise. Sending
 		// paths also pass 2, and incoming ones pass 1.
 		if (firstVisibleItem + visibleItemCount == totalItemCount) {
-			listView.b(2);
+			listView.setTranscriptMode(2);
 		}
 		else {
-			listView.b(1);
+			listView.setTranscriptMode(1);
 		}
 	}
 
@@ -2766,6 +2771,34 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 			
 		} else {
 			return null;
+		}
+	}
+
+	/**
+	 * Direction of a message, stored by ordinal in tbl_chat.from_me.
+	 */
+	public enum Type {
+		sent, received
+	}
+
+	/**
+	 * A file picked or shared for sending: its path and its kind ("image", "audio", "video").
+	 */
+	public static class FileProperties implements java.io.Serializable {
+		private final String path;
+		private final String type;
+
+		public FileProperties(String path, String type) {
+			this.path = path;
+			this.type = type;
+		}
+
+		public String getPath() {
+			return path;
+		}
+
+		public String getType() {
+			return type;
 		}
 	}
 

@@ -34,12 +34,12 @@ final class ChatDialogClickListener implements View.OnClickListener {
         if (!isRetry) {
             if (NetworkUtils.isNetworkAvailable(chatActivity)) {
                 final int notification = AppUtilities.getPrefInt(chatActivity, "NOTIFICATION");
-                final int notificationSecond = AppUtilities.getPrefInt(chatActivity, "NOTIFICATION");
+                final int notificationSecond = AppUtilities.getPrefInt(chatActivity, "ALLOWCALLERID");
                 final int selectedLanguage = AppUtilities.getPrefInt(chatActivity, "SELECTED_LANGUAGE");
                 final int spEnabled = AppUtilities.getPrefInt(chatActivity, "SPEACH");
                 final int showProfile = AppUtilities.getPrefInt(chatActivity, "Show_image");
                 // The settings read from preferences go with two fixed values of 1.
-                // notificationSecond fills the fourth slot.
+                // notificationSecond, the caller-ID setting, fills the fourth slot.
                 SettingsUpdateTask settingUpdate = new SettingsUpdateTask(chatActivity, notification,
                         selectedLanguage, 1, notificationSecond, spEnabled, showProfile, 1);
                 // executeOnExecutor only exists from API 11, where plain execute() runs tasks one

@@ -46,25 +46,25 @@ final class ChatReceiver extends BroadcastReceiver {
         } else if (action.equals("ACTION_RECORD_SEND_DISPLAY_" + this.activity.contactId)) {
             new Handler().post(new AddMessageRunnable(this, intent));
         } else if (action.equals("ACTION_RECORD_UPDATE_SEEK_BAR_" + this.activity.contactId)) {
-            new Handler().post(new RecordSeekBarUpdateRunnable(this, intent));
+            new Handler().post(new RecorderSeekBarRunnable(this, intent));
         } else if (action.equals("ACTION_RECORD_RESET_" + this.activity.contactId)) {
-            new Handler().post(new RecordResetRunnable(this, intent));
+            new Handler().post(new PlaybackStateRunnable(this, intent));
         } else if (action.equals("ACTION_RECORD_RECEIVED_DISPLAY_" + this.activity.contactId)) {
-            new Handler().post(new RecordReceivedRunnable(this, intent));
+            new Handler().post(new FileIntentRunnable(this, intent));
         } else if (action.equals("ACTION_FILE_UPDATE_PROGRESSBAR_" + this.activity.contactId)) {
-            new Handler().post(new FileProgressRunnable(this, intent));
+            new Handler().post(new ProgressBarRunnable(this, intent));
         } else if (action.equals("ACTION_FILE_UPLOAD_FINISHED_" + this.activity.contactId)) {
-            new Handler().post(new FileUploadFinishedRunnable(this, intent));
+            new Handler().post(new RecorderPositionRunnable(this, intent));
         } else if (action.equals("ACTION_FILE_UPLOAD_FAILED_" + this.activity.contactId)) {
-            new Handler().post(new FileUploadFailedRunnable(this, intent));
+            new Handler().post(new PendingMessageRunnable(this, intent));
         } else if (action.equals("ACTION_FILE_DOWNLOAD_FINISHED_" + this.activity.contactId)) {
-            new Handler().post(new FileDownloadFinishedRunnable(this, intent));
+            new Handler().post(new FileDownloadedRunnable(this, intent));
         } else if (action.equals("ACTION_FILE_DOWNLOAD_FAILED_" + this.activity.contactId)) {
-            new Handler().post(new FileDownloadFailedRunnable(this, intent));
+            new Handler().post(new UploadFailedRunnable(this, intent));
         } else if (action.equals("DISPLAY_FILE_" + this.activity.contactId)) {
             new Handler().post(new ExtractMessageRunnable(this, intent));
         } else if (action.equals("ACTION_LOCATION_RECEIVED_" + this.activity.contactId)) {
-            new Handler().post(new LocationReceivedRunnable(this, intent));
+            new Handler().post(new ReceivedMessageRunnable(this, intent));
         } else if (action.equals("ACTION_SHOW_ACTION_DIALOG_" + this.activity.contactId)) {
             new Handler().post(new ShowDialogRunnable(this, intent));
         } else if (action.equals("ACTION_SHOW_USER_TYPING_" + this.activity.contactId)) {

@@ -38,7 +38,7 @@ final class ChatTouchListener implements View.OnTouchListener {
                 // negative.
                 this.activity.isRecording = AudioPlaybackManager.instance.startRecording((int) System
                         .currentTimeMillis(), this.activity.contactId, this.activity.contactName);
-                this.activity.adjustUIForRecording();
+                ChatActivity.toggleRecordPanel(this.activity);
             } else {
                 new ChatDialogHelper().show(activity, false);
             }
@@ -49,14 +49,14 @@ final class ChatTouchListener implements View.OnTouchListener {
                 // distinct ways a recording ends.
                 AudioPlaybackManager.instance.stopRecording(true);
                 this.activity.isRecording = false;
-                this.activity.adjustUIForRecording();
+                ChatActivity.toggleRecordPanel(this.activity);
             }
         } else if (event.getAction() == MotionEvent.ACTION_MOVE
                 && this.activity.isRecording
                 && event.getX() < -Utilities.dpToPx(100)) {
             AudioPlaybackManager.instance.stopRecording(false);
             this.activity.isRecording = false;
-            this.activity.adjustUIForRecording();
+            ChatActivity.toggleRecordPanel(this.activity);
         }
         // The view still gets its own touch handling. Returning true keeps the later MOVE and UP
         // events coming to this listener.

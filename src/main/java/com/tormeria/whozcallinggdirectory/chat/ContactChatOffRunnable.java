@@ -19,6 +19,6 @@ final class ContactChatOffRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		ChatActivity.updateMessageState(host.activity, intent, MessageObject.MessageState.CONTACT_CHAT_OFF);
+		ChatActivity.updateMessageStates(host.activity, intent, MessageObject.MessageState.CONTACT_CHAT_OFF);
 	}
 }

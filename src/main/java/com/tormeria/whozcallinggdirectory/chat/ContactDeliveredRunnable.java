@@ -19,6 +19,6 @@ final class ContactDeliveredRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		ChatActivity.updateMessageState(host.activity, intent, MessageObject.MessageState.CONTACT_DELIVERED);
+		ChatActivity.updateMessageStates(host.activity, intent, MessageObject.MessageState.CONTACT_DELIVERED);
 	}
 }

@@ -20,6 +20,6 @@ final class ContactReadRunnable implements Runnable
 	public final void run()
 	{
 		// Uses the same path as the delivered states, only with CONTACT_READ.
-		ChatActivity.updateMessageState(host.activity, intent, MessageObject.MessageState.CONTACT_READ);
+		ChatActivity.updateMessageStates(host.activity, intent, MessageObject.MessageState.CONTACT_READ);
 	}
 }

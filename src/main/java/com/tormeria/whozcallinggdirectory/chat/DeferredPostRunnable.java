@@ -1,7 +1,7 @@
 package com.tormeria.whozcallinggdirectory.chat;
 
 /**
- * Runs the toast from the queued message.
+ * Loads the previous page of messages.
  */
 final class DeferredPostRunnable implements Runnable {
     final ClickPostHandler listener;
@@ -12,6 +12,6 @@ final class DeferredPostRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.listener.activity.showToastMessage();
+        ChatActivity.loadMoreMessages(this.listener.activity);
     }
 }

@@ -19,6 +19,6 @@ final class DeliveredStateRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		ChatActivity.updateMessageState(host.activity, intent, MessageObject.MessageState.SERVER_DELIVERED);
+		ChatActivity.updateMessageStates(host.activity, intent, MessageObject.MessageState.SERVER_DELIVERED);
 	}
 }

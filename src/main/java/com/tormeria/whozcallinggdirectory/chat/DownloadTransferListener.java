@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Environment;
 import android.util.Log;
 
-import com.a.a.a.a_2;
-import com.a.a.a.m;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.BinaryHttpResponseHandler;
 import com.tormeria.whozcallinggdirectory.ApplicationContext;
 import com.tormeria.whozcallinggdirectory.R;
 import com.tormeria.whozcallinggdirectory.database.DatabaseHelper;
@@ -15,13 +15,13 @@ import com.tormeria.whozcallinggdirectory.ui.AppConstants;
  * Saves a downloaded media file and reports progress, completion, cancel and failure through
  * broadcasts named after the message id.
  */
-final class DownloadTransferListener extends m
+final class DownloadTransferListener extends BinaryHttpResponseHandler
 {
 	private final String mediaType;
 	private final MessageObject message;
-	private final a_2 transferTask;
+	private final AsyncHttpClient transferTask;
 
-	DownloadTransferListener(String mediaType, MessageObject message, a_2 transferTask)
+	DownloadTransferListener(String mediaType, MessageObject message, AsyncHttpClient transferTask)
 	{
 		super();
 		this.mediaType = mediaType;
@@ -32,7 +32,7 @@ final class DownloadTransferListener extends m
 	int lastPercent = 0;
 
 	@Override
-	public final void a(byte[] responseBody)
+	public final void onSuccess(byte[] responseBody)
 	{
 		// These stay null for any media type other than the four below. In that case the bytes are
 		// dropped and no status or broadcast follows.
@@ -88,10 +88,10 @@ final class DownloadTransferListener extends m
 	}
 
 	@Override
-	public final void a()
+	public final void onStart()
 	{
-		// Each of these overrides calls super before its own work. c() does not call super.
-		super.a();
+		// Each of these overrides calls super before its own work. onFailure does not call super.
+		super.onStart();
 		Log.e("download", "onStart");
 		// Keyed by contact phone, like the upload listener, so one map holds both kinds of
 		// transfer.
@@ -100,18 +100,16 @@ final class DownloadTransferListener extends m
 	}
 
 	@Override
-	public final void b()
+	public final void onFinish()
 	{
-		super.b();
+		super.onFinish();
 		Log.e("download", "onFinish");
 		Utilities.uploaders.remove(message.contactPhone);
 		Log.e("mediaTasks", "" + Utilities.uploaders.size());
 	}
 
-	@Override
-	public final void d()
+	public final void onCancel()
 	{
-		super.d();
 		Log.e("download", "onCancel");
 		Utilities.uploaders.remove(message.contactPhone);
 		Log.e("mediaTasks", "" + Utilities.uploaders.size());
@@ -120,7 +118,7 @@ final class DownloadTransferListener extends m
 	}
 
 	@Override
-	public final void a(int current, int total)
+	public final void onProgress(int current, int total)
 	{
 		try
 		{
@@ -141,7 +139,7 @@ final class DownloadTransferListener extends m
 	}
 
 	@Override
-	public final void c()
+	public final void onFailure(Throwable error)
 	{
 		DatabaseHelper.getInstance().updateChatFileStatus(message.contactPhone, ChatBaseAdapter.FileStatus.FILE_PENDING);
 		ApplicationContext.getContext().sendBroadcast(new Intent("ACTION_FILE_DOWNLOAD_FAILED_" + message.messageId).putExtra("BUNDLE_MESSAGE_OBJECT", message));

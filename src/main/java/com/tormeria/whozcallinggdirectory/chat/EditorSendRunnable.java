@@ -15,7 +15,7 @@ final class EditorSendRunnable implements Runnable
 		// Sends the trimmed input unless isTyping is set; in that case the input is only cleared.
 		if (!editorActionListener.chatActivity.isTyping)
 		{
-			editorActionListener.chatActivity.sendText(editorActionListener.chatActivity.messageInput.getText().toString().trim());
+			editorActionListener.chatActivity.sendText(editorActionListener.chatActivity.inputField.getText().toString().trim());
 		}
 		else
 		{

@@ -36,8 +36,8 @@ final class EmojiInsertRunnable implements Runnable
 		
 		// Inserts at the cursor, then moves the cursor one place on. This assumes the emoji
 		// spannable is one character long.
-		int selection = chatActivity.messageInput.getSelectionStart();
-		chatActivity.messageInput.setText(chatActivity.messageInput.getText().insert(selection, chatActivity.emoticonSpannable(chatActivity.getApplicationContext(), emoji)));
-		chatActivity.messageInput.setSelection(selection + 1);
+		int selection = chatActivity.inputField.getSelectionStart();
+		chatActivity.inputField.setText(chatActivity.inputField.getText().insert(selection, chatActivity.emoticonSpannable(chatActivity.getApplicationContext(), emoji)));
+		chatActivity.inputField.setSelection(selection + 1);
 	}
 }

@@ -3,7 +3,7 @@ package com.tormeria.whozcallinggdirectory.chat;
 import android.content.Intent;
 
 /**
- * Passes the intent and the activity to ChatActivity.handleFileIntent when run.
+ * Passes the intent and the activity to ChatActivity.addReceivedRecording when run.
  */
 final class FileIntentRunnable implements Runnable
 {
@@ -19,6 +19,6 @@ final class FileIntentRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		ChatActivity.handleFileIntent(host.activity, intent);
+		ChatActivity.addReceivedRecording(host.activity, intent);
 	}
 }

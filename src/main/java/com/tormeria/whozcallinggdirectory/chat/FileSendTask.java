@@ -7,7 +7,9 @@ import android.os.AsyncTask;
 import com.tormeria.whozcallinggdirectory.ApplicationContext;
 import com.tormeria.whozcallinggdirectory.R;
 import com.tormeria.whozcallinggdirectory.database.DatabaseHelper;
-import com.tormeria.whozcallinggdirectory.utilities.TimeUtils;
+import com.tormeria.whozcallinggdirectory.utilities.AppUtilities;
+
+import org.jivesoftware.smack.util.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -30,10 +32,10 @@ public final class FileSendTask extends AsyncTask<Void, Void, Void> {
 		super.onPostExecute(unused);
 		// Block status is checked again after the background work, so a contact blocked meanwhile
 		// gets no rows and no uploads.
-		if (!activity.database.isBlockedUser(activity.contactId)) {
+		if (!activity.database.isBlockedUser("+" + StringUtils.parseName(activity.contactId))) {
 			for (MessageObject message : messages) {
 				// Rows are added only for bodies "image", "audio" and "video", but every message
-				// still gets an index, a status update and an upload.
+				// still gets a status update and an upload.
 				if ("image".equals(message.getBody())) {
 					activity.messages.add(new ImageRowItem(message));
 				} else if ("audio".equals(message.getBody())) {
@@ -41,15 +43,17 @@ public final class FileSendTask extends AsyncTask<Void, Void, Void> {
 				} else if ("video".equals(message.getBody())) {
 					activity.messages.add(new VideoChatRow(message));
 				}
-				// Records this message's list position under its getContactPhone value, then
-				// advances the shared index.
-				activity.messageIndexMap.put(message.getContactPhone(),
-						activity.messageIndex);
-				activity.messageIndex = activity.messageIndex + 1;
+				// Records the list position of a row just added under its getContactPhone value,
+				// then advances the shared index.
+				if (activity.messages.size() > activity.messageIndex) {
+					activity.messageIndexMap.put(message.getContactPhone(),
+							activity.messageIndex);
+					activity.messageIndex = activity.messageIndex + 1;
+				}
 				activity.adapter.notifyDataSetChanged();
 				DatabaseHelper.getInstance().updateChatFileStatus(
 						message.getContactPhone(), ChatBaseAdapter.FileStatus.FILE_IN_PROGRESS);
-				Utilities.uploadFile(message, new com.a.a.a.a_2(), message.getBody(),
+				Utilities.uploadFile(message, new com.loopj.android.http.AsyncHttpClient(), message.getBody(),
 						ApplicationContext.getContext());
 			}
 		}
@@ -68,13 +72,13 @@ public final class FileSendTask extends AsyncTask<Void, Void, Void> {
 		super.onPreExecute();
 		activity.setSupportProgressBarIndeterminateVisibility(true);
 		activity.setSupportProgressBarVisibility(true);
-		activity.listView.setState(2);
+		activity.listView.setTranscriptMode(2);
 	}
 
 	/* Prepares every selected file, stores it as an outgoing message and updates the chat contact. */
 	private Void sendFiles() {
 		// For a blocked contact nothing is stored, and messages stays empty for onPostExecute.
-		if (!activity.database.isBlockedUser(activity.contactId)) {
+		if (!activity.database.isBlockedUser("+" + StringUtils.parseName(activity.contactId))) {
 			for (int i = 0; i < files.size(); i++) {
 				// The id is the current time cast to int and passed through Math.abs. It also
 				// names the saved thumbnails and keys the file status update.
@@ -108,7 +112,7 @@ public final class FileSendTask extends AsyncTask<Void, Void, Void> {
 					// size is cast to int.
 					MessageObject message = new MessageObject(activity.contactId, activity.contactName,
 							files.get(i).getType(), path,
-							TimeUtils.formatTimestamp(Long.valueOf(System.currentTimeMillis())),
+							AppUtilities.formatDateTime(System.currentTimeMillis()),
 							"", messageId, ChatBaseAdapter.FileStatus.FILE_STARTING.ordinal(),
 							MessageObject.MessageState.NOT_SENT.ordinal(), 0, (int) file.length(),
 							(int) (duration.longValue() / 1000L), 0.0F, 0, messageType, "");
@@ -131,25 +135,25 @@ public final class FileSendTask extends AsyncTask<Void, Void, Void> {
 					String fileName = file.getName();
 					String fileSize = String.valueOf(file.length());
 					activity.database.insertChatMessage(activity.contactId, activity.contactName,
-							activity.contactNumber, messageId, ChatActivity.Type.sent.ordinal(), rowType,
+							activity.deviceType, messageId, ChatActivity.Type.sent.ordinal(), rowType,
 							files.get(i).getType(), MessageObject.MessageState.NOT_SENT.ordinal(), fileName,
 							fileSize, "", path, "" + (int) (duration.longValue() / 1000L),
 							ChatBaseAdapter.FileStatus.FILE_STARTING.ordinal(), "0.0", "0.0", "",
 							"" + currentTimeMillis, "" + currentTimeMillis);
 					// Updates the existing chat contact with the latest message text and time, or
 					// inserts one if there is none.
-					Cursor cursor = activity.database.getChatContact(activity.contactId);
+					Cursor cursor = activity.database.findConversation(activity.contactId);
 					if (cursor.moveToNext()) {
-						activity.database.updateChatContact(cursor.getLong(0), activity.contactId,
-								activity.contactName, activity.contactNumber, activity.contactPicture,
+						activity.database.updateConversation(cursor.getLong(0), activity.contactId,
+								activity.contactName, activity.deviceType, activity.thumbUrl,
 								cursor.getString(5), lastMessage, "" + currentTimeMillis, "0", "chat_contact",
-								"1", activity.contactStatus, activity.contactEmail, activity.contactLocation,
+								"1", activity.contactStatus, activity.contactAppId, activity.contactMo,
 								cursor.getString(14));
 					} else {
-						activity.database.insertChatContact(activity.contactId, activity.contactName,
-								activity.contactNumber, activity.contactPicture, activity.contactId,
+						activity.database.insertConversation(activity.contactId, activity.contactName,
+								activity.deviceType, activity.thumbUrl, activity.contactId,
 								lastMessage, "" + currentTimeMillis, "0", "chat_contact", "1",
-								activity.contactStatus, activity.contactEmail, activity.contactLocation, "");
+								activity.contactStatus, activity.contactAppId, activity.contactMo, "");
 					}
 					DatabaseHelper.getInstance().updateChatFileStatus(messageId,
 							ChatBaseAdapter.FileStatus.FILE_IN_PROGRESS);

@@ -3,7 +3,7 @@ package com.tormeria.whozcallinggdirectory.chat;
 import android.content.Intent;
 import android.view.View;
 
-import com.a.a.a.a_2;
+import com.loopj.android.http.AsyncHttpClient;
 import com.tormeria.whozcallinggdirectory.ApplicationContext;
 import com.tormeria.whozcallinggdirectory.chat.ChatBaseAdapter.FileStatus;
 import com.tormeria.whozcallinggdirectory.database.DatabaseHelper;
@@ -22,10 +22,10 @@ final class ImageDownloadClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View arg0) {
-        a_2 handler = Utilities.uploaders.get(this.row.message.contactPhone);
+        AsyncHttpClient handler = Utilities.uploaders.get(this.row.message.contactPhone);
         try {
             if (handler != null) {
-                handler.a(ApplicationContext.getContext());
+                handler.cancelRequests(ApplicationContext.getContext(), true);
             } else {
                 // No running transfer: mark the file as pending again
                 DatabaseHelper.getInstance();

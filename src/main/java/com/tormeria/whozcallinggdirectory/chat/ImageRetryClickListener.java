@@ -3,7 +3,7 @@ package com.tormeria.whozcallinggdirectory.chat;
 import android.content.Intent;
 import android.view.View;
 
-import com.a.a.a.a_2;
+import com.loopj.android.http.AsyncHttpClient;
 import com.tormeria.whozcallinggdirectory.ApplicationContext;
 import com.tormeria.whozcallinggdirectory.chat.ChatBaseAdapter.FileStatus;
 import com.tormeria.whozcallinggdirectory.database.DatabaseHelper;
@@ -29,6 +29,6 @@ final class ImageRetryClickListener implements View.OnClickListener {
         ApplicationContext.getContext().sendBroadcast(new Intent("ACTION_NOTIFY_CHAT_ADAPTER_" + this.row.message.messageId));
         DatabaseHelper.getInstance();
         DatabaseHelper.updateChatFileStatus(this.row.message.contactPhone, FileStatus.FILE_IN_PROGRESS);
-        Utilities.downloadFile(this.row.message, new a_2(), "image");
+        Utilities.downloadFile(this.row.message, new AsyncHttpClient(), "image");
     }
 }

@@ -3,7 +3,7 @@ package com.tormeria.whozcallinggdirectory.chat;
 import android.content.Intent;
 import android.view.View;
 
-import com.a.a.a.a_2;
+import com.loopj.android.http.AsyncHttpClient;
 import com.tormeria.whozcallinggdirectory.ApplicationContext;
 import com.tormeria.whozcallinggdirectory.database.DatabaseHelper;
 
@@ -25,16 +25,16 @@ final class ImageRetryListener implements View.OnClickListener
 	{
 		try
 		{
-			a_2 file = Utilities.uploaders.get(row.message.messageId);
+			AsyncHttpClient file = Utilities.uploaders.get(row.message.contactPhone);
 			if(file != null)
 			{
-				file.a(ApplicationContext.getContext());
+				file.cancelRequests(ApplicationContext.getContext(), true);
 			}
 			else
 			{
-				DatabaseHelper.getInstance().updateChatFileStatus(row.message.messageId, ChatBaseAdapter.FileStatus.FILE_PENDING);
+				DatabaseHelper.getInstance().updateChatFileStatus(row.message.contactPhone, ChatBaseAdapter.FileStatus.FILE_PENDING);
 				row.message.setUnreadCount(ChatBaseAdapter.FileStatus.FILE_PENDING.ordinal());
-				ApplicationContext.getContext().sendBroadcast(new Intent("ACTION_FILE_UPLOAD_FAILED_" + row.message.chatId).putExtra("BUNDLE_MESSAGE_ID", row.message.messageId));
+				ApplicationContext.getContext().sendBroadcast(new Intent("ACTION_FILE_UPLOAD_FAILED_" + row.message.messageId).putExtra("BUNDLE_MESSAGE_ID", row.message.contactPhone));
 			}
 		}
 		catch(Exception e){}

@@ -54,7 +54,7 @@ public final class ImageRowItem implements ChatRow
 		{
 			holder = (ImageViewHolder) v.getTag();
 		}
-		if(highlightList.get(message.messageId) == null)
+		if(highlightList.get(message.contactPhone) == null)
         	v.setBackgroundColor(0);
 		else
         	v.setBackgroundColor(0x992DCC70);

@@ -3,13 +3,13 @@ package com.tormeria.whozcallinggdirectory.chat;
 import android.content.Intent;
 import android.view.View;
 
-import com.a.a.a.a_2;
+import com.loopj.android.http.AsyncHttpClient;
 import com.tormeria.whozcallinggdirectory.ApplicationContext;
 import com.tormeria.whozcallinggdirectory.database.DatabaseHelper;
 
 /**
  * Marks the image message in progress in memory and in the database, notifies this chat's adapter,
- * then starts an "image" upload with a new a_2.
+ * then starts an "image" upload with a new AsyncHttpClient.
  */
 final class ImageUploadTask implements Runnable
 {
@@ -27,9 +27,9 @@ final class ImageUploadTask implements Runnable
 		listener.row.holder.progressBar.get().setVisibility(View.VISIBLE);
 		listener.row.message.setUnreadCount(ChatBaseAdapter.FileStatus.FILE_IN_PROGRESS.ordinal());
 		// The action name ends with the chat id.
-		ApplicationContext.getContext().sendBroadcast(new Intent("ACTION_NOTIFY_CHAT_ADAPTER_" + listener.row.message.chatId));
-		DatabaseHelper.getInstance().updateChatFileStatus(listener.row.message.messageId, ChatBaseAdapter.FileStatus.FILE_IN_PROGRESS);
-		a_2 file = new a_2();
+		ApplicationContext.getContext().sendBroadcast(new Intent("ACTION_NOTIFY_CHAT_ADAPTER_" + listener.row.message.messageId));
+		DatabaseHelper.getInstance().updateChatFileStatus(listener.row.message.contactPhone, ChatBaseAdapter.FileStatus.FILE_IN_PROGRESS);
+		AsyncHttpClient file = new AsyncHttpClient();
 		Utilities.uploadFile(listener.row.message, file, "image", ApplicationContext.getContext());
 	}
 }

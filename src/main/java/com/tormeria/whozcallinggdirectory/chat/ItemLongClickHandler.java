@@ -18,7 +18,7 @@ final class ItemLongClickHandler implements AdapterView.OnItemLongClickListener 
             actualPosition = position - 1;
         // 1 is CHOICE_MODE_SINGLE.
         this.activity.listView.setChoiceMode(1);
-        this.activity.onMessageLongClick(actualPosition);
+        ChatActivity.selectItem(this.activity, actualPosition);
         return true;
     }
 }

@@ -37,7 +37,7 @@ final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
 		if (_lastOffset > 100)
 		{
 			chatActivity.keyboardShown = true;
-			chatActivity.updateDimensions(_lastOffset);
+			ChatActivity.updateKeyboardHeight(chatActivity, _lastOffset);
 		}
 		else
 		{

@@ -41,7 +41,7 @@ public final class LocationRowItem implements ChatRow
 		{
 			holder = (LocationViewHolder) v.getTag();
 		}
-		if(highlightList.get(message.messageId) == null)
+		if(highlightList.get(message.contactPhone) == null)
         	v.setBackgroundColor(0);
 		else
         	v.setBackgroundColor(0x992DCC70);

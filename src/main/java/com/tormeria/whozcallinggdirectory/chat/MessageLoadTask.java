@@ -71,12 +71,6 @@ final class MessageLoadTask extends AsyncTask<Object, Integer, Object> {
                     .removeHeaderView(this.activity.loadMoreButton);
         // Rows are added in cursor order, and each message_id maps to its running index.
         while (mycursor.moveToNext()) {
-            this.activity.messageIndexMap.put(mycursor.getString(mycursor
-                            .getColumnIndex("message_id")),
-                    this.activity.messageIndex);
-            // The index advances for every cursor row, including rows whose chat_type matches no
-            // branch and add nothing.
-            this.activity.messageIndex++;
             // Rows from the received type become left-side rows; every other from_me value becomes
             // right-side rows.
             if (mycursor.getInt(mycursor.getColumnIndex("from_me")) == ChatActivity.Type.received
@@ -186,11 +180,18 @@ final class MessageLoadTask extends AsyncTask<Object, Integer, Object> {
                                     .messageFromCursor(mycursor)));
                 }
             }
+            // Only a row that was added gets an index; a chat_type with no branch adds nothing.
+            if (this.activity.messages.size() > this.activity.messageIndex) {
+                this.activity.messageIndexMap.put(mycursor.getString(mycursor
+                                .getColumnIndex("message_id")),
+                        this.activity.messageIndex);
+                this.activity.messageIndex++;
+            }
         }
 
         // Forwarded items are handled only after the list has been rebuilt.
         if (this.activity.forwardItems != null) {
-            this.activity.forwardedMessageLogger(this.activity.forwardItems);
+            ChatActivity.sendForwardedItems(this.activity, this.activity.forwardItems);
         }
 
         this.activity.adapter.notifyDataSetChanged();

@@ -41,7 +41,7 @@ public final class PlaceInfoAdapter extends ArrayAdapter<PlaceInfo> {
 		super(context, R.layout.place_info_row, songs);
 		this.context = context;
 		this.places = songs;
-		imageLoader = ApplicationContext.instance.getImageLoader();
+		imageLoader = ApplicationContext.settings.getImageLoader();
 		// empty_ic is shown while loading, for a null or empty URL, and on failure. Images are
 		// cached both in memory and on disk.
 		displayOptions = new DisplayImageOptions.Builder()
@@ -73,8 +73,8 @@ public final class PlaceInfoAdapter extends ArrayAdapter<PlaceInfo> {
 			holder = (PlaceInfoViewHolder) convertView.getTag();
 		}
 		
-		holder.titleView.setText(places.get(position).title);
-		holder.locationView.setText(places.get(position).location);
+		holder.titleView.setText(places.get(position).name);
+		holder.locationView.setText(places.get(position).address);
 		// The icon is requested on every bind, so a recycled row is given the URL of its new
 		// position.
 		imageLoader.displayImage(places.get(position).iconUrl, holder.iconView,

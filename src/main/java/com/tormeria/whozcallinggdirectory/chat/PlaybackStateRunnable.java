@@ -19,6 +19,6 @@ final class PlaybackStateRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		host.activity.updatePlaybackState(intent);
+		host.activity.refreshRecorder(intent);
 	}
 }

@@ -73,14 +73,14 @@ public class ProgressWheel extends View {
     private String[] textLines = {};
 
     /**
-     * Attribute indexes are positions within StyleableIds.progressWheel. Any attribute that is not
+     * Attribute indexes are positions within StyleableIds.styleable08. Any attribute that is not
      * set keeps the field default above.
      */
     public ProgressWheel(Context context, AttributeSet attrs) {
         super(context, attrs);
 
         //Get the attributes from the XML
-        TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableIds.progressWheel);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableIds.styleable08);
         barWidth = (int) attributes.getDimension(7, barWidth);
         rimWidth = (int) attributes.getDimension(3, rimWidth);
         barSpacing = (int) attributes.getDimension(4, barSpacing);

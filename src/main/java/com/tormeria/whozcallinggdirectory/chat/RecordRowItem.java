@@ -24,11 +24,11 @@ public final class RecordRowItem implements ChatRow
 	public RecordRowItem(MessageObject message)
 	{
 		this.message = message;
-		// Strips "+" from the shared AppConstants.resultListener and writes it back, so every
+		// Strips "+" from the shared AppConstants.tempKey and writes it back, so every
 		// later reader sees it without "+". The result is the photo lookup key.
-		AppConstants.resultListener = AppConstants.resultListener.replace("+", "");
+		AppConstants.tempKey = AppConstants.tempKey.replace("+", "");
 		// This may be null. getView then shows default_user_img.
-		photo = ChatImageLoader.readBitmapFromInternalStorage(ApplicationContext.getContext(), AppConstants.resultListener);
+		photo = ChatImageLoader.readBitmapFromInternalStorage(ApplicationContext.getContext(), AppConstants.tempKey);
 	}
 	
 	@Override
@@ -53,7 +53,7 @@ public final class RecordRowItem implements ChatRow
 		{
 			holder = (RecordingRowHolder) v.getTag();
 		}
-		if(highlightList.get(message.messageId) == null)
+		if(highlightList.get(message.contactPhone) == null)
 			v.setBackgroundColor(0);
 		else
         	v.setBackgroundColor(0x992DCC70);
@@ -76,33 +76,33 @@ public final class RecordRowItem implements ChatRow
 		
 		// Starting and in-progress look the same: a cancel icon and a determinate progress bar. A
 		// status not listed here leaves the recycled view as it was.
-		if(message.fileStatus == ChatBaseAdapter.FileStatus.FILE_STARTING.ordinal())
+		if(message.unreadCount == ChatBaseAdapter.FileStatus.FILE_STARTING.ordinal())
 		{
 			holder.recorderButton.get().setImageResource(R.drawable.filecancel);
 			holder.seekBar.get().setVisibility(View.GONE);
 			holder.progressBar.get().setVisibility(View.VISIBLE);
 			holder.progressBar.get().setIndeterminate(false);
 		}
-		else if(message.fileStatus == ChatBaseAdapter.FileStatus.FILE_IN_PROGRESS.ordinal())
+		else if(message.unreadCount == ChatBaseAdapter.FileStatus.FILE_IN_PROGRESS.ordinal())
 		{
 			holder.recorderButton.get().setImageResource(R.drawable.filecancel);
 			holder.seekBar.get().setVisibility(View.GONE);
 			holder.progressBar.get().setVisibility(View.VISIBLE);
 			holder.progressBar.get().setIndeterminate(false);
 		}
-		else if(message.fileStatus == ChatBaseAdapter.FileStatus.FILE_PENDING.ordinal())
+		else if(message.unreadCount == ChatBaseAdapter.FileStatus.FILE_PENDING.ordinal())
 		{
 			holder.recorderButton.get().setImageResource(R.drawable.fileupload);
 			holder.seekBar.get().setVisibility(View.GONE);
 			holder.progressBar.get().setVisibility(View.GONE);
 		}
-		else if(message.fileStatus == ChatBaseAdapter.FileStatus.FILE_PAUSED.ordinal())
+		else if(message.unreadCount == ChatBaseAdapter.FileStatus.FILE_PAUSED.ordinal())
 		{
 			holder.recorderButton.get().setImageResource(R.drawable.ic_media_play);
 			holder.seekBar.get().setVisibility(View.VISIBLE);
 			holder.progressBar.get().setVisibility(View.GONE);
 		}
-		else if(message.fileStatus == ChatBaseAdapter.FileStatus.FILE_PLAYING.ordinal())
+		else if(message.unreadCount == ChatBaseAdapter.FileStatus.FILE_PLAYING.ordinal())
 		{
 			holder.recorderButton.get().setImageResource(R.drawable.ic_media_pause);
 			holder.seekBar.get().setVisibility(View.VISIBLE);

@@ -19,6 +19,6 @@ final class RecorderSeekBarRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		host.activity.updateRecorderSeekBar((intent));
+		host.activity.updateSeekBar((intent));
 	}
 }

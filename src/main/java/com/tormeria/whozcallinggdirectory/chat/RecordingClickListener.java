@@ -3,7 +3,7 @@ package com.tormeria.whozcallinggdirectory.chat;
 import android.content.Intent;
 import android.view.View;
 
-import com.a.a.a.a_2;
+import com.loopj.android.http.AsyncHttpClient;
 import com.tormeria.whozcallinggdirectory.ApplicationContext;
 import com.tormeria.whozcallinggdirectory.R;
 import com.tormeria.whozcallinggdirectory.chat.ChatBaseAdapter.FileStatus;
@@ -45,12 +45,12 @@ final class RecordingClickListener implements View.OnClickListener {
             ApplicationContext.getContext().sendBroadcast(new Intent("ACTION_NOTIFY_CHAT_ADAPTER_" + this.row.message.messageId));
             DatabaseHelper.getInstance();
             DatabaseHelper.updateChatFileStatus(this.row.message.contactPhone, FileStatus.FILE_IN_PROGRESS);
-            Utilities.downloadFile(this.row.message, new a_2(), "recorder");
+            Utilities.downloadFile(this.row.message, new AsyncHttpClient(), "recorder");
         } else if (this.row.message.unreadCount == FileStatus.FILE_IN_PROGRESS.ordinal()) {
-            a_2 handler = Utilities.uploaders.get(this.row.message.contactPhone);
+            AsyncHttpClient handler = Utilities.uploaders.get(this.row.message.contactPhone);
             try {
                 if (handler != null) {
-                    handler.a(ApplicationContext.getContext());
+                    handler.cancelRequests(ApplicationContext.getContext(), true);
                 } else {
                     // No running transfer: mark the file as pending again
                     DatabaseHelper.getInstance();

@@ -3,7 +3,7 @@ package com.tormeria.whozcallinggdirectory.chat;
 import android.content.Intent;
 import android.view.View;
 
-import com.filetransfer.upload.task.FileTransferTask;
+import com.loopj.android.http.AsyncHttpClient;
 import com.tormeria.whozcallinggdirectory.ApplicationContext;
 import com.tormeria.whozcallinggdirectory.R;
 import com.tormeria.whozcallinggdirectory.chat.ChatBaseAdapter.FileStatus;
@@ -74,7 +74,7 @@ final class RecordingClickListener2 implements
 					row.message.contactPhone,
 					FileStatus.FILE_IN_PROGRESS);
 
-			FileTransferTask uploadTask = new FileTransferTask();
+			AsyncHttpClient uploadTask = new AsyncHttpClient();
 			Utilities.uploadFile(row.message, uploadTask, "recorder",
 					ApplicationContext.getContext());
 
@@ -92,11 +92,11 @@ final class RecordingClickListener2 implements
 			// database and a failure broadcast goes out instead. Exceptions are ignored, so the
 			// in-memory status stays pending either way.
 			try {
-				FileTransferTask pendingTask = Utilities.uploaders
+				AsyncHttpClient pendingTask = Utilities.uploaders
 						.get(row.message.contactPhone);
 				if (pendingTask != null) {
 					pendingTask
-							.cancel(ApplicationContext.getContext());
+							.cancelRequests(ApplicationContext.getContext(), true);
 				} else {
 					DatabaseHelper.getInstance().updateChatFileStatus(
 							row.message.contactPhone,

@@ -13,7 +13,7 @@ final class SendRunnable implements Runnable {
         if (!this.listener.activity.isTyping) {
             // The text is trimmed, so "  hi " is sent as "hi". A blank input reaches sendText as
             // "".
-            String input = this.listener.activity.messageInput.getText().toString()
+            String input = this.listener.activity.inputField.getText().toString()
                     .trim();
             this.listener.activity.sendText(input);
         } else {

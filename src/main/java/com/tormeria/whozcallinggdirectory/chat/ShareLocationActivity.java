@@ -57,7 +57,7 @@ public class ShareLocationActivity extends SherlockFragmentActivity
 	DialogHelper alertHelper = new DialogHelper();
 	CameraUpdate cameraUpdate;
 	Location lastLocation;
-	PlacesList placesList;
+	PlacesList placesResponse;
 	// Stores the current instantiation of the location client in this object
 	private LocationClient locationClient;
 

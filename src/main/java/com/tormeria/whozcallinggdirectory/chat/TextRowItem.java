@@ -55,7 +55,7 @@ public final class TextRowItem implements ChatRow
 		}
 		// Highlighted message ids get a translucent tint. Every other row is reset to transparent
 		// so a recycled view drops an old highlight.
-		if(highlightList.get(message.messageId) == null)
+		if(highlightList.get(message.contactPhone) == null)
 			v.setBackgroundColor(0);
 		else
         	v.setBackgroundColor(0x992DCC70);

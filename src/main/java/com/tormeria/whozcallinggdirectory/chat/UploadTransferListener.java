@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.a.a.a.a_2;
-import com.a.a.a.u;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.tormeria.whozcallinggdirectory.ApplicationContext;
 import com.tormeria.whozcallinggdirectory.database.DatabaseHelper;
 
@@ -20,14 +20,14 @@ import org.apache.http.util.EntityUtils;
  * Follows one upload of a message. It keeps the task in Utilities.uploaders while the upload runs
  * and reports progress or failure by broadcast.
  */
-final class UploadTransferListener implements u
+final class UploadTransferListener implements ResponseHandlerInterface
 {
 	private final MessageObject message;
-	private final a_2 transferTask;
+	private final AsyncHttpClient transferTask;
 	private final String fileUrl;
 	private final Context context;
 
-	UploadTransferListener(MessageObject message, a_2 transferTask, String fileUrl, Context applicationContext)
+	UploadTransferListener(MessageObject message, AsyncHttpClient transferTask, String fileUrl, Context applicationContext)
 	{
 		this.message = message;
 		this.transferTask = transferTask;
@@ -39,19 +39,19 @@ final class UploadTransferListener implements u
 	int lastProgress;
 
 	@Override
-	public final void a(URI start)
+	public final void setRequestURI(URI start)
 	{
 
 	}
 
 	@Override
-	public final void a(Header[] headers)
+	public final void setRequestHeaders(Header[] headers)
 	{
 
 	}
 
 	@Override
-	public final void e()
+	public final void sendStartMessage()
 	{
 		Log.e("uploadFile", "sendStartMessage");
 		// Entries are keyed by contact phone, so every removal below must use that same key.
@@ -61,15 +61,14 @@ final class UploadTransferListener implements u
 	}
 
 	@Override
-	public final void f()
+	public final void sendFinishMessage()
 	{
 		Log.e("uploadFile", "sendFinishMessage");
 		Utilities.uploaders.remove(message.contactPhone);
 		Log.e("mediaTasks", "" + Utilities.uploaders.size());
 	}
 
-	@Override
-	public final void g()
+	public final void sendCancelMessage()
 	{
 		Log.e("uploadFile", "sendCancelMessage");
 		Utilities.uploaders.remove(message.contactPhone);
@@ -81,13 +80,13 @@ final class UploadTransferListener implements u
 	}
 
 	@Override
-	public final void a(int progress)
+	public final void sendRetryMessage()
 	{
 
 	}
 
 	@Override
-	public final void a(HttpResponse response) throws IOException
+	public final void sendResponseMessage(HttpResponse response) throws IOException
 	{
 		// The whole response body is read as text and handed on with the file URL.
 		String pipo = EntityUtils.toString(response.getEntity());
@@ -95,7 +94,7 @@ final class UploadTransferListener implements u
 	}
 
 	@Override
-	public final void b(int current, int total)
+	public final void sendProgressMessage(int current, int total)
 	{
 		try
 		{
@@ -119,9 +118,33 @@ final class UploadTransferListener implements u
 	}
 
 	@Override
-	public final void a(int statusCode, Header[] headers, byte[] errorResponse, Throwable e)
+	public final void sendFailureMessage(int statusCode, Header[] headers, byte[] errorResponse, Throwable e)
 	{
 		DatabaseHelper.getInstance().updateChatFileStatus(message.contactPhone, ChatBaseAdapter.FileStatus.FILE_PENDING);
 		ApplicationContext.getContext().sendBroadcast(new Intent("ACTION_FILE_UPLOAD_FAILED_" + message.messageId).putExtra("BUNDLE_MESSAGE_ID", message.contactPhone));
+	}
+
+	@Override
+	public final void sendSuccessMessage(int statusCode, Header[] headers, byte[] responseBody)
+	{
+
+	}
+
+	@Override
+	public final URI getRequestURI()
+	{
+		return null;
+	}
+
+	@Override
+	public final Header[] getRequestHeaders()
+	{
+		return null;
+	}
+
+	@Override
+	public final void setUseSynchronousMode(boolean useSynchronousMode)
+	{
+
 	}
 }

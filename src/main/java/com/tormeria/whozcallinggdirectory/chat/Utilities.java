@@ -11,6 +11,7 @@ import android.graphics.Typeface;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.AttributeSet;
 import android.util.Base64;
@@ -18,15 +19,15 @@ import android.util.Log;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.a.a.a.a_2;
-import com.a.a.a.r;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.tormeria.whozcallinggdirectory.ApplicationContext;
 import com.tormeria.whozcallinggdirectory.R;
 import com.tormeria.whozcallinggdirectory.database.DatabaseHelper;
 import com.tormeria.whozcallinggdirectory.service.Xmpp_service;
 import com.tormeria.whozcallinggdirectory.ui.AppConstants;
 import com.tormeria.whozcallinggdirectory.utilities.AppUtilities;
-import com.tormeria.whozcallinggdirectory.utilities.CryptoHelper;
+import com.tormeria.whozcallinggdirectory.utilities.AesCipher;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -63,13 +64,13 @@ public class Utilities {
 	}
 
 	public static Pattern digitsPattern = Pattern.compile("[0-9]+");
-	public static Handler mainHandler;
+	public static Handler mainHandler = new Handler(Looper.getMainLooper());
 	public static String lastPath;
 	public static int transferCount = 0;
 	public static boolean ready = false;
 	
 	
-	public static HashMap<String, a_2> uploaders=new HashMap<String, a_2>();
+	public static HashMap<String, AsyncHttpClient> uploaders=new HashMap<String, AsyncHttpClient>();
 
 	/**
 	 * Truncates toward zero: density 1.5 and 3 dp give 4 px (4.5 cut down).
@@ -104,7 +105,7 @@ public class Utilities {
 
 	
 	/**
-	 * mainHandler must be assigned before the first call; this class never sets it.
+	 * Runs the runnable on the main thread, through mainHandler.
 	 */
 	public static void postToMainThread(final Runnable runnable) {
 		synchronized (lock) {
@@ -205,24 +206,24 @@ public class Utilities {
 	 * The local file path comes from messageObject.getContactName(). An exception while building
 	 * the request is only printed, and nothing is broadcast from here.
 	 */
-	public static void uploadFile(MessageObject messageObject,a_2 task,String url,Context context)
+	public static void uploadFile(MessageObject messageObject,AsyncHttpClient task,String url,Context context)
 	{
 		try{
-		    r params = new r();
+		    RequestParams params = new RequestParams();
 		    File file = new File(messageObject.getContactName());
-		    params.a("raw",file);
-		    task.a("MCC", AppUtilities.getPrefString(context,"MCC"));
-		    task.a("HANDSET", AppConstants.handsetType);
-			task.a("MO", AppUtilities.getPrefString(ApplicationContext.getContext(),"userId"));
-			task.a("SIZE", ""+file.length());
-			task.a("FILENAME", ""+file.getName());
-			task.a("HANDSET", "3");
-			task.a("IMEI",AppUtilities.deviceImei(ApplicationContext.getContext()));
-			task.a("IMSI", AppUtilities.getPrefString(context,"IMSI_REG"));
-			task.a("LANGUAGE",AppUtilities.selectedLanguage(ApplicationContext.getContext()));
+		    params.put("raw",file);
+		    task.addHeader("MCC", AppUtilities.getPrefString(context,"MCC"));
+		    task.addHeader("HANDSET", AppConstants.handsetType);
+			task.addHeader("MO", AppUtilities.getPrefString(ApplicationContext.getContext(),"userId"));
+			task.addHeader("SIZE", ""+file.length());
+			task.addHeader("FILENAME", ""+file.getName());
+			task.addHeader("HANDSET", "3");
+			task.addHeader("IMEI",AppUtilities.deviceImei(ApplicationContext.getContext()));
+			task.addHeader("IMSI", AppUtilities.getPrefString(context,"IMSI_REG"));
+			task.addHeader("LANGUAGE",AppUtilities.selectedLanguage(ApplicationContext.getContext()));
 			
-			task.a();
-		    task.a(context, AppConstants.securityUrl + "UploadFile", params, new UploadTransferListener(messageObject, task, url, context));
+			task.clearBasicAuth();
+		    task.post(context, AppConstants.securityUrl + "UploadFile", params, new UploadTransferListener(messageObject, task, url, context));
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -237,16 +238,16 @@ public class Utilities {
 	static void handleUploadResponse(MessageObject messageObject, String response, String fileType, Context context)
 	{
 		try {
-			String result = CryptoHelper.decrypt(AppUtilities.getPrefString(ApplicationContext.getContext(), "KEY"), AppUtilities.extractResponse(response));
+			String result = AesCipher.decrypt(AppUtilities.getPrefString(ApplicationContext.getContext(), "KEY"), AppUtilities.extractResponse(response));
 			if (AppUtilities.isValidResponse(result)) {
 				if (AppUtilities.isErrorResponse(result)) {
 					JSONObject json = new JSONObject(result);
 					DatabaseHelper.getInstance();
-					DatabaseHelper.updateFileStatus(messageObject.messageId, ChatBaseAdapter.FileStatus.FILE_PENDING);
-					ApplicationContext.getContext().sendBroadcast(new Intent("ACTION_FILE_UPLOAD_FAILED_" + messageObject.chatJid)
-							.putExtra("BUNDLE_MESSAGE_ID", messageObject.messageId));
-					ApplicationContext.getContext().sendBroadcast(new Intent("ACTION_NOTIFY_CHAT_ADAPTER_" + messageObject.chatJid));
-					ApplicationContext.getContext().sendBroadcast(new Intent("ACTION_SHOW_ACTION_DIALOG_" + messageObject.chatJid)
+					DatabaseHelper.updateChatFileStatus(messageObject.contactPhone, ChatBaseAdapter.FileStatus.FILE_PENDING);
+					ApplicationContext.getContext().sendBroadcast(new Intent("ACTION_FILE_UPLOAD_FAILED_" + messageObject.messageId)
+							.putExtra("BUNDLE_MESSAGE_ID", messageObject.contactPhone));
+					ApplicationContext.getContext().sendBroadcast(new Intent("ACTION_NOTIFY_CHAT_ADAPTER_" + messageObject.messageId));
+					ApplicationContext.getContext().sendBroadcast(new Intent("ACTION_SHOW_ACTION_DIALOG_" + messageObject.messageId)
 							.putExtra("BUNDLE_DIALOG_TITLE", ApplicationContext.getContext().getResources().getString(R.string.app_name))
 							.putExtra("BUNDLE_DIALOG_MESSAGE", json.getString("STATUS") + " " + json.getString("STATUSDESCRIPTION")));
 				} else {
@@ -254,17 +255,17 @@ public class Utilities {
 					// Recordings are stored as FILE_PAUSED rather than FILE_COMPLETED.
 					if (fileType.equals("recorder")) {
 						DatabaseHelper.getInstance();
-						DatabaseHelper.updateFileStatusAndLink(messageObject.messageId, ChatBaseAdapter.FileStatus.FILE_PAUSED, link);
+						DatabaseHelper.updateChatFileLink(messageObject.contactPhone, ChatBaseAdapter.FileStatus.FILE_PAUSED, link);
 					} else {
 						DatabaseHelper.getInstance();
-						DatabaseHelper.updateFileStatusAndLink(messageObject.messageId, ChatBaseAdapter.FileStatus.FILE_COMPLETED, link);
+						DatabaseHelper.updateChatFileLink(messageObject.contactPhone, ChatBaseAdapter.FileStatus.FILE_COMPLETED, link);
 					}
-					Message message = new Message(messageObject.chatJid, Message.Type.chat);
+					Message message = new Message(messageObject.messageId, Message.Type.chat);
 					message.setBody("file");
-					message.setPacketID(messageObject.messageId);
+					message.setPacketID(messageObject.contactPhone);
 					MessageExtension extension = new MessageExtension(MessageExtension.namespaceFIle);
 					extension.setDevice_name("AndroiD");
-					extension.setUser_name(AppConstants.userName);
+					extension.setUser_name(AppConstants.tempKey);
 					extension.setAppId("1");
 					extension.setProfileName(AppUtilities.getPrefString(ApplicationContext.getContext(), "userName"));
 					extension.setFile_type(fileType);
@@ -272,17 +273,17 @@ public class Utilities {
 					if (fileType.equals("recorder")) {
 						// A recording is announced as "<messageId>.mp3" instead of its local file
 						// name.
-						extension.setFile_name(messageObject.messageId + ".mp3");
+						extension.setFile_name(messageObject.contactPhone + ".mp3");
 					} else {
 						extension.setFile_name(file.getName());
 					}
 					extension.setFile_size("" + file.length());
 					extension.setFile_link(link);
-					extension.setFile_duration("" + messageObject.duration);
+					extension.setFile_duration("" + messageObject.createdTime);
 					// Image and video messages carry a base64 JPEG thumbnail
 					String thumb = "0";
 					if (fileType.equals("image") || fileType.equals("video")) {
-						Bitmap bitmap = ThumbnailLoader.getThumbnail(ApplicationContext.getContext(), messageObject.messageId);
+						Bitmap bitmap = ChatImageLoader.readBitmapFromInternalStorage(ApplicationContext.getContext(), messageObject.contactPhone);
 						ByteArrayOutputStream stream = new ByteArrayOutputStream();
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
 						thumb = Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT);
@@ -292,7 +293,7 @@ public class Utilities {
 					DatabaseHelper.getInstance();
 					// The message XML and link are saved before sending, so the record exists even
 					// if the send fails.
-					DatabaseHelper.updateMessageXml(messageObject.messageId, message.toXML().toString(), link);
+					DatabaseHelper.updateChatLinkAndStanza(messageObject.contactPhone, message.toXML().toString(), link);
 					try {
 						// A timeout or XMPP error only requests a reconnect, unless one is already
 						// under way. The link and the finished broadcast below still follow either
@@ -300,22 +301,22 @@ public class Utilities {
 						Xmpp_service.sendMessage(message);
 					} catch (SocketTimeoutException e) {
 						if (!Xmpp_service.reconnecting) {
-							context.sendBroadcast(new Intent(Xmpp_service.reconnectAction));
+							context.sendBroadcast(new Intent(Xmpp_service.launchWakeAction));
 						}
 					} catch (XMPPException e) {
 						if (!Xmpp_service.reconnecting) {
-							context.sendBroadcast(new Intent(Xmpp_service.reconnectAction));
+							context.sendBroadcast(new Intent(Xmpp_service.launchWakeAction));
 						}
 					}
-					messageObject.setFileLink(link);
-					context.sendBroadcast(new Intent("ACTION_FILE_UPLOAD_FINISHED_" + messageObject.chatJid)
+					messageObject.setContactJid(link);
+					context.sendBroadcast(new Intent("ACTION_FILE_UPLOAD_FINISHED_" + messageObject.messageId)
 							.putExtra("BUNDLE_MESSAGE_OBJECT", messageObject));
 				}
 			} else {
 				DatabaseHelper.getInstance();
-				DatabaseHelper.updateFileStatus(messageObject.messageId, ChatBaseAdapter.FileStatus.FILE_PENDING);
-				ApplicationContext.getContext().sendBroadcast(new Intent("ACTION_FILE_UPLOAD_FAILED_" + messageObject.chatJid)
-						.putExtra("BUNDLE_MESSAGE_ID", messageObject.messageId));
+				DatabaseHelper.updateChatFileStatus(messageObject.contactPhone, ChatBaseAdapter.FileStatus.FILE_PENDING);
+				ApplicationContext.getContext().sendBroadcast(new Intent("ACTION_FILE_UPLOAD_FAILED_" + messageObject.messageId)
+						.putExtra("BUNDLE_MESSAGE_ID", messageObject.contactPhone));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -351,10 +352,10 @@ public class Utilities {
 	    return result;
 	}
 		
-	public static void downloadFile(final MessageObject messageObject,final a_2 task,final String path)
+	public static void downloadFile(final MessageObject messageObject,final AsyncHttpClient task,final String path)
 	{
-		task.a(ApplicationContext.getContext(),messageObject.fileUrl, new DownloadTransferListener(path, messageObject, task) );
-		task.b();
+		task.get(ApplicationContext.getContext(),messageObject.contactJid, new DownloadTransferListener(path, messageObject, task) );
+		task.getHttpClient();
 	}
 	
 	protected static final char[] HEX_DIGITS = {

@@ -3,7 +3,7 @@ package com.tormeria.whozcallinggdirectory.chat;
 import android.content.Intent;
 import android.view.View;
 
-import com.transfer.core.task.FileTransferTask;
+import com.loopj.android.http.AsyncHttpClient;
 import com.tormeria.whozcallinggdirectory.ApplicationContext;
 import com.tormeria.whozcallinggdirectory.database.DatabaseHelper;
 
@@ -23,11 +23,11 @@ final class VideoDownloadClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		
-	    FileTransferTask task=Utilities.uploaders.get(row.message.contactPhone);
+	    AsyncHttpClient task=Utilities.uploaders.get(row.message.contactPhone);
 	    // Exceptions from cancel, the database or the broadcast are ignored.
 	    try{
 	    if(task!=null){
-	    	task.cancel(ApplicationContext.getContext());
+	    	task.cancelRequests(ApplicationContext.getContext(), true);
 	    }else {
 	    	
 	    	DatabaseHelper.getInstance().updateChatFileStatus(row.message.contactPhone, ChatBaseAdapter.FileStatus.FILE_PENDING);

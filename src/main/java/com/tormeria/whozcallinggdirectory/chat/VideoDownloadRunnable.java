@@ -3,7 +3,7 @@ package com.tormeria.whozcallinggdirectory.chat;
 import android.content.Intent;
 import android.view.View;
 
-import com.filetransfer.upload.task.FileTransferTask;
+import com.loopj.android.http.AsyncHttpClient;
 import com.tormeria.whozcallinggdirectory.ApplicationContext;
 import com.tormeria.whozcallinggdirectory.chat.ChatBaseAdapter.FileStatus;
 import com.tormeria.whozcallinggdirectory.database.DatabaseHelper;
@@ -36,7 +36,7 @@ final class VideoDownloadRunnable implements Runnable {
 		DatabaseHelper.getInstance().updateChatFileStatus(
 				listener.row.message.contactPhone,
 				FileStatus.FILE_IN_PROGRESS);
-		FileTransferTask uploadTask = new FileTransferTask();
+		AsyncHttpClient uploadTask = new AsyncHttpClient();
 		Utilities.uploadFile(listener.row.message, uploadTask, "video",
 				ApplicationContext.getContext());
 

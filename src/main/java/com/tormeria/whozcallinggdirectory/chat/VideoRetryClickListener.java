@@ -3,7 +3,7 @@ package com.tormeria.whozcallinggdirectory.chat;
 import android.content.Intent;
 import android.view.View;
 
-import com.transfer.core.task.FileTransferTask;
+import com.loopj.android.http.AsyncHttpClient;
 import com.tormeria.whozcallinggdirectory.ApplicationContext;
 import com.tormeria.whozcallinggdirectory.database.DatabaseHelper;
 
@@ -26,8 +26,8 @@ final class VideoRetryClickListener implements View.OnClickListener {
         ApplicationContext.getContext().sendBroadcast(new Intent("ACTION_NOTIFY_CHAT_ADAPTER_"+row.message.messageId));
         
         DatabaseHelper.getInstance().updateChatFileStatus(row.message.contactPhone, ChatBaseAdapter.FileStatus.FILE_IN_PROGRESS);
-        // Each retry starts a new FileTransferTask with the "video" type.
-        FileTransferTask task=new FileTransferTask();
+        // Each retry starts a new AsyncHttpClient with the "video" type.
+        AsyncHttpClient task=new AsyncHttpClient();
         Utilities.downloadFile(row.message, task, "video");
 	    
 	}

@@ -3,7 +3,7 @@ package com.tormeria.whozcallinggdirectory.chat;
 import android.content.Intent;
 import android.view.View;
 
-import com.filetransfer.upload.task.FileTransferTask;
+import com.loopj.android.http.AsyncHttpClient;
 import com.tormeria.whozcallinggdirectory.ApplicationContext;
 import com.tormeria.whozcallinggdirectory.chat.ChatBaseAdapter.FileStatus;
 import com.tormeria.whozcallinggdirectory.database.DatabaseHelper;
@@ -22,13 +22,13 @@ final class VideoRetryClickListener2 implements
 	@Override
 	public final void onClick(View v) {
 		// cancel the uploading task here
-		FileTransferTask pendingTask = Utilities.uploaders
+		AsyncHttpClient pendingTask = Utilities.uploaders
 				.get(row.message.contactPhone);
 		// A running task keyed by contactPhone is cancelled. Without one, pending is stored in the
 		// database and in memory, so getView shows the button again. Exceptions are ignored.
 		try {
 			if (pendingTask != null) {
-				pendingTask.cancel(ApplicationContext.getContext());
+				pendingTask.cancelRequests(ApplicationContext.getContext(), true);
 			} else {
 				DatabaseHelper.getInstance().updateChatFileStatus(
 						row.message.contactPhone,

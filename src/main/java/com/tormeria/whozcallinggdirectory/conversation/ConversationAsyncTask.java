@@ -78,15 +78,15 @@ final class ConversationAsyncTask extends AsyncTask<Object, Object, Object> impl
 		try {
 			// delete single chat
 			if (mode == 0) {
-				fragment.database.deleteChatByJid(contactId);
-				fragment.database.deletePendingByJid(contactId);
-				fragment.database.deleteConversationsById(contactId);
+				fragment.conversationManager.deleteChatByJid(contactId);
+				fragment.conversationManager.deletePendingByJid(contactId);
+				fragment.conversationManager.deleteConversationsById(contactId);
 			}
 			// delete all chats
 			else {
-				fragment.database.deleteAllConversations();
-				fragment.database.deleteAllChats();
-				fragment.database.deleteAllPending();
+				fragment.conversationManager.deleteAllConversations();
+				fragment.conversationManager.deleteAllChats();
+				fragment.conversationManager.deleteAllPending();
 			}
 			succeeded = true;
 		} catch (Exception e) {

@@ -13,15 +13,14 @@ import android.widget.CursorAdapter;
 import com.tormeria.whozcallinggdirectory.ApplicationContext;
 import com.tormeria.whozcallinggdirectory.R;
 import com.tormeria.whozcallinggdirectory.utilities.AppUtilities;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 public final class ConversationCursorAdapter extends CursorAdapter {
-	com.nostra13.universalimageloader.core.f	imageLoader		= ApplicationContext.settings.getImageLoader();
+	com.nostra13.universalimageloader.core.ImageLoader	imageLoader		= ApplicationContext.settings.getImageLoader();
 	/**
 	 * Built once per adapter and reused for every row.
 	 */
-	private d_2	displayOptions	= new e_2().a(R.drawable.default_user_img_rnd).b(R.drawable.default_user_img_rnd).c(R.drawable.default_user_img_rnd).a(new com.nostra13.universalimageloader.core.b.c()).a().b().a(Bitmap.Config.ARGB_8888).d();
+	private DisplayImageOptions	displayOptions	= new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.default_user_img_rnd).showStubImage(R.drawable.default_user_img_rnd).showImageOnFail(R.drawable.default_user_img_rnd).displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()).cacheInMemory().cacheOnDisc().bitmapConfig(Bitmap.Config.ARGB_8888).build();
 
 
 	public ConversationCursorAdapter(Context context, Cursor c) {
@@ -41,7 +40,7 @@ public final class ConversationCursorAdapter extends CursorAdapter {
 			if (cursor.getString(cursor.getColumnIndex("conversation_image_url")).trim().equals("0") || cursor.getString(cursor.getColumnIndex("conversation_image_url")).trim().equals("")) {
 				holder.contactPic.get().setImageResource(R.drawable.default_user_img_rnd);
 			} else {
-				imageLoader.a(cursor.getString(cursor.getColumnIndex("conversation_image_url")), holder.contactPic.get(), displayOptions);
+				imageLoader.displayImage(cursor.getString(cursor.getColumnIndex("conversation_image_url")), holder.contactPic.get(), displayOptions);
 			}
 		} else if (cursor.getString(9).equals("group")) {
 			// Group pictures are loaded from local storage, keyed by the id in column 1.

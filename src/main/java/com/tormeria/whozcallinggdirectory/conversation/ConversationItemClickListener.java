@@ -15,6 +15,6 @@ final class ConversationItemClickListener implements AdapterView.OnItemClickList
 
 	@Override
 	public final void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-		fragment.openConversation(position);
+		ConversationListFragment.openConversation(fragment, position);
 	}
 }

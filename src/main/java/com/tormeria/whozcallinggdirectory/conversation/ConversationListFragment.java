@@ -163,7 +163,7 @@ public final class ConversationListFragment extends SherlockListFragment {
 
 					contacts.add(recentContacts.get(i));
 				    }
-				    arrayList = DatabaseHelper.getOldPeopleWithChat();
+				    arrayList = DatabaseHelper.getChatPeople();
 				    while (contacts.size() < 4 && arrayList.size() > 0) {
 
 					int randomIndex = random.nextInt(arrayList.size()-1);

@@ -77,7 +77,7 @@ public final class FavoriteAdapter extends ArrayAdapter<ContactDetails> {
 		} else {
 			imageLoader.displayImage(items.get(position).getCountry(), holder.picture,
 					ApplicationContext.settings.getDisplayOptions(), ApplicationContext.settings
-							.getLoadingListener());
+							.getImageLoadingListener());
 
 		}
 

@@ -144,7 +144,7 @@ public class ForwardActivity extends SherlockFragmentActivity {
 		tabIndicator.setHorizontalScrollBarEnabled(false);
 		// The indicator opens on the adapter's default page.
 		tabIndicator.setViewPager(pager, ForwardPagerAdapter.getDefaultPosition());
-		tabIndicator.a(new ForwardPageChangeListener(this));
+		tabIndicator.setOnPageChangeListener(new ForwardPageChangeListener(this));
 		
 		
 		

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.tormeria.whozcallinggdirectory.chat.ChatActivity;
-import com.tormeria.whozcallinggdirectory.chat.ChatActivity$FileProperties;
 
 import java.util.ArrayList;
 
@@ -51,7 +50,7 @@ final class ForwardConfirmListener implements DialogInterface.OnClickListener {
             bundle.putParcelableArrayList("BUNDLE_FORWARDS_ITEMS", activity.forwardItems);
         } else {
             ArrayList arrayList = new ArrayList();
-            arrayList.add(new ChatActivity$FileProperties(activity.filePath, activity.mediaType));
+            arrayList.add(new ChatActivity.FileProperties(activity.filePath, activity.mediaType));
             bundle.putSerializable(ForwardActivity.KEY_SHARE_ITEM, arrayList);
         }
         intent.putExtras(bundle);

@@ -13,6 +13,8 @@ import com.actionbarsherlock.app.SherlockListFragment;
 import com.tormeria.whozcallinggdirectory.R;
 import com.tormeria.whozcallinggdirectory.database.DatabaseHelper;
 
+import org.jivesoftware.smack.util.StringUtils;
+
 /**
  * Lists chat conversations to forward to. Each row is a cursor row from tbl_conversations.
  */
@@ -46,9 +48,10 @@ public final class ForwardConversationFragment extends SherlockListFragment {
 		super.onListItemClick(l, v, position, id);
 
 		// Columns 1 and 2 are read by position. Because the query selects *, they depend on the
-		// table's column order. Column 1 is both the blocked check key and the recipient.
+		// table's column order. Column 1, the jid, is the recipient and its local part the blocked
+		// check key.
 		Cursor cursor = (Cursor) adapter.getItem(position);
-		boolean isBlocked = DatabaseHelper.getInstance().isBlockedUser(cursor.getString(1));
+		boolean isBlocked = DatabaseHelper.getInstance().isBlockedUser(StringUtils.parseName(cursor.getString(1)));
 		if (!isBlocked) {
 			// Arguments follow the same positions as the call in ForwardFragment, so keep both in
 			// step.

@@ -27,11 +27,11 @@ public final class ForwardCursorAdapter extends CursorAdapter {
 
 	/** ImageLoader option */
 	private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-			.a(R.drawable.default_user_img_rnd)
-			.b(R.drawable.default_user_img_rnd)
-			.c(R.drawable.default_user_img_rnd)
-			.a(new com.nostra13.universalimageloader.core.b.c()).a()
-			.b()
+			.showImageForEmptyUri(R.drawable.default_user_img_rnd)
+			.showStubImage(R.drawable.default_user_img_rnd)
+			.showImageOnFail(R.drawable.default_user_img_rnd)
+			.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()).cacheInMemory()
+			.cacheOnDisc()
 			.bitmapConfig(Bitmap.Config.ARGB_8888)
 			.build();
 

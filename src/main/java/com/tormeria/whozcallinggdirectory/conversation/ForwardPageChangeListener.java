@@ -1,12 +1,12 @@
 package com.tormeria.whozcallinggdirectory.conversation;
 
-import android.support.v4.view.bo;
+import android.support.v4.view.ViewPager;
 
 /**
  * 
  * ViewPager page change listener 
  */
-final class ForwardPageChangeListener  implements bo {
+final class ForwardPageChangeListener  implements ViewPager.OnPageChangeListener {
     final ForwardActivity activity;
 	
     ForwardPageChangeListener(ForwardActivity forwardActivity) {
@@ -16,15 +16,15 @@ final class ForwardPageChangeListener  implements bo {
     /**
      * Every callback is empty, so changing pages triggers nothing in ForwardActivity.
      */
-    public final void a(int arg0, float arg1, int arg2) {
+    public final void onPageScrolled(int arg0, float arg1, int arg2) {
 
     }
 
-    public final void b(int arg0) {
+    public final void onPageScrollStateChanged(int arg0) {
 
     }
 
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         
     }
 }

@@ -12,57 +12,61 @@ import java.util.Iterator;
  */
 public class MonitoredActivity extends Activity
 {
+	  public static interface LifeCycleListener
+	  {
+	  }
+
 	  /**
 	   * This is a plain ArrayList, so add listeners on the main thread where the lifecycle
 	   * callbacks run.
 	   */
-	  private final ArrayList<MonitoredActivity$LifeCycleListener> listeners = new ArrayList<>();
+	  private final ArrayList<LifeCycleListener> listeners = new ArrayList<>();
 
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        Iterator<MonitoredActivity$LifeCycleListener> iterator = this.listeners.iterator();
+        Iterator<LifeCycleListener> iterator = this.listeners.iterator();
         while (true)
         {
             if (!iterator.hasNext())
                 return;
-            MonitoredActivity$LifeCycleListener listener = iterator.next();
+            LifeCycleListener listener = iterator.next();
         }
     }
 
     protected void onDestroy()
     {
         super.onDestroy();
-        Iterator<MonitoredActivity$LifeCycleListener> iterator = this.listeners.iterator();
+        Iterator<LifeCycleListener> iterator = this.listeners.iterator();
         while (true)
         {
             if (!iterator.hasNext())
                 return;
-            MonitoredActivity$LifeCycleListener listener = iterator.next();
+            LifeCycleListener listener = iterator.next();
         }
     }
 
     protected void onStart()
     {
         super.onStart();
-        Iterator<MonitoredActivity$LifeCycleListener> iterator = this.listeners.iterator();
+        Iterator<LifeCycleListener> iterator = this.listeners.iterator();
         while (true)
         {
             if (!iterator.hasNext())
                 return;
-            MonitoredActivity$LifeCycleListener listener = iterator.next();
+            LifeCycleListener listener = iterator.next();
         }
     }
 
     protected void onStop()
     {
         super.onStop();
-        Iterator<MonitoredActivity$LifeCycleListener> iterator = this.listeners.iterator();
+        Iterator<LifeCycleListener> iterator = this.listeners.iterator();
         while (true)
         {
             if (!iterator.hasNext())
                 return;
-            MonitoredActivity$LifeCycleListener listener = iterator.next();
+            LifeCycleListener listener = iterator.next();
         }
     }
 }

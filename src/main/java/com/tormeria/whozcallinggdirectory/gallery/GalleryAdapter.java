@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tormeria.whozcallinggdirectory.R;
+import com.tormeria.whozcallinggdirectory.ui.AppConstants;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -26,7 +27,7 @@ public class GalleryAdapter<T> extends BaseAdapter implements
     com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageListener = new FadeInImageListener(
             this);
     
-    com.tormeria.whozcallinggdirectory.gallery.utils.ImageLoader imageLoader;
+    com.nostra13.universalimageloader.core.ImageLoader imageLoader;
     private LayoutInflater inflater;
     private List<GridItem> items;
     private final Activity activity;
@@ -35,7 +36,7 @@ public class GalleryAdapter<T> extends BaseAdapter implements
         activity = context;
         this.items = items;
         inflater = LayoutInflater.from(context);
-        imageLoader = com.tormeria.whozcallinggdirectory.gallery.utils.ImageLoader.getInstance();
+        imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
         ImageLoaderHelper.initImageLoader();
     }
 
@@ -57,7 +58,7 @@ public class GalleryAdapter<T> extends BaseAdapter implements
 
         Date date = new Date(item.date);
         
-        CharSequence charSequence = MonthNames.NAMES[date.getMonth()];
+        CharSequence charSequence = AppConstants.monthNames[date.getMonth()];
         
         if (!(charSequence instanceof CharSequence))
             charSequence = charSequence.toString();
@@ -84,7 +85,7 @@ public class GalleryAdapter<T> extends BaseAdapter implements
 
         Date date = new Date(item.date);
 
-        CharSequence charSequence = MonthNames.NAMES[date.getMonth()];
+        CharSequence charSequence = AppConstants.monthNames[date.getMonth()];
         
         if (!(charSequence instanceof CharSequence))
             charSequence = charSequence.toString();
@@ -134,7 +135,7 @@ public class GalleryAdapter<T> extends BaseAdapter implements
             holder = (ItemHolder) convertView.getTag();
         }
 
-        final String path = items.get(position).path;
+        final String path = items.get(position).filePath;
         String fileName = "Unknown";
         // The name is the text after the last separator. It is used only when the path has both a
         // separator and a dot somewhere. For example, "/x/pic.jpg" gives "pic.jpg" and "/x/readme"
@@ -146,27 +147,27 @@ public class GalleryAdapter<T> extends BaseAdapter implements
         }
         holder.title.setText(fileName);
         
-        String imageUrl = UriUtils.toFileUri(items.get(position).path);
+        String imageUrl = UriUtils.toFileUri(items.get(position).filePath);
 
         // Chat images are loaded from the file URI. Audio and video get a static placeholder. Any
         // other type leaves the recycled view's image and play button as they were.
-        if (!items.get(position).type
+        if (!items.get(position).chatType
                 .equals("LEFT_CHAT_IMAGE")
-                && !items.get(position).type
+                && !items.get(position).chatType
                         .equals("RIGHT_CHAT_IMAGE")) {
-            if (items.get(position).type
+            if (items.get(position).chatType
                     .equals("LEFT_CHAT_AUDIO")
-                    || items.get(position).type
+                    || items.get(position).chatType
                             .equals("RIGHT_CHAT_AUDIO")
-                    || items.get(position).type
+                    || items.get(position).chatType
                             .equals("LEFT_CHAT_RECORD")
-                    || items.get(position).type
+                    || items.get(position).chatType
                             .equals("RIGHT_CHAT_RECORD")) {
                 holder.playButton.setVisibility(View.GONE);
                 holder.image.setImageResource(R.drawable.bg_default_audio);
-            } else if (items.get(position).type
+            } else if (items.get(position).chatType
                     .equals("LEFT_CHAT_VIDEO")
-                    || items.get(position).type
+                    || items.get(position).chatType
                             .equals("RIGHT_CHAT_VIDEO")) {
                 holder.playButton.setVisibility(View.VISIBLE);
                 holder.image.setImageResource(R.drawable.bg_default_video);

@@ -81,7 +81,7 @@ public class GalleryPagerActivity extends SherlockFragmentActivity {
 		pagerAdapter = new GalleryPagerAdapter(this, viewPager, getSupportActionBar(), controlsLayout);
 		pagerAdapter.setItems(gridItems);
 		// The adapter count is passed separately, so it must be reset whenever gridItems changes.
-		pagerAdapter.setSize(gridItems.size());
+		pagerAdapter.setCount(gridItems.size());
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setCurrentItem(position);
 		

@@ -31,7 +31,7 @@ public final class GalleryPagerAdapter extends PagerAdapter
 	ArrayList<GridItem> items;
 	ActionBar actionBar;
 	RelativeLayout controlsLayout;
-	private com.nostra13.universalimageloader.core.f imageLoader;
+	private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
 
 	public GalleryPagerAdapter(Activity activity, JazzyViewPager pager, ActionBar actionBar, RelativeLayout controlsLayout)
 	{
@@ -42,7 +42,7 @@ public final class GalleryPagerAdapter extends PagerAdapter
 
 		// initImageLoader runs on every adapter construction, so each new adapter applies the
 		// loader configuration again.
-		imageLoader = com.nostra13.universalimageloader.core.f.a();
+		imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 		ImageLoaderHelper.initImageLoader();
 	}
 
@@ -83,15 +83,15 @@ public final class GalleryPagerAdapter extends PagerAdapter
             // the view without any image set.
             if(items.get(position).chatType.equals("LEFT_CHAT_IMAGE") || items.get(position).chatType.equals("RIGHT_CHAT_IMAGE"))
             {
-				item.setDisplayType(ImageViewTouchBase$DisplayType.FIT_TO_SCREEN);
+				item.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
 				item.setCanScrollRight(true);
 				item.setCanScrollLeft(true);
 				playButton.setVisibility(View.GONE);
-				imageLoader.a(picturePath, item, ImageLoaderHelper.createDisplayOptions());
+				imageLoader.displayImage(picturePath, item, ImageLoaderHelper.createDisplayOptions());
             }
             else if(items.get(position).chatType.equals("LEFT_CHAT_AUDIO") || items.get(position).chatType.equals("RIGHT_CHAT_AUDIO") || items.get(position).chatType.equals("LEFT_CHAT_RECORD") || items.get(position).chatType.equals("RIGHT_CHAT_RECORD"))
 			{
-				item.setDisplayType(ImageViewTouchBase$DisplayType.NONE);
+				item.setDisplayType(ImageViewTouchBase.DisplayType.NONE);
 				item.setCanScrollRight(false);
 				item.setCanScrollLeft(false);
 				playButton.setVisibility(View.GONE);
@@ -105,13 +105,13 @@ public final class GalleryPagerAdapter extends PagerAdapter
 				item.setCanScrollLeft(false);
             	if (bitmap != null)
             	{
-            		item.setDisplayType(ImageViewTouchBase$DisplayType.FIT_TO_SCREEN);
+            		item.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
                     item.setImageBitmap(bitmap);
                 }
 				else
 				{
 					playButton.setVisibility(View.VISIBLE);
-            		item.setDisplayType(ImageViewTouchBase$DisplayType.NONE);
+            		item.setDisplayType(ImageViewTouchBase.DisplayType.NONE);
 					item.setImageResource(R.drawable.video_large);
             	}
             }
@@ -123,15 +123,15 @@ public final class GalleryPagerAdapter extends PagerAdapter
 
 			if(items.get(position).chatType.equals("LEFT_CHAT_IMAGE") || items.get(position).chatType.equals("RIGHT_CHAT_IMAGE"))
 			{
-				item.setDisplayType(ImageViewTouchBase$DisplayType.FIT_TO_SCREEN);
+				item.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
 				item.setCanScrollRight(true);
 				item.setCanScrollLeft(true);
 				playButton.setVisibility(View.GONE);
-				imageLoader.a(url, item, ImageLoaderHelper.createDisplayOptions());
+				imageLoader.displayImage(url, item, ImageLoaderHelper.createDisplayOptions());
 			}
 			else if(items.get(position).chatType.equals("LEFT_CHAT_AUDIO") || items.get(position).chatType.equals("RIGHT_CHAT_AUDIO") || items.get(position).chatType.equals("LEFT_CHAT_RECORD") || items.get(position).chatType.equals("RIGHT_CHAT_RECORD"))
 			{
-				item.setDisplayType(ImageViewTouchBase$DisplayType.NONE);
+				item.setDisplayType(ImageViewTouchBase.DisplayType.NONE);
 				item.setCanScrollRight(false);
 				item.setCanScrollLeft(false);
 				playButton.setVisibility(View.GONE);
@@ -148,13 +148,13 @@ public final class GalleryPagerAdapter extends PagerAdapter
 				item.setCanScrollLeft(false);
 				if (bitmap != null)
 				{
-					item.setDisplayType(ImageViewTouchBase$DisplayType.FIT_TO_SCREEN);
+					item.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
                     item.setImageBitmap(bitmap);
                 }
 				else
 				{
 					playButton.setVisibility(View.VISIBLE);
-					item.setDisplayType(ImageViewTouchBase$DisplayType.NONE);
+					item.setDisplayType(ImageViewTouchBase.DisplayType.NONE);
 					item.setImageResource(R.drawable.video_large);
 				}
 			}
@@ -166,11 +166,11 @@ public final class GalleryPagerAdapter extends PagerAdapter
 				item.setCanScrollRight(true);
 				item.setCanScrollLeft(true);
 				playButton.setVisibility(View.GONE);
-				imageLoader.a(items.get(position).filePath, item, ImageLoaderHelper.createDisplayOptions());
+				imageLoader.displayImage(items.get(position).filePath, item, ImageLoaderHelper.createDisplayOptions());
 			}
 			else if(items.get(position).chatType.equals("LEFT_CHAT_AUDIO") || items.get(position).chatType.equals("RIGHT_CHAT_AUDIO") || items.get(position).chatType.equals("LEFT_CHAT_RECORD") || items.get(position).chatType.equals("RIGHT_CHAT_RECORD"))
 			{
-				item.setDisplayType(ImageViewTouchBase$DisplayType.FIT_TO_SCREEN);
+				item.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
 				item.setCanScrollRight(false);
 				item.setCanScrollLeft(false);
 				playButton.setVisibility(View.GONE);
@@ -184,12 +184,12 @@ public final class GalleryPagerAdapter extends PagerAdapter
 				item.setCanScrollLeft(false);
 				if (bitmap != null)
 				{
-					item.setDisplayType(ImageViewTouchBase$DisplayType.FIT_TO_SCREEN);
+					item.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
                     item.setImageBitmap(bitmap);
                 }
 				else
 				{
-					item.setDisplayType(ImageViewTouchBase$DisplayType.NONE);
+					item.setDisplayType(ImageViewTouchBase.DisplayType.NONE);
 					playButton.setVisibility(View.VISIBLE);
 					item.setImageResource(R.drawable.video_large);
 				}

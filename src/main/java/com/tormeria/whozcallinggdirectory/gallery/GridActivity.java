@@ -57,9 +57,9 @@ public class GridActivity extends SherlockActivity implements AdapterView.OnItem
 		bundle.putInt("POSITION", position);
 		bundle.putString("CONTACTNAME", items.get(position).contactName);
 		bundle.putString("CONTACTID", items.get(position).contactId);
-		bundle.putString("PATH", items.get(position).path);
+		bundle.putString("PATH", items.get(position).filePath);
 		bundle.putString("ID", items.get(position).itemId);
-		bundle.putString("TYPE", items.get(position).type);
+		bundle.putString("TYPE", items.get(position).chatType);
 		// Sent as text because the pager parses it back with Long.valueOf. For example,
 		// 1400000000000 becomes "1400000000000".
 		bundle.putString("DATE", items.get(position).date + "");

@@ -7,16 +7,16 @@ public class GridItem implements Parcelable {
 	
 	public static final Parcelable.Creator<GridItem> CREATOR = new GridItemCreator();
 	
-    public String path; public String itemId; public String type; public long date; public String contactName; 
+    public String filePath; public String itemId; public String chatType; public long date; public String contactName; 
     public String contactId; public String extra; public int status;
     
     public final String getContactName() {	return contactName;	}
     
     public GridItem(String path, String itemId, String type, long date, String contactName, String contactId, String extra)
     {
-        this.path = path;
+        this.filePath = path;
         this.itemId = itemId;
-        this.type = type;
+        this.chatType = type;
         this.date = date;
         this.contactName = contactName;
         this.contactId = contactId;
@@ -38,7 +38,7 @@ public class GridItem implements Parcelable {
     public void writeToParcel(Parcel out, int flags) {
     	// Eight fields are written as one string array in fixed order. readFromParcel must read
     	// the same order and count. Date and status go through text and are parsed back.
-    	String[] items = {path, itemId, type, String.valueOf(date), contactName, contactId, extra, String.valueOf(status)}; 
+    	String[] items = {filePath, itemId, chatType, String.valueOf(date), contactName, contactId, extra, String.valueOf(status)}; 
         out.writeStringArray(items );
     }
 
@@ -47,7 +47,7 @@ public class GridItem implements Parcelable {
     	String[] items = new String[8];
         in.readStringArray(items);
         
-        path = items[0]; itemId = items[1]; type = items[2];
+        filePath = items[0]; itemId = items[1]; chatType = items[2];
         date = Long.valueOf(items[3]);
         contactName = items[4]; contactId = items[5]; extra = items[6];
         status = Integer.valueOf(items[7]);

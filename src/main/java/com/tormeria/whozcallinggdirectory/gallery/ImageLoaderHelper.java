@@ -6,8 +6,7 @@ import android.graphics.BitmapFactory;
 import com.tormeria.whozcallinggdirectory.ApplicationContext;
 import com.tormeria.whozcallinggdirectory.R;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 public final class ImageLoaderHelper
 {
@@ -15,32 +14,32 @@ public final class ImageLoaderHelper
 	{
 		// The application context lets this configuration outlive any activity. LIFO queueing
 		// loads the most recently requested images first.
-		com.nostra13.universalimageloader.core.h config= new com.nostra13.universalimageloader.core.j(ApplicationContext.getContext())
-			.a()
-			.b().a(new com.nostra13.universalimageloader.a.a.b.c())
-			.a(QueueProcessingType.LIFO)
-			.c();
+		com.nostra13.universalimageloader.core.ImageLoaderConfiguration config= new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(ApplicationContext.getContext())
+			.threadPriority(Thread.NORM_PRIORITY - 2)
+			.denyCacheImageMultipleSizesInMemory().discCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+			.tasksProcessingOrder(QueueProcessingType.LIFO)
+			.build();
 
-		com.nostra13.universalimageloader.core.f.a().a(config);
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config);
 	}
 
-	public static d_2 createDisplayOptions()
+	public static DisplayImageOptions createDisplayOptions()
 	{
 		// The same bg_no_photo drawable is passed to all three builder calls.
-		e_2 builder= new e_2()
-			.a(R.drawable.bg_no_photo)
-			.b(R.drawable.bg_no_photo)
-			.c(R.drawable.bg_no_photo);
+		DisplayImageOptions.Builder builder= new DisplayImageOptions.Builder()
+			.showImageForEmptyUri(R.drawable.bg_no_photo)
+			.showStubImage(R.drawable.bg_no_photo)
+			.showImageOnFail(R.drawable.bg_no_photo);
 
 		BitmapFactory.Options options= new BitmapFactory.Options();
 		options.outWidth= 60;
 		options.outHeight= 60;
 
 		return  builder
-			.a(options)
-			.a()
-			.b()
-			.a(Bitmap.Config.RGB_565)
-			.d();
+			.decodingOptions(options)
+			.cacheInMemory()
+			.cacheOnDisc()
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.build();
 	}
 }

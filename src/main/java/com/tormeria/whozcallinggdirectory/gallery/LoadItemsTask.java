@@ -3,11 +3,11 @@ package com.tormeria.whozcallinggdirectory.gallery;
 import android.database.Cursor;
 import android.os.AsyncTask;
 
-import com.tormeria.whozcallinggdirectory.chat.ChatBaseAdapter$FileStatus;
+import com.tormeria.whozcallinggdirectory.chat.ChatBaseAdapter;
 import com.tormeria.whozcallinggdirectory.database.DatabaseHelper;
 
 /**
- * Loads completed file messages for the activity's remoteJid into activity.items in the
+ * Loads completed file messages for the activity's remoteJid into activity.gridItems in the
  * background, then gives them to the adapter on the UI thread.
  */
 final class LoadItemsTask extends AsyncTask
@@ -30,8 +30,8 @@ final class LoadItemsTask extends AsyncTask
 		// position only if items held one leading entry before loading, because onPostExecute
 		// drops index 0.
 		completedCount= 0;
-		DatabaseHelper mDatabase= activity.database;
-		Cursor cursor= mDatabase.getChatsExcludingText(activity.remoteJid);
+		DatabaseHelper mDatabase= activity.dataManager;
+		Cursor cursor= mDatabase.getChatsExcludingText(activity.contactId);
 		
 		while(cursor.moveToNext())
 		{
@@ -47,15 +47,15 @@ final class LoadItemsTask extends AsyncTask
 			
 			// Rows are matched on the string form of FILE_COMPLETED's ordinal, so reordering that
 			// enum changes which rows match.
-			if(fileStatus.equals(ChatBaseAdapter$FileStatus.FILE_COMPLETED.ordinal()+""))
+			if(fileStatus.equals(ChatBaseAdapter.FileStatus.FILE_COMPLETED.ordinal()+""))
 			{
 				// The stored id is trimmed before comparing. If no row matches, selectedIndex
 				// stays 0.
-				if(messageId.trim().equals(activity.selectedMessageId))
+				if(messageId.trim().equals(activity.itemId))
 					selectedIndex= completedCount;
 
 				completedCount++;
-				activity.items.add(new GridItem(filePath, messageId, chatType, dateTime, contactName, remoteJid, ""));
+				activity.gridItems.add(new GridItem(filePath, messageId, chatType, dateTime, contactName, remoteJid, ""));
 			}
 		}
 		
@@ -66,17 +66,17 @@ final class LoadItemsTask extends AsyncTask
 	protected void onPostExecute(Object result)
 	{
 		// items must be non-empty here or remove throws.
-		activity.items.remove(0);
+		activity.gridItems.remove(0);
 		
-		activity.adapter.setItems(activity.items);
+		activity.pagerAdapter.setItems(activity.gridItems);
 		// The count is set before notifyDataSetChanged so the pager reads the new size.
-		activity.adapter.setCount(activity.items.size());
-		activity.adapter.notifyDataSetChanged();
+		activity.pagerAdapter.setCount(activity.gridItems.size());
+		activity.pagerAdapter.notifyDataSetChanged();
 
-		activity.pager.a(activity.adapter);
-		activity.pager.a(selectedIndex);
+		activity.viewPager.setAdapter(activity.pagerAdapter);
+		activity.viewPager.setCurrentItem(selectedIndex);
 		// For example, selectedIndex 2 with 7 entries shows "3/7".
-		activity.counterText.setText((selectedIndex+1)+"/"+activity.items.size());
+		activity.positionLabel.setText((selectedIndex+1)+"/"+activity.gridItems.size());
 		
 		super.onPostExecute(result);
 	}

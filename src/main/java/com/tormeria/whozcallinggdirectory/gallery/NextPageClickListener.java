@@ -16,14 +16,14 @@ final class NextPageClickListener implements View.OnClickListener
 	{
 		// When the value from the pager is at or past items.size(), items.size() itself is passed
 		// instead of value + 1.
-		if(activity.pager.b() >= activity.items.size())
+		if(activity.viewPager.getCurrentItem() >= activity.gridItems.size())
 		{
-			activity.pager.a(activity.items.size());
+			activity.viewPager.setCurrentItem(activity.gridItems.size());
 		}
 		else
 		{
-			int currentIndex= activity.pager.b();
-			activity.pager.a((currentIndex+1));
+			int currentIndex= activity.viewPager.getCurrentItem();
+			activity.viewPager.setCurrentItem((currentIndex+1));
 		}
 	}
 }

@@ -23,7 +23,7 @@ final class OpenGridClickListener implements View.OnClickListener
 		Bundle bundle= new Bundle();
 
 		// Every GridItem is parcelled into the intent, so the intent grows with the list.
-		bundle.putParcelableArrayList("LIST", activity.items);
+		bundle.putParcelableArrayList("LIST", activity.gridItems);
 
 		intent.putExtras(bundle);
 		activity.startActivity(intent);

@@ -1,11 +1,11 @@
 package com.tormeria.whozcallinggdirectory.gallery;
 
-import android.support.v4.view.bo;
+import android.support.v4.view.ViewPager;
 
 /**
  * Only the single-int override does work; the other two are empty.
  */
-final class PagePageChangeListener implements bo
+final class PagePageChangeListener implements ViewPager.OnPageChangeListener
 {
 	final GalleryPagerActivity activity;
 
@@ -15,16 +15,16 @@ final class PagePageChangeListener implements bo
 	}
 
 	@Override
-	public void b(int state) { }
+	public void onPageScrollStateChanged(int state) { }
 
 	@Override
-	public void a(int position, float offset, int offsetPixels) { }
+	public void onPageScrolled(int position, float offset, int offsetPixels) { }
 
 	@Override
-	public void a(int page)
+	public void onPageSelected(int page)
 	{
 		// The counter is 1-based, so page 0 of 12 entries shows "1/12".
-		activity.getSupportActionBar().setTitle(activity.items.get(page).getTitle());
-		activity.counterText.setText((page+1)+"/"+activity.items.size());
+		activity.getSupportActionBar().setTitle(activity.gridItems.get(page).getContactName());
+		activity.positionLabel.setText((page+1)+"/"+activity.gridItems.size());
 	}
 }

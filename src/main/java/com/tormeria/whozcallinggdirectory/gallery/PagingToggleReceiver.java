@@ -25,7 +25,7 @@ final class PagingToggleReceiver extends BroadcastReceiver
 			// The intent must carry extras. A missing ENABLED key reads as false and disables
 			// paging.
 			boolean enabled = intent.getExtras().getBoolean("ENABLED");
-			activity.pager.setPagingEnabled(enabled);
+			activity.viewPager.setPagingEnabled(enabled);
 		}
 	}
 }

@@ -15,14 +15,14 @@ final class PreviousPageClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// Values at or below 0 pass 0, so the argument never goes negative.
-		if(activity.pager.b() <= 0)
+		if(activity.viewPager.getCurrentItem() <= 0)
 		{
-			activity.pager.a(0);
+			activity.viewPager.setCurrentItem(0);
 		}
 		else
 		{
-			int currentIndex= activity.pager.b();
-			activity.pager.a((currentIndex-1));
+			int currentIndex= activity.viewPager.getCurrentItem();
+			activity.viewPager.setCurrentItem((currentIndex-1));
 		}
 	}
 }

@@ -26,8 +26,8 @@ public final class ScaleListener extends
                 touchBase.zooming = true;
                 // Clamped to at most getMaxScale() and at least 0.1 below getMinScale(). For
                 // example, min 1.0 gives a floor of 0.9.
-                float scale = Math.min(touchBase.getMaxScale(),
-                        Math.max(f, touchBase.getMinScale() - 0.1F));
+                float scale = Math.min(touchBase.getMaxZoom(),
+                        Math.max(f, touchBase.getMinZoom() - 0.1F));
                 touchBase.zoomTo(scale, detector.getFocusX(),
                         detector.getFocusY());
                 touchBase.scaleDirection = 1;

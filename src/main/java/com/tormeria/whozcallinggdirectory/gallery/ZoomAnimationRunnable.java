@@ -34,7 +34,7 @@ final class ZoomAnimationRunnable implements Runnable {
             view.handler.post(this);
         } else {
             // On the final frame the current scale is applied again, then the image is centered.
-            view.setScale(view.getScale());
+            view.zoomTo(view.getScale());
             view.centerImage();
         }
     }

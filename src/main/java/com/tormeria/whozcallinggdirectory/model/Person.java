@@ -123,9 +123,9 @@ public final class Person
 		return email;
 	}
 
-	public final void setPhone(String email)
+	public final void setPhone(String phone)
 	{
-		this.email = email;
+		this.phone = phone;
 	}
 
 	public final String getPhone()

@@ -200,8 +200,10 @@ public final class BlockRequestTask extends AsyncTask<Void, Void, Void> {
 					applyBlockResult(response);
 				} else if (statusCode.equals("1")) {
 					if (mode == 1) {
-						contactStore
-								.removeBlockedCallUser(unblock_number);
+						if (unblock)
+							contactStore.removeBlockedCallUser(unblock_number);
+						else
+							contactStore.insertBlockedCallUser(unblock_number, unblock_name, unblock_status, unblock_imageurl, friendAppId);
 						AppUtilities.savePref(activity, "1", "KEY_BLOCKED_CALLS");
 						Intent updateContactList = new Intent(
 								"ACTION_UPDATE_BLOCK");

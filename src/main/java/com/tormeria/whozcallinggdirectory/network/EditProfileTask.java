@@ -382,7 +382,7 @@ public final		class	EditProfileTask extends AsyncTask<Boolean, Boolean, Boolean>
 			e.printStackTrace();
 		}
 
-		profileUrl = AppConstants.apiUrl + "EditProfile";
+		profileUrl = AppConstants.securityUrl + "EditProfile";
 
 		responseBody = httpClient.post(profileUrl, requestJson);
 		

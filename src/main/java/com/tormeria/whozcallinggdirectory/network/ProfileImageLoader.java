@@ -17,7 +17,7 @@ import android.util.TypedValue;
 import android.widget.ImageView;
 
 import com.tormeria.whozcallinggdirectory.ApplicationContext;
-import com.tormeria.whozcallinggdirectory.ui.AppConfig;
+import com.tormeria.whozcallinggdirectory.ui.AppConstants;
 import com.tormeria.whozcallinggdirectory.utilities.AppUtilities;
 
 import java.io.File;
@@ -176,7 +176,7 @@ public final class ProfileImageLoader extends AsyncTask<String, Void, String> {
 
 	public static String getProfilePicPath() {
 		File gallery = new File(Environment.getExternalStorageDirectory()
-				.getPath(), AppConfig.appFolderName + "/" + AppConfig.profileFolderName);
+				.getPath(), AppConstants.appFolderName + "/" + AppConstants.profileFolderName);
 		if (!gallery.exists()) {
 			gallery.mkdirs();
 		}

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tormeria.whozcallinggdirectory.R;
-import com.tormeria.whozcallinggdirectory.ui.AppConfig;
+import com.tormeria.whozcallinggdirectory.ui.AppConstants;
 import com.tormeria.whozcallinggdirectory.ui.reg.CaptchaRegActivity;
 import com.tormeria.whozcallinggdirectory.ui.reg.REGProfileActivity;
 import com.tormeria.whozcallinggdirectory.utilities.AppUtilities;
@@ -129,7 +129,7 @@ public final class RegistrationTask extends AsyncTask<Void, Void, Void> {
 					String xmppPass = mobileNumber.substring(
 							mobileNumber.length() - 4, mobileNumber.length());
 					AppUtilities.savePref(activity, xmppPass,
-							AppConfig.xmppPasswordKey);
+							AppConstants.xmppPasswordKey);
 
 					File file = new File(
 							ProfileImageLoader.getProfilePicPath());
@@ -139,10 +139,10 @@ public final class RegistrationTask extends AsyncTask<Void, Void, Void> {
 
 					if (imageUrl != null) {
 						AppUtilities.savePref(activity, imageUrl,
-								AppConfig.thumbLinkKey);
+								AppConstants.thumbLinkKey);
 					} else {
 						AppUtilities.savePref(activity, "",
-								AppConfig.thumbLinkKey);
+								AppConstants.thumbLinkKey);
 					}
 
 					AppUtilities.savePref(activity, profile, "HAVE_PROFILE");
@@ -194,7 +194,7 @@ public final class RegistrationTask extends AsyncTask<Void, Void, Void> {
 					AppUtilities.savePref(activity, hometown, "HOMETOWN");
 					AppUtilities.savePref(activity, mobileNumber,
 							"userId");
-					AppConfig.tempKey = mobileNumber.contains("+") ? mobileNumber.replace("+", "") : mobileNumber;
+					AppConstants.tempKey = mobileNumber.contains("+") ? mobileNumber.replace("+", "") : mobileNumber;
 					
 					AppUtilities.savePref(
 							activity, ("1"),
@@ -302,7 +302,7 @@ public final class RegistrationTask extends AsyncTask<Void, Void, Void> {
 		try {
 			requestParams.put("KEY", "1");
 			requestParams.put("MO", mobileNumber);
-			requestParams.put("HANDSET", AppConfig.handsetType);
+			requestParams.put("HANDSET", AppConstants.handsetType);
 			requestParams.put("MCC", mcc);
 			requestParams.put("MNC", mnc);
 			requestParams.put("IMEI", imei);
@@ -321,10 +321,10 @@ public final class RegistrationTask extends AsyncTask<Void, Void, Void> {
 			e1.printStackTrace();
 		}
 
-		url = AppConfig.securityUrl
+		url = AppConstants.securityUrl
 				+ "InsertRegistration";
 
-		response = requester.fetch(url, requestParams);
+		response = requester.post(url, requestParams);
 
 		if (!response.equals("error")) {
 

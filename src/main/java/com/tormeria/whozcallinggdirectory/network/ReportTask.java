@@ -80,6 +80,9 @@ public final class ReportTask extends AsyncTask<Void, Void, Void> {
 							"REPORT_EXIST");
 					activity.sendBroadcast(intent);
 
+				} else if (statusCode.equals("1")) {
+					activity.sendBroadcast(new Intent("SET_REPORT_DONE"));
+
 				} else if (statusCode.equals("-1313")) {
 					// A fresh task with the same arguments is handed over because an AsyncTask
 					// instance can execute only once.

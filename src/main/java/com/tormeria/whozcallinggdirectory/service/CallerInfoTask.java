@@ -9,7 +9,7 @@ import android.view.View;
 import com.tormeria.whozcallinggdirectory.ApplicationContext;
 import com.tormeria.whozcallinggdirectory.R;
 import com.tormeria.whozcallinggdirectory.model.CallerProfile;
-import com.tormeria.whozcallinggdirectory.ui.AppConfig;
+import com.tormeria.whozcallinggdirectory.ui.AppConstants;
 import com.tormeria.whozcallinggdirectory.utilities.AppUtilities;
 import com.tormeria.whozcallinggdirectory.utilities.HttpRequester;
 
@@ -103,7 +103,7 @@ public final class CallerInfoTask extends AsyncTask<Void, Void, Void> {
                         // Speak the server name only when onPreExecute has not already spoken a
                         // local match.
                         if (AppUtilities.getPrefString(service.getBaseContext(), "SPEACH").equals("1") && !localFound) {
-                            service.speakOut(service.callerName);
+                            LocationService.broadcastSpeak(service, service.callerName);
                         }
                     }
 
@@ -200,21 +200,21 @@ public final class CallerInfoTask extends AsyncTask<Void, Void, Void> {
                     }
 
                     if (AppUtilities.getPrefString(context, "SPEACH").equals("1")) {
-                        service.speakOut(service.callerName);
+                        LocationService.broadcastSpeak(service, service.callerName);
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else if (AppUtilities.getPrefString(context, "SPEACH").equals("1")) {
-                service.speakNoResult();
+                LocationService.broadcastSearching(service);
 
 
             }
         } catch (Exception e) {
             e.printStackTrace();
             if (AppUtilities.getPrefString(context, "SPEACH").equals("1")) {
-                service.speakNoResult();
+                LocationService.broadcastSearching(service);
             }
         }
         // Read on the UI thread and sent as CODE in the background request.
@@ -231,7 +231,7 @@ public final class CallerInfoTask extends AsyncTask<Void, Void, Void> {
             requestJson.put("MCC", AppUtilities.getPrefString(context, "MCC"));
             requestJson.put("MO", AppUtilities.getPrefString(context, "MO"));
             requestJson.put("SEARCH", service.searchNumber);
-            requestJson.put("HANDSET", AppConfig.handset);
+            requestJson.put("HANDSET", AppConstants.handsetType);
             requestJson.put("IMEI", imei);
             requestJson.put("CODE", service.code);
             requestJson.put("IMSI", imsi);
@@ -253,14 +253,14 @@ public final class CallerInfoTask extends AsyncTask<Void, Void, Void> {
             }
             requestJson.put("ISCONTACTLIST", isContactList);
             String httpLink = AppUtilities.getPrefString(context, "Http_Link_callerid");
-            // A stored URL replaces the shared AppConfig.callerIdUrl, so it also applies to every
+            // A stored URL replaces the shared AppConstants.apiUrl, so it also applies to every
             // later request.
             if (!httpLink.equals("")) {
-                AppConfig.callerIdUrl = httpLink;
+                AppConstants.apiUrl = httpLink;
             }
             requestJson.put("APPID", "1");
             // Kept so that onPostExecute can include the URL in error reports.
-            serverUrl = AppConfig.callerIdUrl;
+            serverUrl = AppConstants.apiUrl;
 
             SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss,SSS");
 

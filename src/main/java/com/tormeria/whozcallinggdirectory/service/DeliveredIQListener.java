@@ -83,7 +83,7 @@ public final class DeliveredIQListener implements PacketListener
   	          message.setPacketID(messageID);
   	          MessageExtension extension = new MessageExtension(MessageExtension.namespaceTEXT);
   	          extension.setDevice_name("AndroiD");
-  	          extension.setUser_name(AppConstants.resultListener);
+  	          extension.setUser_name(AppConstants.tempKey);
   	          extension.setAppId("1");
   	          extension.setProfileName(AppUtilities.getPrefString(service, "userName"));
   	          message.addExtension(extension);

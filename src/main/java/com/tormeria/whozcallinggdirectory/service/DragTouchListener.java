@@ -23,7 +23,7 @@ final class DragTouchListener implements View.OnTouchListener {
 			long now = System.currentTimeMillis();
 			// a second tap within 300 ms closes the popup
 			if (now - locationService.timestamp <= 300L) {
-				locationService.hidePopup();
+				locationService.removePopup();
 			}
 
 			locationService.timestamp = now;

@@ -74,7 +74,7 @@ final class IncomingMessageTask implements Runnable
 			String bodyText = message.getBody().toString();
 			Log.d("XMPPClient", AppUtilities.getPrefString(dispatcher.service, "KEY_LAST_ID_") + " Got text [" + message.getBody() + "] from [" + message.getFrom() + "]");
 			Log.d("Packet", packet.toXML().toString());
-			if (!this.dispatcher.chatStore.isBlockedUser(fromId))
+			if (!this.dispatcher.chatStore.isBlockedUser(name))
 			{
 				extensions = packet.getExtensions();
 				Cursor chatHistory = DatabaseHelper.getProfileByUsername(name);

@@ -26,28 +26,28 @@ final class InsertDatabaseRunnable implements Runnable
                 String state = data.getString("STATE");
                 String isBlocked = data.getString("ISBLOCKED");
                 LocationService service = receiver.locationService;
-                if(!service.text1.equals("") && !service.text11.equals("") && service.contactDb != null)
+                if(!service.callerName.equals("") && !service.callerNumber.equals("") && service.contactDb != null)
                 {
-                    service.text11 = AppUtilities.normalizeNumber(service, service.text11);
+                    service.callerNumber = AppUtilities.normalizeNumber(service, service.callerNumber);
                     String longitude = "0";
                     String latitude = "0";
                     if(!AppUtilities.getPrefString(service.getBaseContext(), "LONGITUDE").equals(""))
                          longitude = AppUtilities.getPrefString(service.getBaseContext(), "LONGITUDE");
                     if(!AppUtilities.getPrefString(service.getBaseContext(), "LATITUDE").equals(""))
                         latitude = AppUtilities.getPrefString(service.getBaseContext(), "LATITUDE");
-                    service.contactDb.insertSearchHistory(service.text1, service.text11, service.text4, service.text7,
-                            service.text3, service.text2, service.text12, service.text6, AppUtilities.currentDate(),
-                            service.text10, service.text9, state, "", isBlocked, longitude, latitude, service.text13);
-                    DatabaseHelper.insertCallerId(service.text1, service.text11, service.text4, service.text7,
-                            service.text3, service.text2, service.text12, service.text6, AppUtilities.currentDate(),
-                            service.text10, service.text9, state, "", isBlocked, longitude, latitude, service.text13);
-                    service.text1 = "";
-                    service.text11 = "";
-                    service.text4 = "";
-                    service.text3 = "";
-                    service.text2 = "";
-                    service.text6 = "";
-                    service.text10 = "";
+                    service.contactDb.insertSearchHistory(service.callerName, service.callerNumber, service.imageUrl, service.thumbUrl,
+                            service.chatStatus, service.isChat, service.userName, service.xmppServer, AppUtilities.currentDate(),
+                            service.code, service.callerLocation, state, "", isBlocked, longitude, latitude, service.appId);
+                    DatabaseHelper.insertCallerId(service.callerName, service.callerNumber, service.imageUrl, service.thumbUrl,
+                            service.chatStatus, service.isChat, service.userName, service.xmppServer, AppUtilities.currentDate(),
+                            service.code, service.callerLocation, state, "", isBlocked, longitude, latitude, service.appId);
+                    service.callerName = "";
+                    service.callerNumber = "";
+                    service.imageUrl = "";
+                    service.chatStatus = "";
+                    service.isChat = "";
+                    service.xmppServer = "";
+                    service.code = "";
                 }
             }
         }

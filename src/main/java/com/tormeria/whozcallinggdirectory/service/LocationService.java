@@ -62,6 +62,11 @@ public class LocationService extends Service implements OnInitListener{
 	public String text11 = "";
 	public String text12 = "";
 	public String text13 = "";
+	// The caller's details as the local lookup and CallerInfoTask find them; InsertDatabaseRunnable writes them to
+	// the history and tbl_caller_id when the call ends.
+	String searchNumber = "", code = "";
+	String callerName = "", callerNumber = "", callerLocation = "", imageUrl = "", thumbUrl = "";
+	String isChat = "", chatStatus = "", xmppServer = "", userName = "", appId = "";
 
 	private BroadcastReceiver actionReceiver = new LocationActionReceiver(this);
 	static String locationField = "LOC_FIELD";

@@ -34,7 +34,7 @@ public final class MessageReceiver implements PacketListener {
 
     String fromName, fromNumber, fromAddress, fromRegion;
     String toJid;
-    String threadId, lastChatId, extraInfo, unreadCount, body, picture;
+    String threadId, lastChatId, extraInfo, unreadCount, body, tag;
     DatabaseHelper chatStore;
     Xmpp_service service;
     /**
@@ -53,7 +53,7 @@ public final class MessageReceiver implements PacketListener {
         toJid = "";
         threadId = lastChatId = extraInfo = "";
         unreadCount = "0";
-        body = picture = "";
+        body = tag = "";
 
         service = mainService;
         chatStore = databaseHelper;
@@ -94,7 +94,7 @@ public final class MessageReceiver implements PacketListener {
             // notification.
             if (!AppUtilities.getPrefString(service, "KEY_LAST_ID_").equals(
                     LastChatId)) {
-                chatStore.insertPendingMessage(LastChatId, messageId);
+                chatStore.insertPending(LastChatId, messageId);
                 pendingNotifications.add(new MessageHolder(this, fromName, body));
                 // newest message first
                 MessageHolder[] msgHolder = new MessageHolder[pendingNotifications.size()];
@@ -114,7 +114,7 @@ public final class MessageReceiver implements PacketListener {
                 if (!ApplicationContext.isVisible()) {
 
                     //showing notification
-                    chatStore.insertPendingMessage(LastChatId, messageId);
+                    chatStore.insertPending(LastChatId, messageId);
                     pendingNotifications.add(new MessageHolder(this, fromName, body));
                     MessageHolder[] msgHolder = new MessageHolder[pendingNotifications.size()];
                     int i = pendingNotifications.size() - 1, j = 0;
@@ -206,7 +206,7 @@ public final class MessageReceiver implements PacketListener {
                     ChatBaseAdapter.FileStatus.NOT_FILE.ordinal(), lat, lng, extraInfo, timeStamp + "", timeStamp + "");
 
             if (!AppUtilities.getPrefString(service, "KEY_LAST_ID_").equals(LastChatId)) {
-                chatStore.insertPendingMessage(LastChatId, messageId);
+                chatStore.insertPending(LastChatId, messageId);
                 pendingNotifications.add(new MessageHolder(this, fromName, ApplicationContext.getContext().getResources().getString(R.string.location_received)));
                 MessageHolder[] msgHolder = new MessageHolder[pendingNotifications.size()];
                 int i = pendingNotifications.size() - 1, j = 0;
@@ -221,7 +221,7 @@ public final class MessageReceiver implements PacketListener {
                 if (!ApplicationContext.isVisible()) {
 
                     //showing notification
-                    chatStore.insertPendingMessage(LastChatId, messageId);
+                    chatStore.insertPending(LastChatId, messageId);
                     pendingNotifications.add(new MessageHolder(this, fromName, ApplicationContext.getContext().getResources().getString(R.string.location_received)));
                     MessageHolder[] msgHolder = new MessageHolder[pendingNotifications.size()];
                     int i = pendingNotifications.size() - 1, j = 0;
@@ -342,7 +342,7 @@ public final class MessageReceiver implements PacketListener {
 
 
             if (!AppUtilities.getPrefString(service, "KEY_LAST_ID_").equals(LastChatId)) {
-                chatStore.insertPendingMessage(LastChatId, messageId);
+                chatStore.insertPending(LastChatId, messageId);
                 pendingNotifications.add(new MessageHolder(this, fromName, fileDescription));
                 MessageHolder[] msgHolder = new MessageHolder[pendingNotifications.size()];
                 int i = pendingNotifications.size() - 1, j = 0;
@@ -354,7 +354,7 @@ public final class MessageReceiver implements PacketListener {
 
                 if (!ApplicationContext.isVisible()) {
                     //showing notification
-                    chatStore.insertPendingMessage(LastChatId, messageId);
+                    chatStore.insertPending(LastChatId, messageId);
                     pendingNotifications.add(new MessageHolder(this, fromName, fileDescription));
                     MessageHolder[] msgHolder = new MessageHolder[pendingNotifications.size()];
                     int i = pendingNotifications.size() - 1, j = 0;

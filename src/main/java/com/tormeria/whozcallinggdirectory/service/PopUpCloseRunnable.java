@@ -9,6 +9,6 @@ final class PopUpCloseRunnable implements Runnable
 	}
 
 	public final void run() {
-		this.receiver.locationService.hidePopup();
+		this.receiver.locationService.removePopup();
 	}
 }

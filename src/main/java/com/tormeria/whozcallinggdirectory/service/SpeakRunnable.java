@@ -22,7 +22,7 @@ final class SpeakRunnable implements Runnable
             if(!AppUtilities.isPackageInstalled(receiver.locationService, AppUtilities.legacyPackageName))
             {
                 String text = intent.getBundleExtra("DATA").getString("TEXT");
-                LocationService.speakText(receiver.locationService, text);
+                LocationService.speak(receiver.locationService, text);
             }
         }
 }

@@ -22,8 +22,10 @@ import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.ConnectionListener;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.Chat_Message_Pextention;
+import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.packet.Message;
 
+import java.net.SocketTimeoutException;
 import java.util.List;
 
 public class Xmpp_service extends Service {
@@ -40,7 +42,7 @@ public class Xmpp_service extends Service {
 	public static String fromExtraKey = "BROADCAST_FROM";
 	public static String serverExtraKey = "BROADCAST_SERVER";
 	public static boolean stopped = false;
-	static boolean reconnecting = false;
+	public static boolean reconnecting = false;
 
 	private Handler workHandler;
 
@@ -52,10 +54,10 @@ public class Xmpp_service extends Service {
 	boolean disconnecting = false;
 	boolean pendingLogout = false;
 
-	Object connectionLock = new Object();
+	Object connectLock = new Object();
 	Object destroyLock = new Object();
-	boolean busy = false;
-	int retryCount;
+	boolean stopRequested = false;
+	int delayLevel;
 
 	ConnectThread chatThread;
 
@@ -152,7 +154,7 @@ public class Xmpp_service extends Service {
 	/**
 	 * Returns the reconnect delay in milliseconds for the given attempt.
 	 */
-	static int getReconnectDelay(int attempt) {
+	static int reconnectDelay(int attempt) {
 		int delay = 10000;
 		if (attempt > 12) {
 			delay = 60000;
@@ -166,7 +168,7 @@ public class Xmpp_service extends Service {
 
 	// sends the message, or wakes the connection if not connected
 
-	public static void sendMessage(Message chat) {
+	public static void sendMessage(Message chat) throws SocketTimeoutException, XMPPException {
 
 		if (xmppConnection != null && xmppConnection.isConnected() && xmppConnection.isAuthenticated()) {
 			
@@ -186,7 +188,7 @@ public class Xmpp_service extends Service {
 
 	}
 
-	public static void sendReceipt(String messageMultiIqStr, String fromStr, String avmesIdStr) {
+	public static void sendReceipt(String messageMultiIqStr, String fromStr, String avmesIdStr) throws SocketTimeoutException, XMPPException {
 		if (xmppConnection != null && xmppConnection.isConnected() && xmppConnection.isAuthenticated()) {
 
 			Message mmessage = new Message(fromStr, Message.Type.headline);

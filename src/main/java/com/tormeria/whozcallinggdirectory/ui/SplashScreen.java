@@ -54,7 +54,7 @@ public class SplashScreen extends SherlockActivity {
 
 		self = this;
 
-		b_2.a(SplashScreen.this, hockeyAppId, new SplashHockeyListener(
+		b_2.a(SplashScreen.this, hockeyAppId, new SplashCrashReportListener(
 				SplashScreen.this));
 
 		String _HTTPWorS = AppUtilities.getPrefString(SplashScreen.this,

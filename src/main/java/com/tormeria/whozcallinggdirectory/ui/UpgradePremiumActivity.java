@@ -64,10 +64,10 @@ public class UpgradePremiumActivity extends Activity implements View.OnClickList
 		
 		premiumFirstText.setTypeface(FontLoader.getBoldFont(UpgradePremiumActivity.this));
 		premiumSecondText.setTypeface(FontLoader.getLightFont(UpgradePremiumActivity.this));
-		premiumBadge.setTypeface(FontLoader.getSemiboldTypeface(UpgradePremiumActivity.this));
-		noAds.setTypeface(FontLoader.getSemiboldTypeface(UpgradePremiumActivity.this));
-		freeContactRequets.setTypeface(FontLoader.getSemiboldTypeface(UpgradePremiumActivity.this));
-		supportWhozCalling.setTypeface(FontLoader.getSemiboldTypeface(UpgradePremiumActivity.this));
+		premiumBadge.setTypeface(FontLoader.getSemiboldFont(UpgradePremiumActivity.this));
+		noAds.setTypeface(FontLoader.getSemiboldFont(UpgradePremiumActivity.this));
+		freeContactRequets.setTypeface(FontLoader.getSemiboldFont(UpgradePremiumActivity.this));
+		supportWhozCalling.setTypeface(FontLoader.getSemiboldFont(UpgradePremiumActivity.this));
 		getForFree.setOnClickListener(this);
 		buyPremium.setOnClickListener(this);
 		

@@ -34,6 +34,7 @@ private RelativeLayout.LayoutParams cellLayoutParams;
 private List<MediaItem> items;
 private int cellHeight = 0;
 private int columnWidth = 0;
+private int numColumns = 0;
 /**
  * Counts only entries whose value is true; positions set back to false stay in the map but are not
  * counted.
@@ -157,7 +158,7 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 			holder.checkBox.setImageResource(R.drawable.grid_check_off);
 		}
         holder.nameView.setText(items.get(position).getName());
-	activity.imageFetcher.loadThumbnail(position, holder.thumbnail);
+	activity.imageFetcher.loadImage(position, holder.thumbnail);
 	return convertView;
 }
 
@@ -170,7 +171,7 @@ public void setCellHeight(int cellHeight_px) {
 		{
 		cellHeight = cellHeight_px;
 		cellLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, cellHeight);
-		activity.imageFetcher.setImageHeight(cellHeight);
+		activity.imageFetcher.setSize(cellHeight);
 		notifyDataSetChanged();
 		}
 }
@@ -184,5 +185,18 @@ public void setColumnWidth(int columnWidth_px)
 public int getColumnWidth()
 	{
 	return columnWidth;
+	}
+
+/**
+ * 0 until GridLayoutListener has worked out the columns from the grid's width.
+ */
+public int getNumColumns()
+	{
+	return numColumns;
+	}
+
+public void setNumColumns(int numColumns)
+	{
+	this.numColumns = numColumns;
 	}
 }

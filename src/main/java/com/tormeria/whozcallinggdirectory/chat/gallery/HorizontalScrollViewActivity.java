@@ -11,7 +11,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.tormeria.whozcallinggdirectory.R;
 import com.tormeria.whozcallinggdirectory.gallery.utils.CenterLockHorizontalScrollview;
-import com.tormeria.whozcallinggdirectory.gallery.utils.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
@@ -64,18 +64,18 @@ public  class HorizontalScrollViewActivity extends SherlockActivity implements O
 		viewPager.setAdapter(pagerAdapter);
 		// The pager and the strip both start on selectedIndex, so they agree before any page
 		// change arrives.
-		viewPager.a(selectedIndex);
+		viewPager.setCurrentItem(selectedIndex);
 		scrollView.selectItem(selectedIndex);
 
 		
 		// PageChangeListener moves the strip's selection to the page position it is given.
-		viewPager.a(new PageChangeListener(this));
+		viewPager.setOnPageChangeListener(new PageChangeListener(this));
 	
 		Context context = getApplicationContext();
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
-		.a()
-		.b()
-		.a(new com.nostra13.universalimageloader.a.a.b.c())
+		.threadPriority(Thread.NORM_PRIORITY - 2)
+		.denyCacheImageMultipleSizesInMemory()
+		.discCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
 		.tasksProcessingOrder(QueueProcessingType.LIFO)
 		.build();
 		// ImageListAdapter's constructor initialises this same singleton again with the same
@@ -133,7 +133,7 @@ public  class HorizontalScrollViewActivity extends SherlockActivity implements O
 
 		} else {
 
-			viewPager.a(position);
+			viewPager.setCurrentItem(position);
 			scrollView.selectItem(position);
 
 		}

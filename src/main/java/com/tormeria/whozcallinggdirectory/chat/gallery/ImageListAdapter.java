@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.tormeria.whozcallinggdirectory.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.tormeria.whozcallinggdirectory.gallery.utils.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
@@ -37,9 +37,9 @@ public final class ImageListAdapter extends ArrayAdapter {
 		this.listener = listener;
 	    
 	    ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
-		    .a()
-		    .b()
-		    .a(new com.nostra13.universalimageloader.a.a.b.c())
+		    .threadPriority(Thread.NORM_PRIORITY - 2)
+		    .denyCacheImageMultipleSizesInMemory()
+		    .discCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
 		    .tasksProcessingOrder(QueueProcessingType.LIFO)
 		    .build();
 		// Every new adapter re-initialises the shared loader, with the same settings
@@ -92,11 +92,11 @@ public final class ImageListAdapter extends ArrayAdapter {
 
 		// RGB_565 stores 2 bytes per pixel against 4 for ARGB_8888, halving thumbnail memory.
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
-		.a(R.drawable.default_image)
-		.b(R.drawable.default_image)
-		.c(R.drawable.default_image)
-		.a()
-		.b()
+		.showImageForEmptyUri(R.drawable.default_image)
+		.showStubImage(R.drawable.default_image)
+		.showImageOnFail(R.drawable.default_image)
+		.cacheInMemory()
+		.cacheOnDisc()
 		.bitmapConfig(Bitmap.Config.RGB_565)
 		.build();
 
@@ -119,5 +119,5 @@ public final class ImageListAdapter extends ArrayAdapter {
 	}
 
 	// never assigned, so images are loaded without a listener
-	private com.nostra13.universalimageloader.core.d.a_2 loadingListener;
+	private com.nostra13.universalimageloader.core.listener.ImageLoadingListener loadingListener;
 }

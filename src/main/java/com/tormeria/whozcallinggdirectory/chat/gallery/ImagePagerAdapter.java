@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.tormeria.whozcallinggdirectory.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.tormeria.whozcallinggdirectory.gallery.utils.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -57,7 +57,7 @@ final class ImagePagerAdapter extends PagerAdapter
 		// itself.
 		viewpager.addView(photoview, 0);
 		ImageLoader imageloader = ImageLoader.getInstance();
-		DisplayImageOptions options = (new DisplayImageOptions.Builder()).a(R.drawable.default_image).b(R.drawable.default_image).c(R.drawable.default_image).a().b().bitmapConfig(android.graphics.Bitmap.Config.RGB_565).build();
+		DisplayImageOptions options = (new DisplayImageOptions.Builder()).showImageForEmptyUri(R.drawable.default_image).showStubImage(R.drawable.default_image).showImageOnFail(R.drawable.default_image).cacheInMemory().cacheOnDisc().bitmapConfig(android.graphics.Bitmap.Config.RGB_565).build();
 		imageloader.displayImage((new StringBuilder("file:///")).append(imagePaths[position]).toString(), photoview, options, loadingListener);
 		return photoview;
 	}
@@ -71,5 +71,5 @@ final class ImagePagerAdapter extends PagerAdapter
 	}
 
 	// never assigned, so images are loaded without a listener
-	private com.nostra13.universalimageloader.core.d.a_2 loadingListener;
+	private com.nostra13.universalimageloader.core.listener.ImageLoadingListener loadingListener;
 }

@@ -103,7 +103,7 @@ public class ImagePickerActivity extends SherlockFragmentActivity {
 		//use 1/3 of the available memory for this memory cache.
 		final int memClass = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass();
 		// A memory class of 48 gives 1024 * 1024 * 48 / 3 = 16,777,216 bytes, which is 16 MB.
-		cacheParams.memCacheSize = 1024 * 1024 * memClass / 3;
+		cacheParams.memoryCacheSize = 1024 * 1024 * memClass / 3;
 				
 		imageFetcher = new FileImageLoader(context, thumbnailSize);
 		imageFetcher.loadPlaceholder();

@@ -15,7 +15,7 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener
 	}
 
 	@Override
-	public final void a(int position)
+	public final void onPageSelected(int position)
 	{
 		// Pager and strip indices match one to one; the strip's extra last entry has no page.
 		activity.scrollView.selectItem(position);
@@ -27,7 +27,7 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener
 	}
 
 	@Override
-	public final void b(int i)
+	public final void onPageScrollStateChanged(int i)
 	{
 	}
 }

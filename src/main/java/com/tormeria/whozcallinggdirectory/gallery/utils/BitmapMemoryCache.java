@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 import android.os.Build;
 
 /**
- * Memory cache whose maxSize is counted in the bytes returned by b.
+ * Memory cache whose maxSize is counted in the bytes returned by sizeOf.
  */
-final class BitmapMemoryCache extends android.support.v4.c.f {
+final class BitmapMemoryCache extends android.support.v4.util.LruCache {
     final ImageCache owner;
 
     BitmapMemoryCache(ImageCache owner, int maxSize) {
@@ -16,7 +16,7 @@ final class BitmapMemoryCache extends android.support.v4.c.f {
 
     // Size of a cached bitmap in bytes
     @Override
-    protected final int b(Object value) {
+    protected final int sizeOf(Object key, Object value) {
         Bitmap bitmap = (Bitmap) value;
         // getByteCount needs API 12. Earlier versions use rowBytes × height, for example 100 rows
         // of 400 bytes = 40000.

@@ -41,7 +41,8 @@ final class BitmapWorkerTask extends AsyncTask <Object, Void, Bitmap> {
 		}
 	
 
-		// Process image if not cached
+		// Process image if not cached. A bitmap from the disk cache was stored already rotated.
+		final boolean fromDisk = bitmap != null;
 		if(bitmap==null&& ! isCancelled() && getAttachedImageView() != null && ! loader.exitTasksEarly) {
 			bitmap = loader.processBitmap (params [0]);
 		}
@@ -57,9 +58,9 @@ final class BitmapWorkerTask extends AsyncTask <Object, Void, Bitmap> {
 			int orientation = exif != null
 					? exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
 					: ExifInterface.ORIENTATION_NORMAL;
-			switch(orientation) {
+			switch(fromDisk ? ExifInterface.ORIENTATION_NORMAL : orientation) {
 			    case ExifInterface.ORIENTATION_ROTATE_90:
-			    	matrix.postRotate(0f);
+			    	matrix.postRotate(90f);
 			    	bitmap = Bitmap.createBitmap(bitmap, 0, 0,bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 			        break;
 			    case ExifInterface.ORIENTATION_ROTATE_180:

@@ -13,7 +13,7 @@ import java.io.File;
 public final class ImageCache {
     static final Bitmap.CompressFormat COMPRESS_FORMAT = Bitmap.CompressFormat.JPEG;
 
-    private android.support.v4.c.f<String, Bitmap> memoryCache;
+    private android.support.v4.util.LruCache<String, Bitmap> memoryCache;
     private DiskCache diskCache;
 
     private ImageCache(Context context, ImageCacheParams param) {
@@ -59,8 +59,8 @@ public final class ImageCache {
             return;
 
         // Existing entries are never overwritten in either level.
-        if (memoryCache != null && memoryCache.a(data) == null)
-            memoryCache.a(data, bitmap);
+        if (memoryCache != null && memoryCache.get(data) == null)
+            memoryCache.put(data, bitmap);
 
         if (diskCache != null && !diskCache.containsKey(data))
             diskCache.put(data, bitmap);
@@ -68,7 +68,7 @@ public final class ImageCache {
 
     public final Bitmap getFromMemory(String data) {
         if (memoryCache != null) {
-            final Bitmap bitmap = (Bitmap)memoryCache.a(data);
+            final Bitmap bitmap = (Bitmap)memoryCache.get(data);
             if (bitmap != null)
                 return bitmap;
         }

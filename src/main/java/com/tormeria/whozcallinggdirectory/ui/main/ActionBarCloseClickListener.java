@@ -33,19 +33,21 @@ final class ActionBarCloseClickListener implements View.OnClickListener
 		// It acts only while a "SEARCH" fragment is present, so repeated taps do nothing.
 		if(fragment.getFragmentManager().findFragmentByTag("SEARCH")!=null)
 		{
+			((MainActivity) fragment.getActivity()).searchFragment = null;
 			fragment.getFragmentManager()
 			.beginTransaction()
 			.setCustomAnimations(R.anim.slide_up_dialog,R.anim.slide_down_more)
 			.remove(fragment.getFragmentManager().findFragmentByTag("SEARCH")).commit();
 			
 			// Running the transaction now means the fragment is already gone when the buttons
-			// change and the broadcast goes out.
+			// change and the broadcast goes out; it is then detached, so the broadcast goes
+			// through the button's context.
 			fragment.getFragmentManager().executePendingTransactions();
 			
 			currentActionBar.getCustomView().findViewById(R.id.closeButton).setVisibility(View.GONE);
 			currentActionBar.getCustomView().findViewById(R.id.menuButton).setVisibility(View.VISIBLE);
 			
-			fragment.getActivity().sendBroadcast(new Intent("updata_actionbar"));				
+			v.getContext().sendBroadcast(new Intent("updata_actionbar"));				
 		}
 		
 	}

@@ -26,7 +26,7 @@ public class BaseActivity extends SlidingFragmentActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setTitle(titleRes);
-		a();
+		setBehindContentView(R.layout.menu_frame);
 		// Only a fresh start adds the menu fragment. After recreation the fragment manager has
 		// already restored it, so it is looked up instead of added a second time.
 		if (savedInstanceState == null) {
@@ -39,13 +39,13 @@ public class BaseActivity extends SlidingFragmentActivity {
 			menuFragment = (ListFragment) this.getSupportFragmentManager()
 					.findFragmentById(R.id.menu_frame);
 		}
-		SlidingMenu menu = b();
-		menu.j();
-		menu.b(R.drawable.shadow);
-		menu.i();
-		menu.a(0.35f);
+		SlidingMenu menu = getSlidingMenu();
+		menu.setShadowWidthRes(R.dimen.shadow_width);
+		menu.setShadowDrawable(R.drawable.shadow);
+		menu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
+		menu.setFadeDegree(0.35f);
 		menu.setBackgroundColor(getResources().getColor(R.color.gray_light));
-		menu.a(1);
+		menu.setTouchModeAbove(1);
 		getSupportActionBar().setHomeButtonEnabled(true);
 	}
 }

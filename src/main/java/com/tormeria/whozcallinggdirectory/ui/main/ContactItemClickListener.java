@@ -17,7 +17,7 @@ final class ContactItemClickListener implements android.widget.AdapterView.OnIte
         // Each element must be a KeyValue whose value is a phone number. The position indexes
         // activity.contacts directly.
         final String phoneNumber = ((KeyValue) activity.contacts.get(position)).getValue();
-        activity.inviteContact(phoneNumber);
+        InviteContactsActivity.showInviteChooser(activity, phoneNumber);
     }
     
 }

@@ -27,7 +27,7 @@ final class ContactItemClickListener4 implements
 		// Here the sentinel is recognised by its mobile number alone, while the fragment checks
 		// five fields.
 		if (fragment.contacts.get(position)
-				.getMobileNo().equals("LOADMORE")) {
+				.getKey().equals("LOADMORE")) {
 			// Saved on the fragment, but onActivityCreated resets it to 0.
 			fragment.scrollPosition = fragment.listView
 					.getLastVisiblePosition();
@@ -35,9 +35,9 @@ final class ContactItemClickListener4 implements
 			// Moving from state 1 to 2 before the task starts makes repeated taps do nothing until
 			// finishLoadMore sets it back to 1.
 			if (fragment.contacts.get(position)
-					.getLoadState() == 1) {
+					.getVotes() == 1) {
 				fragment.contacts.get(position)
-						.setLoadState(2);
+						.setVotes(2);
 				fragment.adapter.notifyDataSetChanged();
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					new FofMoreTask(fragment, false, false)
@@ -53,9 +53,9 @@ final class ContactItemClickListener4 implements
 			// THUMBURL, IDSERVER, REDUNDANCY and PREMIUM. Any other number opens the profile
 			// screen.
 			if (fragment.contacts.get(position)
-					.getMobileNo().equals("")
+					.getKey().equals("")
 					|| fragment.contacts.get(position)
-							.getMobileNo().equals("0")) {
+							.getKey().equals("0")) {
 				Intent requestActivity = new Intent(
 						fragment.getActivity(),
 						RequestUserActivity.class);
@@ -67,54 +67,54 @@ final class ContactItemClickListener4 implements
 				extras.putString(
 						"MO",
 						fragment.contacts
-								.get(position).getMobileNo());
+								.get(position).getKey());
 				extras.putString(
 						"ISHOW",
 						fragment.contacts
-								.get(position).getIsShow());
+								.get(position).getImage());
 				extras.putString(
 						"IMAGEURL",
 						fragment.contacts
-								.get(position).getImageUrl());
+								.get(position).getCountry());
 				extras.putString(
 						"THUMBURL",
 						fragment.contacts
-								.get(position).getThumbUrl());
+								.get(position).getType());
 				extras.putString(
 						"STATUS",
 						fragment.contacts
-								.get(position).getStatus());
+								.get(position).getCity());
 				extras.putString(
 						"XMPPSERVER",
 						fragment.contacts
-								.get(position).getXmppServer());
+								.get(position).getCategory());
 				extras.putString(
 						"ISCHAT",
 						fragment.contacts
-								.get(position).getIsChat());
+								.get(position).getNumber());
 				extras.putString(
 						"IDSERVER",
 						fragment.contacts
-								.get(position).getIdServer());
+								.get(position).getSource());
 				// Concatenating with "" turns the value into a String, for example 3 becomes "3",
 				// so every extra in this bundle is a string.
 				extras.putString(
 						"REDUNDANCY",
 						fragment.contacts
-								.get(position).getRedundancy()
+								.get(position).getReportCount()
 								+ "");
 				extras.putString(
 						"PREMIUM",
 						fragment.contacts
-								.get(position).getPremium());
+								.get(position).getNote());
 				extras.putString(
 						"APPID",
 						fragment.contacts
-								.get(position).getAppId());
+								.get(position).getEmail());
 				extras.putString(
 						"USERNAME",
 						fragment.contacts
-								.get(position).getUserName());
+								.get(position).getWebsite());
 				extras.putString(
 						"COUNTRY",
 						fragment.contacts
@@ -135,15 +135,15 @@ final class ContactItemClickListener4 implements
 				extras.putString(
 						"MO",
 						fragment.contacts
-								.get(position).getMobileNo());
+								.get(position).getKey());
 				extras.putString(
 						"IMAGEURL",
 						fragment.contacts
-								.get(position).getImageUrl());
+								.get(position).getCountry());
 				extras.putString(
 						"STATUS",
 						fragment.contacts
-								.get(position).getStatus());
+								.get(position).getCity());
 				extras.putString(
 						"COUNTRY",
 						fragment.contacts
@@ -154,19 +154,19 @@ final class ContactItemClickListener4 implements
 				extras.putString(
 						"XMPPSERVER",
 						fragment.contacts
-								.get(position).getXmppServer());
+								.get(position).getCategory());
 				extras.putString(
 						"ISCHAT",
 						fragment.contacts
-								.get(position).getIsChat());
+								.get(position).getNumber());
 				extras.putString(
 						"APPID",
 						fragment.contacts
-								.get(position).getAppId());
+								.get(position).getEmail());
 				extras.putString(
 						"USERNAME",
 						fragment.contacts
-								.get(position).getUserName());
+								.get(position).getWebsite());
 				userProfile.putExtra("DATA", extras);
 				fragment.startActivity(userProfile);
 			}

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragment;
 import com.tormeria.whozcallinggdirectory.R;
-import com.tormeria.whozcallinggdirectory.adapters.FofGridAdapter;
+import com.tormeria.whozcallinggdirectory.adapters.SearchResultAdapter;
 import com.tormeria.whozcallinggdirectory.database.DatabaseHelper;
 import com.tormeria.whozcallinggdirectory.model.ContactDetails;
 import com.tormeria.whozcallinggdirectory.utilities.FontUtils;
@@ -35,16 +35,16 @@ import java.util.ArrayList;
  */
 @SuppressLint("NewApi")
 public final class ContactListFragment extends SherlockFragment implements
-		uk.co.senab.actionbarpulltorefresh.library.j {
+		uk.co.senab.actionbarpulltorefresh.library.PullToRefreshAttacher.OnRefreshListener {
 	ProgressBar progressBar;
 	ImageView refreshButton;
 	DatabaseHelper contactStore;
 	String countryCode;
-	com.nhaarman.listviewanimations.b.a.a_2 adapter;
+	com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter adapter;
 	ArrayList<ContactDetails> contacts;
 	FofRequestTask loadTask;
 	private String offset = "0";
-	uk.co.senab.actionbarpulltorefresh.library.d pullToRefreshAttacher;
+	uk.co.senab.actionbarpulltorefresh.library.PullToRefreshAttacher pullToRefreshAttacher;
 	AbsListView listView;
 	int scrollPosition = 0;
 	TextView emptyText;
@@ -127,7 +127,7 @@ public final class ContactListFragment extends SherlockFragment implements
 				if (progressBar != null)
 					progressBar.setVisibility(View.GONE);
 				if (pullToRefreshAttacher != null)
-					pullToRefreshAttacher.d();
+					pullToRefreshAttacher.setRefreshComplete();
 				// Exactly one sentinel must end the list, so any existing one is removed before a
 				// fresh one is appended.
 				if (contacts.size() > 0) {
@@ -136,13 +136,13 @@ public final class ContactListFragment extends SherlockFragment implements
 					if (contacts.size() > 0
 							&& contacts.get(contacts.size() - 1).getName()
 									.equals("LOADMORE")
-							&& contacts.get(contacts.size() - 1).getImageUrl()
+							&& contacts.get(contacts.size() - 1).getCountry()
 									.equals("LOADMORE")
-							&& contacts.get(contacts.size() - 1).getIsChat()
+							&& contacts.get(contacts.size() - 1).getNumber()
 									.equals("LOADMORE")
-							&& contacts.get(contacts.size() - 1).getMobileNo()
+							&& contacts.get(contacts.size() - 1).getKey()
 									.equals("LOADMORE")
-							&& contacts.get(contacts.size() - 1).getContactId()
+							&& contacts.get(contacts.size() - 1).getUid()
 									.equals("LOADMORE")) {
 						contacts.remove(contacts.size() - 1);
 					}
@@ -153,12 +153,12 @@ public final class ContactListFragment extends SherlockFragment implements
 
 					// The adapter wraps this same list instance, so later edits to contacts show
 					// up after notifyDataSetChanged.
-					adapter = new com.nhaarman.listviewanimations.b.a.a_2(
-							new FofGridAdapter(
+					adapter = new com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter(
+							new SearchResultAdapter(
 									getActivity(), contacts));
-					adapter.a(listView);
+					adapter.setAbsListView(listView);
 
-					adapter.d();
+					adapter.reset();
 					listView.setAdapter(adapter);
 
 					// The second argument of smoothScrollToPosition is a bound position, not a
@@ -237,13 +237,13 @@ public final class ContactListFragment extends SherlockFragment implements
 			TextView title = (TextView) mActionBar
 					.getCustomView()
 					.findViewById(R.id.text);
-			title.setTypeface(FontUtils.getTitleFont(getActivity()));
+			title.setTypeface(FontUtils.getTitleTypeface(getActivity()));
 			title.setText(getResources().getString(
 					R.string.peopleYouMayKnow));
 
 			// 0 is View.VISIBLE.
 			title.setVisibility(0);
-			shareButton.setTypeface(FontUtils.getButtonFont(getActivity()));
+			shareButton.setTypeface(FontUtils.getButtonTypeface(getActivity()));
 
 			shareButton.setClickable(true);
 			shareButton
@@ -255,7 +255,7 @@ public final class ContactListFragment extends SherlockFragment implements
 			// The host must be MainActivity. Otherwise the cast throws and the list is never
 			// handed to the attacher.
 			pullToRefreshAttacher = ((MainActivity) getActivity()).getPullToRefreshAttacher();
-			pullToRefreshAttacher.a(listView, this);
+			pullToRefreshAttacher.addRefreshableView(listView, this);
 		} catch (Exception e) {
 		}
 
@@ -268,7 +268,7 @@ public final class ContactListFragment extends SherlockFragment implements
 	 * offset 0 and disables the list, which finishLoadMore re-enables.
 	 */
 	@Override
-	public final void c_() {
+	public final void onRefreshStarted(View view) {
 		if (NetworkUtils.isNetworkAvailable(getActivity())) {
 			if (PreferenceUtils.getString(
 					getActivity(),
@@ -294,12 +294,12 @@ public final class ContactListFragment extends SherlockFragment implements
 				}
 
 			} else {
-				pullToRefreshAttacher.d();
+				pullToRefreshAttacher.setRefreshComplete();
 			}
 
 		} else {
 			if (pullToRefreshAttacher != null)
-				pullToRefreshAttacher.d();
+				pullToRefreshAttacher.setRefreshComplete();
 		}
 
 	}
@@ -311,17 +311,17 @@ public final class ContactListFragment extends SherlockFragment implements
 	public final void finishLoadMore() {
 		if (contacts.size() > 0
 				&& contacts.get(contacts.size() - 1).getName().equals("LOADMORE")
-				&& contacts.get(contacts.size() - 1).getImageUrl().equals("LOADMORE")
-				&& contacts.get(contacts.size() - 1).getIsChat().equals("LOADMORE")
-				&& contacts.get(contacts.size() - 1).getMobileNo().equals("LOADMORE")
-				&& contacts.get(contacts.size() - 1).getContactId().equals("LOADMORE")) {
-			contacts.get(contacts.size() - 1).setLoadState(1);
+				&& contacts.get(contacts.size() - 1).getCountry().equals("LOADMORE")
+				&& contacts.get(contacts.size() - 1).getNumber().equals("LOADMORE")
+				&& contacts.get(contacts.size() - 1).getKey().equals("LOADMORE")
+				&& contacts.get(contacts.size() - 1).getUid().equals("LOADMORE")) {
+			contacts.get(contacts.size() - 1).setVotes(1);
 			adapter.notifyDataSetChanged();
 		}
 		if (progressBar != null)
 			progressBar.setVisibility(View.GONE);
 		if (pullToRefreshAttacher != null)
-			pullToRefreshAttacher.d();
+			pullToRefreshAttacher.setRefreshComplete();
 		if (listView != null)
 			listView.setEnabled(true);
 	}

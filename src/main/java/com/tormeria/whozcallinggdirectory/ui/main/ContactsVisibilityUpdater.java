@@ -2,11 +2,11 @@ package com.tormeria.whozcallinggdirectory.ui.main;
 
 import android.view.View;
 
-import com.tormeria.whozcallinggdirectory.data.FavoritesStore;
+import com.tormeria.whozcallinggdirectory.database.DatabaseHelper;
 
 /**
  Adjusts the visibility of favorites container with existence of favorites.
- @see FavoritesStore
+ @see DatabaseHelper
  @see MainActivity
  */
 final class ContactsVisibilityUpdater implements Runnable{
@@ -18,7 +18,7 @@ final class ContactsVisibilityUpdater implements Runnable{
 	public void run() {
 		// The footer is hidden only when the favorites list is empty. This touches a view, so it
 		// must run on the UI thread.
-		if(FavoritesStore.getFavorites().size()==0){
+		if(activity.cacheManager.getFavorites().size()==0){
 			activity.footerLayout.setVisibility(View.GONE);
 		}
 		else{

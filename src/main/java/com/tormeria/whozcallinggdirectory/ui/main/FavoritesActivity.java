@@ -95,7 +95,7 @@ public class FavoritesActivity extends SherlockActivity {
 		backButton.setOnClickListener(new BackClickListener2(this));
 		searchButton.setOnClickListener(new NoOpClickListener(this));
 
-		actionBarTitle.setTypeface(FontLoader.getLightTypeface(this));
+		actionBarTitle.setTypeface(FontLoader.getLightFont(this));
 		actionBarTitle.setText(getResources().getString(R.string.Favorites));
 
 		getSupportActionBar().setCustomView(view);
@@ -114,7 +114,7 @@ public class FavoritesActivity extends SherlockActivity {
 		shareContactsButton
 				.setOnClickListener(new ShareContactClickListener(this));
 
-		favoritesList.a(new ContactItemClickListener3(this));
+		favoritesList.setOnItemClickListener(new ContactItemClickListener3(this));
 
 		favoritesStore = DatabaseHelper.getInstance();
 		// Posting defers the first load until onCreate has returned and the layout is set; it
@@ -129,9 +129,9 @@ public class FavoritesActivity extends SherlockActivity {
 	public final void refreshFavorites() {
 		favorites = favoritesStore.getProfiles();
 		adapter = new StickyContactAdapter(activity, favorites);
-		favoritesList.c();
-		favoritesList.b();
-		favoritesList.a(adapter);
+		favoritesList.setDrawingListUnderStickyHeader(true);
+		favoritesList.setAreHeadersSticky(true);
+		favoritesList.setAdapter(adapter);
 		// With no favorites, exactly one of two layouts shows. The share prompt shows while
 		// "KEY_CONTACT_TO_SHARE" is anything other than "1"; once it is "1", the empty-state text
 		// shows instead.

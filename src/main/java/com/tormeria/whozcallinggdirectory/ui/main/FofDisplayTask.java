@@ -44,7 +44,7 @@ final class FofDisplayTask extends AsyncTask<Void, Void, Void> {
     }
 
     if (fragment.pullToRefreshAttacher != null) {
-      fragment.pullToRefreshAttacher.d();
+      fragment.pullToRefreshAttacher.setRefreshComplete();
     }
 
     if (fragment.contacts.size() > 0) {
@@ -56,9 +56,9 @@ final class FofDisplayTask extends AsyncTask<Void, Void, Void> {
                                               -1, "", 1, "appid", "LOADMORE"));
       }
 
-      fragment.adapter = new com.nhaarman.listviewanimations.b.a.a_2(new SearchResultAdapter(fragment.getActivity(), fragment.contacts));
-      fragment.adapter.a(fragment.listView);
-      fragment.adapter.d();
+      fragment.adapter = new com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter(new SearchResultAdapter(fragment.getActivity(), fragment.contacts));
+      fragment.adapter.setAbsListView(fragment.listView);
+      fragment.adapter.reset();
       fragment.listView.setAdapter(fragment.adapter);
       // A reset request sets scrollPosition to 0.
       fragment.listView.smoothScrollToPosition(fragment.scrollPosition, 5000);
@@ -91,7 +91,7 @@ final class FofDisplayTask extends AsyncTask<Void, Void, Void> {
               }
             }
             else {
-              fragment.pullToRefreshAttacher.d();
+              fragment.pullToRefreshAttacher.setRefreshComplete();
             }
           }
 

@@ -46,9 +46,9 @@ final class FofInitialLoadTask extends AsyncTask<Void, Void, Void> {
         }
         fragment.contacts.add(new ContactDetails("LOADMORE", "LOADMORE", "LOADMORE", "LOADMORE", "LOADMORE", "LOADMORE", "LOADMORE", "LOADMORE", "LOADMORE",
                                               -1, "", 1, "appid", "LOADMORE"));
-        fragment.adapter = new com.nhaarman.listviewanimations.b.a.a_2(new SearchResultAdapter(fragment.getActivity(), fragment.contacts));
-        fragment.adapter.a(fragment.listView);
-        fragment.adapter.d();
+        fragment.adapter = new com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter(new SearchResultAdapter(fragment.getActivity(), fragment.contacts));
+        fragment.adapter.setAbsListView(fragment.listView);
+        fragment.adapter.reset();
         fragment.listView.setAdapter(fragment.adapter);
         fragment.listView.smoothScrollToPosition(fragment.scrollPosition, 5000);
         fragment.listView.setVisibility(View.VISIBLE);

@@ -35,7 +35,7 @@ final class FofMoreTask extends AsyncTask<Void, Void, Void> {
     super.onPostExecute(result);
 
     if (fragment.pullToRefreshAttacher != null) {
-      fragment.pullToRefreshAttacher.d();
+      fragment.pullToRefreshAttacher.setRefreshComplete();
     }
 
     int showMoreAll = 0;
@@ -80,9 +80,9 @@ final class FofMoreTask extends AsyncTask<Void, Void, Void> {
     }
     else {
       try {
-        fragment.adapter = new com.nhaarman.listviewanimations.b.a.a_2(new SearchResultAdapter(fragment.getActivity(), fragment.contacts));
-        fragment.adapter.a(fragment.listView);
-        fragment.adapter.d();
+        fragment.adapter = new com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter(new SearchResultAdapter(fragment.getActivity(), fragment.contacts));
+        fragment.adapter.setAbsListView(fragment.listView);
+        fragment.adapter.reset();
         fragment.listView.setAdapter(fragment.adapter);
         fragment.listView.smoothScrollToPosition(fragment.scrollPosition, 5000);
         fragment.listView.setVisibility(View.VISIBLE);

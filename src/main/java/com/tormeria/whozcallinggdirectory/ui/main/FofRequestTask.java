@@ -66,7 +66,7 @@ final class FofRequestTask extends AsyncTask<Void, Void, Void> {
     super.onPostExecute(result);
 
     if (fragment.pullToRefreshAttacher != null) {
-      fragment.pullToRefreshAttacher.d();
+      fragment.pullToRefreshAttacher.setRefreshComplete();
     }
 
     // An empty reply, or the literal "error" from the requester, counts as a failure and is
@@ -127,12 +127,13 @@ final class FofRequestTask extends AsyncTask<Void, Void, Void> {
       }
     }
     else {
-      if (response.equals("0")) {
+      if (response.equals("")) {
         Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
       }
       else {
         AppUtilities.sendErrorReport(requestUrl + "(FragmentFOF)", requestParams, response);
       }
+      fragment.finishLoadMore();
     }
   }
 
@@ -224,7 +225,7 @@ final class FofRequestTask extends AsyncTask<Void, Void, Void> {
   }
 
   /**
-   * Runs on the background thread. Stores each row in the result table, then merges new people
+   * Runs on the background thread. Stores each row in the new-people table, then merges new people
    * into old.
    */
   private void parseFofResponse(String data) {
@@ -296,7 +297,7 @@ final class FofRequestTask extends AsyncTask<Void, Void, Void> {
           }
         }
 
-        fragment.contactStore.insertResultPeople(number, contactName, isChatValue, status, imageUrl,
+        fragment.contactStore.insertNewPeople(number, contactName, isChatValue, status, imageUrl,
                                                  thumbImageUrl, xmppserver, redundancy, show, id, premium, appid, username, location);
       }
 

@@ -51,7 +51,7 @@ public final class FragmentPremium extends SherlockFragment implements
 		noAdsText = (TextView) view.findViewById(R.id.text_no_ads);
 
 		premiumBenefits.setTypeface(FontLoader
-				.getSemiboldTypeface(getActivity()));
+				.getSemiboldFont(getActivity()));
 		contactsText.setTypeface(FontLoader.getRegularFont(getActivity()));
 		noAdsText.setTypeface(FontLoader.getRegularFont(getActivity()));
 

@@ -136,7 +136,7 @@ public final class HistoryFragment extends SherlockListFragment {
 			// A failing item is logged and skipped, and the loop goes on with the rest.
 			try {
 				int index = (Integer)item.getValue();
-				database.removeSearchHistory(history.get(index).mobile);
+				database.removeSearchHistory(history.get(index).address);
 				history.remove(index);
 				itemsIterator.remove();
 			} catch (final Exception e) {

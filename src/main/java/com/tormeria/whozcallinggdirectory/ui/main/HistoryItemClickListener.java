@@ -27,25 +27,25 @@ final class HistoryItemClickListener implements AdapterView.OnItemClickListener 
 			// in step with whatever reads that extra.
 			Intent intent = new Intent(fragment.getActivity(), UserProfileActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putString("NAME", fragment.history.get(position).name);
-			bundle.putString("MO", fragment.history.get(position).mobile);
-			bundle.putString("IMAGEURL", fragment.history.get(position).imageUrl);
-			bundle.putString("THUMBURL", fragment.history.get(position).thumbUrl);
-			bundle.putString("STATUS", fragment.history.get(position).status);
-			bundle.putString("CODE", fragment.history.get(position).getCode());
-			bundle.putString("COUNTRY", fragment.history.get(position).getCountry());
-			bundle.putString("ISCHAT", fragment.history.get(position).isChat);
-			bundle.putString("HISTORY_TYPE", fragment.history.get(position).getHistoryType());
-			bundle.putString("LONGITUDE", fragment.history.get(position).getLongitude());
-			bundle.putString("LATITUDE", fragment.history.get(position).getLatitude());
-			bundle.putString("APPID", fragment.history.get(position).getAppId());
-			bundle.putString("USERNAME", fragment.history.get(position).getUsername());
-			bundle.putString("XMPPSERVER", fragment.history.get(position).xmppServer);
+			bundle.putString("NAME", fragment.history.get(position).city);
+			bundle.putString("MO", fragment.history.get(position).address);
+			bundle.putString("IMAGEURL", fragment.history.get(position).latitude);
+			bundle.putString("THUMBURL", fragment.history.get(position).phone);
+			bundle.putString("STATUS", fragment.history.get(position).country);
+			bundle.putString("CODE", fragment.history.get(position).getLanguage());
+			bundle.putString("COUNTRY", fragment.history.get(position).getTimezone());
+			bundle.putString("ISCHAT", fragment.history.get(position).longitude);
+			bundle.putString("HISTORY_TYPE", fragment.history.get(position).getSessionId());
+			bundle.putString("LONGITUDE", fragment.history.get(position).getAccessToken());
+			bundle.putString("LATITUDE", fragment.history.get(position).getRefreshToken());
+			bundle.putString("APPID", fragment.history.get(position).getSecret());
+			bundle.putString("USERNAME", fragment.history.get(position).getStatus());
+			bundle.putString("XMPPSERVER", fragment.history.get(position).zip);
 			intent.putExtra("DATA", bundle);
 			fragment.startActivity(intent);
 
 		} else {
-			fragment.adapter.toggleSelection(position, fragment.history.get(position).id);
+			fragment.adapter.toggleSelection(position, fragment.history.get(position).name);
 			boolean hasCheckedItems = fragment.adapter.getSelectedCount() > 0;
 
 			// The first selected row starts the action mode, and clearing the last one finishes

@@ -22,7 +22,7 @@ final class HistoryItemLongClickListener implements AdapterView.OnItemLongClickL
 
 		fragment.getListView().setTranscriptMode(AbsListView.TRANSCRIPT_MODE_NORMAL);
 
-		fragment.adapter.toggleSelection(position, fragment.history.get(position).id);
+		fragment.adapter.toggleSelection(position, fragment.history.get(position).name);
 		boolean hasCheckedItems = fragment.adapter.getSelectedCount() > 0;
 
 		// A long press is what opens selection mode. After that, ordinary taps change the

@@ -73,7 +73,7 @@ public class InviteContactsActivity extends SherlockActivity {
 		backButton.setOnClickListener(new BackClickListener(this));
 		searchButton.setOnClickListener(new EmptyClickListener(this));
 
-		actionBarTitle.setTypeface(FontLoader.getLightTypeface(this));
+		actionBarTitle.setTypeface(FontLoader.getLightFont(this));
 		actionBarTitle.setText(getResources().getString(R.string.contacts));
 		getSupportActionBar().setCustomView(view);
 		contactManager = DatabaseHelper.getInstance();
@@ -83,7 +83,7 @@ public class InviteContactsActivity extends SherlockActivity {
 		new Handler().post(new InviteContactsLoader(this));
 
 		list = (StickyListHeadersListView) findViewById(R.id.list);
-		list.a(new ContactItemClickListener(this));
+		list.setOnItemClickListener(new ContactItemClickListener(this));
 	}
 
 	/**
@@ -133,13 +133,13 @@ public class InviteContactsActivity extends SherlockActivity {
 					hasTargets = true;
 				}
 			}
-			InviteAppsAdapter appsAdapter = new InviteAppsAdapter(activity,
+			ShareAdapter appsAdapter = new ShareAdapter(activity,
 					activity, activity.inviteNames, icons);
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setTitle(R.string.inviteContacts);
 			ListView appList = new ListView(activity);
 			appList.setAdapter(appsAdapter);
-			appList.setOnItemClickListener(new InviteAppClickListener(activity,
+			appList.setOnItemClickListener(new ShareItemClickListener(activity,
 					recipient));
 			builder.setView(appList);
 			// With no matching app the dialog is built but never shown.

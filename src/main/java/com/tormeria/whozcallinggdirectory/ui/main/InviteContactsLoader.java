@@ -15,10 +15,10 @@ final class InviteContactsLoader implements Runnable {
         // the adapter displays.
         activity.contacts = activity.contactManager.getFavorites();
         activity.adapter = new StickyContactAdapter2(activity.activity, activity.contacts);
-        // The old rows are cleared and the list is reset before the new adapter is attached.
-        activity.list.clearList();
-        activity.list.resetList();
-        activity.list.attachAdapter(activity.adapter);
+        // Sticky headers are set up before the new adapter is attached.
+        activity.list.setDrawingListUnderStickyHeader(true);
+        activity.list.setAreHeadersSticky(true);
+        activity.list.setAdapter(activity.adapter);
     }
     
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.tormeria.whozcallinggdirectory.R;
-import com.tormeria.whozcallinggdirectory.conversation.ConversationFragment;
+import com.tormeria.whozcallinggdirectory.conversation.ConversationListFragment;
 import com.tormeria.whozcallinggdirectory.utilities.AppUtilities;
 
 /**
@@ -220,10 +220,10 @@ final class LeftMenuClickListener implements AdapterView.OnItemClickListener
 					this.leftMenuFragment.transaction.remove(this.leftMenuFragment.chatFragment);
 					this.leftMenuFragment.chatFragment = null;
 				}
-				// The ConversationFragment is held in conversationFragment under the tag "CHAT".
+				// The ConversationListFragment is held in conversationFragment under the tag "CHAT".
 				if (this.leftMenuFragment.conversationFragment == null)
 				{
-					this.leftMenuFragment.conversationFragment = new ConversationFragment();
+					this.leftMenuFragment.conversationFragment = new ConversationListFragment();
 
 					this.leftMenuFragment.transaction.replace(android.R.id.content, this.leftMenuFragment.conversationFragment, "CHAT");
 					this.leftMenuFragment.transaction.addToBackStack(null);

@@ -386,9 +386,9 @@ public final class LeftMenuFragment extends SherlockListFragment implements FofL
 	public static void blinkPremiumItem(){
 		// The count goes to -3 and back to -2, with a notify after each, so the row ends with the
 		// -2 that buildMenu gives Premium.
-		menuItems.get(6).count = -3;
+		menuItems.get(menuItems.size() - 2).count = -3;
 		menuAdapter.notifyDataSetChanged();
-		menuItems.get(6).count = -2;
+		menuItems.get(menuItems.size() - 2).count = -2;
 		menuAdapter.notifyDataSetChanged();
 	}
 
@@ -424,9 +424,9 @@ public final class LeftMenuFragment extends SherlockListFragment implements FofL
 		if(timer == null){
 			timer = new Timer();
 		}
-		imageOptions = new DisplayImageOptions.Builder().a(R.drawable.default_user_img)
-				.b(R.drawable.default_user_img).c(R.drawable.default_user_img).a()
-				.b().a(Bitmap.Config.ARGB_8888).d();
+		imageOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.default_user_img)
+				.showStubImage(R.drawable.default_user_img).showImageOnFail(R.drawable.default_user_img).cacheInMemory()
+				.cacheOnDisc().bitmapConfig(Bitmap.Config.ARGB_8888).build();
 		// Each load restarts the rotation from the first contact.
 		cycleCount = 0;
 		currentIndex = 0;

@@ -75,7 +75,7 @@ public class MainActivity extends BaseActivity
 		ActionBarSherlock.OnCreatePanelMenuListener,
 		GooglePlayServicesClient.ConnectionCallbacks,
 		GooglePlayServicesClient.OnConnectionFailedListener,
-		uk.co.senab.actionbarpulltorefresh.library.j {
+		uk.co.senab.actionbarpulltorefresh.library.PullToRefreshAttacher.OnRefreshListener {
  
 	
 	private BroadcastReceiver actionReceiver = new MainReceiver(this);
@@ -125,7 +125,7 @@ public class MainActivity extends BaseActivity
 	/**
 	 * Attaches pull-to-refresh to the favorites grid.
 	 */
-	private uk.co.senab.actionbarpulltorefresh.a.a.c refreshAttacher;
+	private uk.co.senab.actionbarpulltorefresh.extras.actionbarsherlock.PullToRefreshAttacher refreshAttacher;
 	
 	private UpdateCheckTask loginTask;
 	
@@ -136,10 +136,10 @@ public class MainActivity extends BaseActivity
 	
 	public final void refresh() {
 		if (refreshAttacher != null) {
-			refreshAttacher.d();
+			refreshAttacher.setRefreshComplete();
 		}
 		
-		new Handler().post(new RefreshRunnable(this));
+		new Handler().post(new FavoritesLayoutRunnable(this));
 	}
 	
 	// Empty until the country picker returns or the country detection sets it.
@@ -236,12 +236,12 @@ public class MainActivity extends BaseActivity
 			if (contactSyncTask != null) {
 				if (contactSyncTask.getStatus() != Status.RUNNING) {
 					if (refreshAttacher != null) {
-						refreshAttacher.d();
+						refreshAttacher.setRefreshComplete();
 					}
 				}
 			}
 			
-			new Handler().post(new ResumeRunnable(this));
+			new Handler().post(new ContactsVisibilityUpdater(this));
 			AppConstants.tempKey = AppUtilities.getPrefString(activity, "userId");
 			String keyupdate = AppUtilities.getPrefString(activity, "KEYUPDATE");
 			String pref_ban = AppUtilities.getPrefString(activity, "BAN");
@@ -357,7 +357,7 @@ public class MainActivity extends BaseActivity
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_MENU) {
-			c();
+			toggle();
 		}
 		return super.onKeyUp(keyCode, event);
 	}
@@ -498,10 +498,10 @@ public class MainActivity extends BaseActivity
 		new Handler().post(new FavoritesLayoutRunnable(this));
 		
 		favorites = new ArrayList<ContactDetails>();
-		// c_() uses refreshAttacher without a null check, so it relies on onCreate having reached
-		// this line.
-		refreshAttacher = uk.co.senab.actionbarpulltorefresh.a.a.c.a(this);
-	    refreshAttacher.a(gridView, this);
+		// onRefreshStarted() uses refreshAttacher without a null check, so it relies on onCreate
+		// having reached this line.
+		refreshAttacher = uk.co.senab.actionbarpulltorefresh.extras.actionbarsherlock.PullToRefreshAttacher.get(this);
+	    refreshAttacher.addRefreshableView(gridView, this);
 	    
 		cacheManager = DatabaseHelper.getInstance();
 		favoritesText.setTypeface(FontLoader.getRegularFont(activity));
@@ -510,7 +510,7 @@ public class MainActivity extends BaseActivity
 		mainText.setText(getResources().getString(R.string.textMainSearch));
 		footerText.setText(getResources().getString(R.string.inviteContacts));
 		
-gridView.setOnItemClickListener(new FavoriteItemClickListener(this));
+gridView.setOnItemClickListener(new ContactItemClickListener2(this));
 searchEdit = (EditText) findViewById(R.id.search_textt);
 searchEdit.setTypeface(FontLoader.getLightFont(activity));
 
@@ -521,9 +521,9 @@ countryText = (TextView) findViewById(R.id.country_textt);
 countryText.setOnClickListener(new CountryClickListener(this));
 countryText.setTypeface(FontLoader.getLightFont(activity));
 if (android.os.Build.VERSION.SDK_INT >= 11) {
-	new CountryDetectTask(this, (byte) 0).executeOnExecutor(THREAD_POOL_EXECUTOR);
+	new CountryDetectTask(this).executeOnExecutor(THREAD_POOL_EXECUTOR);
 } else {
-	new CountryDetectTask(this, (byte) 0).execute();
+	new CountryDetectTask(this).execute();
 }
 
 // The flag is cleared before the dialog is built, so the upload error notice appears at most once.
@@ -682,7 +682,7 @@ if (!moServer.equals("") && !moServer.equals("0")) {
 	
 	@Override
 	@SuppressLint("NewApi")
-	public final void c_() {
+	public final void onRefreshStarted(View view) {
 		if (AppUtilities.getPrefString(activity, "KEY_CONTACT_TO_SHARE").equals("1")) {
 			if (NetworkUtils.isNetworkAvailable(activity)) {
 				if (contactSyncTask == null) {
@@ -704,11 +704,11 @@ if (!moServer.equals("") && !moServer.equals("0")) {
 					}
 				}
 			} else {
-				refreshAttacher.d();
+				refreshAttacher.setRefreshComplete();
 				showNoInternet();
 			}
 		} else {
-			refreshAttacher.d();
+			refreshAttacher.setRefreshComplete();
 		}
 	}
 	
@@ -733,9 +733,9 @@ if (!moServer.equals("") && !moServer.equals("0")) {
 			titleImage.setVisibility(View.VISIBLE);
 			actionBarText.setVisibility(View.GONE);
 			searchButton.setVisibility(View.INVISIBLE);
-			closeButton.setOnClickListener(new ActionBarCloseClickListener(this));
-			searchButton.setOnClickListener(new ActionBarSearchClickListener(this));
-			menuButton.setOnClickListener(new ActionBarMenuClickListener(this));
+			closeButton.setOnClickListener(new PageCloseClickListener(this));
+			searchButton.setOnClickListener(new PageSearchClickListener(this));
+			menuButton.setOnClickListener(new PageMenuClickListener(this));
 			getSupportActionBar().setCustomView(customView);
 		} catch (Exception e) {} catch (Error e) {}
 	}
@@ -853,7 +853,7 @@ if (!moServer.equals("") && !moServer.equals("0")) {
 		// The new fragment is stored on the LeftMenuFragment instance before pageIndex changes, so
 		// the menu and updateActionBar see the same page.
 		LeftMenuFragment.getInstance().mainFragment = fragment;
-		LeftMenuFragment.pageIndex = 5;
+		LeftMenuFragment.pageIndex = 4;
 		ft.replace(android.R.id.content, fragment, "NOTIFICATIONS");
 		ft.addToBackStack(null);
 		ft.commit();
@@ -861,7 +861,7 @@ if (!moServer.equals("") && !moServer.equals("0")) {
 	}
 	
 	public final void showReport() {
-		LeftMenuFragment.pageIndex = 6;
+		LeftMenuFragment.pageIndex = 5;
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		ReportListFragment fragment = new ReportListFragment();
 		LeftMenuFragment.getInstance().chatFragment = fragment;
@@ -882,7 +882,7 @@ if (!moServer.equals("") && !moServer.equals("0")) {
 		getFragmentManager().executePendingTransactions();
 	}
 	
-	final uk.co.senab.actionbarpulltorefresh.a.a.c getRefreshAttacher() {
+	final uk.co.senab.actionbarpulltorefresh.extras.actionbarsherlock.PullToRefreshAttacher getPullToRefreshAttacher() {
 		return refreshAttacher;
 	}
 	

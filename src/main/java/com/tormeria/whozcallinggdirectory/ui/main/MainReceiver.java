@@ -82,14 +82,14 @@ final class MainReceiver extends BroadcastReceiver {
                         activity.menuButton.setVisibility(View.VISIBLE);
                         activity.closeButton.setVisibility(View.GONE);
                         activity.setupActionBar();
-                        activity.showHome();
+                        activity.showContent();
                     } catch (final Exception ex) {
                         ex.printStackTrace();
                     }
                 } else {
                     try {
                         if(isGoHome.equals("1")) {
-                            activity.showHome();
+                            activity.showContent();
                         }
                     } catch (final Exception ex) {
                         ex.printStackTrace();

@@ -22,14 +22,14 @@ import com.tormeria.whozcallinggdirectory.utilities.FontLoader;
 import java.util.ArrayList;
 
 @SuppressLint("NewApi")
-public final class NotificationsFragment extends SherlockListFragment implements com.nhaarman.listviewanimations.a.a.a.d {
+public final class NotificationsFragment extends SherlockListFragment implements com.nhaarman.listviewanimations.itemmanipulation.OnDismissCallback {
 
 	private TextView emptyText;
 	private ImageView logoView;
 	private NotificationAdapter adapter;
 	private DatabaseHelper database;
 	ArrayList<NotificationItem> notifications;
-	com.nhaarman.listviewanimations.a.a.a.a_2 animationAdapter;
+	com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.SwipeDismissAdapter animationAdapter;
 
 	/**
 	 * Sets up the views that onResume later shows or hides.
@@ -64,8 +64,8 @@ public final class NotificationsFragment extends SherlockListFragment implements
 		adapter = new NotificationAdapter(getActivity(), notifications);
 		adapter.add(item1);
 		adapter.add(item2);
-		animationAdapter = new com.nhaarman.listviewanimations.a.a.a.a_2(adapter, this);
-		animationAdapter.a(getListView());
+		animationAdapter = new com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.SwipeDismissAdapter(adapter, this);
+		animationAdapter.setAbsListView(getListView());
 		getListView().setAdapter(animationAdapter);
 		getListView().setOnItemClickListener(new ResultClickListener(NotificationsFragment.this));
 		// The empty state is judged by stored notifications only. The two built-in items are not
@@ -109,7 +109,13 @@ public final class NotificationsFragment extends SherlockListFragment implements
 	 * An exception is swallowed, and endTransaction still runs.
 	 */
 	@Override
-	public void a(int position) {
+	public void onDismiss(android.widget.AbsListView listView, int[] reverseSortedPositions) {
+		for (int position : reverseSortedPositions) {
+			dismissNotification(position);
+		}
+	}
+
+	void dismissNotification(int position) {
 		database.beginTransaction();
 		try {
 			database.removeNotification(notifications.get(position).getId());

@@ -9,9 +9,9 @@ final class ReloadTask implements Runnable {
 
     @Override
     public void run() {
-        // Runs on whatever thread posts this task. reload usually touches views, so that should be
+        // Runs on whatever thread posts this task. refreshFavorites usually touches views, so that should be
         // the UI thread.
-        owner.activity.reload();
+        owner.activity.refreshFavorites();
     }
     
 }

@@ -17,17 +17,31 @@ import com.tormeria.whozcallinggdirectory.utilities.NetworkUtils;
 final class SearchEditorActionListener implements TextView.OnEditorActionListener {
 
 	private final SearchFragment fragment;
+	private final MainActivity activity;
 
 	SearchEditorActionListener(SearchFragment searchFragment) 
 	{
 		this.fragment=searchFragment;
+		this.activity=null;
+	}
+
+	// The main page's search box runs MainActivity.search instead.
+	SearchEditorActionListener(MainActivity mainActivity) 
+	{
+		this.fragment=null;
+		this.activity=mainActivity;
 	}
 
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) 
 	{
 		boolean handled = false;
-		if (actionId == EditorInfo.IME_ACTION_SEARCH) 
+		if (actionId == EditorInfo.IME_ACTION_SEARCH && activity != null) 
+		{
+			activity.search();
+			handled = true;
+		}
+		else if (actionId == EditorInfo.IME_ACTION_SEARCH) 
 		{
 			if(NetworkUtils.isNetworkAvailable(fragment.hostActivity))
 			{

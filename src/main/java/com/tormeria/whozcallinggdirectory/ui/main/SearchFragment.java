@@ -173,25 +173,25 @@ public final class SearchFragment extends SherlockFragment
 					// From API 11, executeOnExecutor runs the task on the thread pool instead of
 					// the serial executor.
 					if(Build.VERSION.SDK_INT>=11)
-					new CountryCodeLoader(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+					new CountryCodeLoader(this, (byte) 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					else
-					new CountryCodeLoader(this).execute();	
+					new CountryCodeLoader(this, (byte) 0).execute();	
 				}
 			}
 			else
 			{
 				if(Build.VERSION.SDK_INT>=11)
-				new CountryCodeLoader(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+				new CountryCodeLoader(this, (byte) 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				else
-				new CountryCodeLoader(this).execute();	
+				new CountryCodeLoader(this, (byte) 0).execute();	
 			}
 		}
 		else
 		{
 			if(Build.VERSION.SDK_INT>=11)
-			new CountryCodeLoader(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			new CountryCodeLoader(this, (byte) 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			else
-			new CountryCodeLoader(this).execute();	
+			new CountryCodeLoader(this, (byte) 0).execute();	
 		}
 
 		// The clipboard is cleared every time the view is created, so the same text is never

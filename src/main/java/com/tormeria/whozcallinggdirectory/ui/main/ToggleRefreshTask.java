@@ -14,7 +14,7 @@ final class ToggleRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        receiver.activity.showHome();
+        receiver.activity.showContent();
         // Menu and close buttons are swapped so that only one of them is visible.
         receiver.activity.menuButton.setVisibility(View.VISIBLE);
         receiver.activity.closeButton.setVisibility(View.GONE);

@@ -3,6 +3,8 @@ package com.tormeria.whozcallinggdirectory.ui.profile;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+
 /*
  * Get user result image listener
  */
@@ -16,23 +18,23 @@ final class GetUserImageResultListener implements com.nostra13.universalimageloa
 	}
 
 	@Override
-	public final void a()
+	public final void onLoadingStarted(String imageUri, View view)
 	{
 	}
 
 	@Override
-	public final void b()
+	public final void onLoadingFailed(String imageUri, View view, FailReason failReason)
 	{
 	}
 
 	@Override
-	public final void a(final String arg0, final View arg1, final Bitmap arg2)
+	public final void onLoadingComplete(final String arg0, final View arg1, final Bitmap arg2)
 	{
 		try
 		{
 			// Shows the full image over the thumbnail. Exceptions here are caught and ignored.
-			activity.userImageView.setVisibility(View.VISIBLE);
-			activity.userThumbView.setVisibility(View.INVISIBLE);
+			activity.userImage.setVisibility(View.VISIBLE);
+			activity.userThumb.setVisibility(View.INVISIBLE);
 		}
 		catch (final Exception e)
 		{
@@ -42,7 +44,7 @@ final class GetUserImageResultListener implements com.nostra13.universalimageloa
 	}
 
 	@Override
-	public final void c()
+	public final void onLoadingCancelled(String imageUri, View view)
 	{
 	}
 }

@@ -63,7 +63,7 @@ public class GetUserProfileActivity extends SherlockFragmentActivity implements
 	private TextView addFavoritesView;
 	private TextView shareView;
 	private ImageButton reportButton;
-	private TextView chatView;
+	TextView chatView;
 
 	private String contactName;
 	String contactId;
@@ -84,6 +84,7 @@ public class GetUserProfileActivity extends SherlockFragmentActivity implements
 	public String unusedValue;
 	private GetUserProfileTask profileTask;
 	String contactAppId;
+	String registrationCode;
 
 	/**
 	 * Paired with the registration in onResume. Unregistering a receiver that is not registered
@@ -126,7 +127,7 @@ public class GetUserProfileActivity extends SherlockFragmentActivity implements
 		backButton.setOnClickListener(new GetUserBackClickListener(this));
 		getSupportActionBar().setCustomView(v);
 
-		imageLoader = ApplicationContext.settings.imageLoader();
+		imageLoader = ApplicationContext.settings.getImageLoader();
 		statusView = (TextView) findViewById(R.id.status);
 		numberView = (TextView) findViewById(R.id.number);
 		userImage = (ImageView) findViewById(R.id.user_image);
@@ -150,7 +151,6 @@ public class GetUserProfileActivity extends SherlockFragmentActivity implements
 		blockView.setOnClickListener(this);
 		userImage.setOnClickListener(this);
 		userThumb.setOnClickListener(this);
-		chatView.setVisibility(View.GONE);
 
 		// Nothing is loaded without the "DATA" bundle, and mobile stays null for the rest of
 		// onCreate.
@@ -234,7 +234,7 @@ public class GetUserProfileActivity extends SherlockFragmentActivity implements
 
 						imageLoader
 								.displayImage(imageUrl, userImage,
-										ApplicationContext.settings.imageOptions,
+										ApplicationContext.settings.getDisplayOptions(),
 										new GetUserImageResultListener(this));
 					} else {
 						userImage.setBackgroundColor(getResources().getColor(
@@ -315,8 +315,8 @@ public class GetUserProfileActivity extends SherlockFragmentActivity implements
 						imageLoader
 								.displayImage(imageUrl,
 										userImage,
-										ApplicationContext.settings.displayOptions(),
-										ApplicationContext.settings.loadListener());
+										ApplicationContext.settings.getDisplayOptions(),
+										ApplicationContext.settings.getImageLoadingListener());
 					} else {
 						userImage.setBackgroundColor(getResources().getColor(
 								R.color.image_bg_color));
@@ -357,6 +357,9 @@ public class GetUserProfileActivity extends SherlockFragmentActivity implements
 			}
 
 		}
+		// Chat is offered only when ISCHAT is "1"; GetUserProfileTask shows it after a refresh.
+		if (!"1".equals(isChat))
+			chatView.setVisibility(View.GONE);
 		// Runs even without a "DATA" bundle, when mobile may still be null. A non-empty contact
 		// name hides the add-contact action.
 		if (!CommonUtils.getContactName(mobile, this.getApplicationContext()).equals("")) {
@@ -498,6 +501,7 @@ public class GetUserProfileActivity extends SherlockFragmentActivity implements
 				bundle.putString("BUNDLE_CONTACT_NAME", name);
 				bundle.putString("BUNDLE_CONTACT_THUMB_URL",
 						thumbUrl);
+				bundle.putString("BUNDLE_CONTACT_MO", "+" + mobile);
 				Intent intent = new Intent(GetUserProfileActivity.this,
 						ChatActivity.class).putExtras(bundle);
 				startActivity(intent);

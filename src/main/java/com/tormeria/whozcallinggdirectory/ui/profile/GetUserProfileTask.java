@@ -95,14 +95,14 @@ final class GetUserProfileTask extends AsyncTask
 					GetUserProfileTask requestNew = new GetUserProfileTask(
 							activity, searchNumber, context, inlineProgress);
 					AppUtilities.handleServerResponse(
-							activity.activityContext, responseJson,
+							activity.activity, responseJson,
 							requestNew);
 				}
 
 				// to be executed if not registered
 				else if (statusCode.equals("-1212"))
 				{
-					AppUtilities.showNotRegisteredDialog(activity.activityContext);
+					AppUtilities.showNotRegisteredDialog(activity.activity);
 				}
 
 				// to be executed if not verified
@@ -111,7 +111,7 @@ final class GetUserProfileTask extends AsyncTask
 					// Like -1313, a fresh task is passed on for checkRegistration to run.
 					GetUserProfileTask requestNew = new GetUserProfileTask(
 							activity, searchNumber, context, inlineProgress);
-					AppUtilities.checkRegistration(activity.activityContext,
+					AppUtilities.checkRegistration(activity.activity,
 							requestNew);
 				}
 
@@ -131,24 +131,25 @@ final class GetUserProfileTask extends AsyncTask
 				activity.numberView.setText(searchNumber);
 
 				// A status of "0" or empty means no status. A location of "0" shows as blank.
-				if (activity.statusValue.equals("0") || activity.statusValue.equals(""))
+				if (activity.status.equals("0") || activity.status.equals(""))
 				{
 					activity.statusView.setText(activity.getResources().getString(
 							R.string.nostatus));
 				}
 				else
 				{
-					activity.statusView.setText(activity.statusValue);
+					activity.statusView.setText(activity.status);
 				}
-				activity.nameView.setText(activity.name);
+				activity.actionBarTitle.setText(activity.name);
+				activity.chatView.setVisibility("1".equals(activity.isChat) ? View.VISIBLE : View.GONE);
 
 				if (activity.location.equals("0"))
 				{
-					activity.locationView.setText("");
+					activity.countryView.setText("");
 				}
 				else
 				{
-					activity.locationView.setText(activity.location);
+					activity.countryView.setText(activity.location);
 				}
 
 				if (progressDialog != null)
@@ -173,7 +174,7 @@ final class GetUserProfileTask extends AsyncTask
 		// on every path.
 		if (inlineProgress)
 		{
-			activity.inlineProgress.setVisibility(View.GONE);
+			activity.progressBar.setVisibility(View.GONE);
 		}
 	}
 
@@ -187,7 +188,7 @@ final class GetUserProfileTask extends AsyncTask
 
 		activity = context;
 
-		searchNumber = AppUtilities.normalizeNumber(activity.activityContext, searchId);
+		searchNumber = AppUtilities.normalizeNumber(activity.activity, searchId);
 		this.context = myCon;
 		inlineProgress = isInline;
 
@@ -197,7 +198,7 @@ final class GetUserProfileTask extends AsyncTask
 		if (!isInline)
 		{
 			// Show progress dialog
-			progressDialog = new Dialog(activity.activityContext,
+			progressDialog = new Dialog(activity.activity,
 					R.style.NewDialog);
 			// Back and outside taps cannot cancel the dialog. The cancel listener fires only if
 			// the dialog is cancelled in code.
@@ -209,7 +210,7 @@ final class GetUserProfileTask extends AsyncTask
 		}
 		else
 		{
-			activity.inlineProgress.setVisibility(View.VISIBLE);
+			activity.progressBar.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -259,7 +260,7 @@ final class GetUserProfileTask extends AsyncTask
 			requestParams.put("MCC", AppUtilities.getPrefString(context, "MCC"));
 			requestParams.put("MO", AppUtilities.getPrefString(context, "MO"));
 			requestParams.put("SEARCH", searchNumber);
-			requestParams.put("CONTACTAPPID", activity.appId);
+			requestParams.put("CONTACTAPPID", activity.contactAppId);
 			requestParams.put("HANDSET", AppConstants.handsetType);
 			requestParams.put("IMEI", imei);
 			// CODE is the country code of the searched number. IMSI carries the stored IMSI_REG
@@ -301,23 +302,23 @@ final class GetUserProfileTask extends AsyncTask
 				// getString throws on a missing key. Control then jumps to the catch, so later
 				// fields and the conversation record are not updated.
 				activity.name = nameEntry.getString("NAME");
-				activity.chatFlag = nameEntry.getString("ISCHAT");
-				activity.statusValue = nameEntry.getString("STATUS");
+				activity.isChat = nameEntry.getString("ISCHAT");
+				activity.status = nameEntry.getString("STATUS");
 				activity.imageUrl = nameEntry.getString("IMAGEURL");
 				activity.thumbUrl = nameEntry.getString("THUMBURL");
-				activity.mobileNumber = nameEntry.getString("NUMBER");
+				activity.mobile = nameEntry.getString("NUMBER");
 				activity.xmppServer = nameEntry.getString("XMPPSERVER");
 				activity.location = nameEntry.getString("LOCATION");
 				nameEntry.optString("USERNAME");
 				String userAppId = nameEntry.optString("APPID");
 
-				activity.mobileNumber = AppUtilities.normalizeNumber(
-						activity.getApplicationContext(), activity.mobileNumber);
+				activity.mobile = AppUtilities.normalizeNumber(
+						activity.getApplicationContext(), activity.mobile);
 
 				// Stored without a leading plus, so "+15551234567" becomes "15551234567".
-				if (activity.mobileNumber.startsWith("+"))
+				if (activity.mobile.startsWith("+"))
 				{
-					activity.mobileNumber = activity.mobileNumber.substring(1);
+					activity.mobile = activity.mobile.substring(1);
 				}
 
 				final long timeStamp = System.currentTimeMillis();
@@ -325,7 +326,7 @@ final class GetUserProfileTask extends AsyncTask
 				// A matching row is updated, keeping its columns 5, 6 and 10. Otherwise a
 				// chat_contact row is inserted with chatId as both id and number.
 				final Cursor convers = DatabaseHelper
-						.searchConversationsById(activity.chatId);
+						.searchConversationsById(activity.contactId);
 
 				// check for existing chat
 				if (convers.moveToNext())
@@ -340,11 +341,11 @@ final class GetUserProfileTask extends AsyncTask
 						e.printStackTrace();
 					}
 					if (DatabaseHelper.updateConversation(convers.getLong(0),
-							activity.chatId, name, "AndroiD", activity.thumbUrl,
+							activity.contactId, name, "AndroiD", activity.thumbUrl,
 							convers.getString(5), convers.getString(6),
 							"" + timeStamp, "0", "chat_contact",
-							convers.getString(10), activity.statusValue,
-							userAppId, activity.username,
+							convers.getString(10), activity.status,
+							userAppId, activity.contactMo,
 							activity.location))
 					{
 						activity.thumbUrl = activity.thumbUrl;
@@ -354,11 +355,11 @@ final class GetUserProfileTask extends AsyncTask
 				else
 				{
 					DatabaseHelper
-							.insertConversation(activity.chatId, activity.name,
+							.insertConversation(activity.contactId, activity.name,
 									"AndroiD", activity.thumbUrl,
-									activity.chatId, "", "" + timeStamp, "0",
-									"chat_contact", "0", activity.statusValue,
-									userAppId, activity.username,
+									activity.contactId, "", "" + timeStamp, "0",
+									"chat_contact", "0", activity.status,
+									userAppId, activity.contactMo,
 									activity.location);
 				}
 

@@ -42,7 +42,7 @@ public class ImageActivity extends Activity {
 
 		extras = getIntent().getExtras();
 		if (extras != null) {
-			imageLoader = ApplicationContext.settings.imageLoader();
+			imageLoader = ApplicationContext.settings.getImageLoader();
 			imageUrl = extras.getString("IMAGEURL");
 
 			if (imageUrl != null) {
@@ -71,7 +71,7 @@ public class ImageActivity extends Activity {
 					// "0" means no picture, so the default drawable is used.
 					if (!imageUrl.equals("0")) {
 						imageLoader.displayImage(imageUrl, imageView, ApplicationContext.settings
-								.displayOptions(), ApplicationContext.settings.loadListener());
+								.getDisplayOptions(), ApplicationContext.settings.getImageLoadingListener());
 					} else {
 						imageView.setBackgroundColor(getResources().getColor(
 								R.color.image_bg_color));

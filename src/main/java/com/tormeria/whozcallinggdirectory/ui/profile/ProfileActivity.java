@@ -47,8 +47,8 @@ import com.tormeria.whozcallinggdirectory.model.Person;
 import com.tormeria.whozcallinggdirectory.network.EditProfileTask;
 import com.tormeria.whozcallinggdirectory.network.PhotoUploadTask;
 import com.tormeria.whozcallinggdirectory.network.ProfileImageLoader;
-import com.tormeria.whozcallinggdirectory.twitter.TwitterAuthListener;
-import com.tormeria.whozcallinggdirectory.twitter.TwitterClient;
+import com.tormeria.whozcallinggdirectory.twitter.TwitterAuthCallback;
+import com.tormeria.whozcallinggdirectory.twitter.TwitterAuthenticator;
 import com.tormeria.whozcallinggdirectory.ui.AppConstants;
 import com.tormeria.whozcallinggdirectory.ui.NoInternetActivity;
 import com.tormeria.whozcallinggdirectory.ui.reg.Profile_Complete;
@@ -106,7 +106,7 @@ public class ProfileActivity extends SherlockActivity implements ConnectionCallb
 	private TextView headerMobile;
 	private TextView headerCountry;
 	ImageView userImageView;
-	com.nostra13.universalimageloader.core.f imageLoader;
+	com.nostra13.universalimageloader.core.ImageLoader imageLoader;
 	boolean hasProfilePicture = false;
 	TextView pictureName;
 	private TextView actionBarTitle;
@@ -150,7 +150,7 @@ public class ProfileActivity extends SherlockActivity implements ConnectionCallb
 	/**
 	 * Twitter Auth Object
 	 */
-	TwitterClient twitterAuth;
+	TwitterAuthenticator twitterAuth;
 
 	/**
 	 * The receiver is registered on every resume and unregistered in onPause, so each registration
@@ -194,7 +194,7 @@ public class ProfileActivity extends SherlockActivity implements ConnectionCallb
 		actionBarTitle = (TextView) v.findViewById(R.id.profiletxt);
 		actionBarLabel = (TextView) v.findViewById(R.id.actionBarText);
 		actionBarTitle.setText(getResources().getString(R.string.EditPRofile));
-		actionBarTitle.setTypeface(FontLoader.getLightTypeface(activity));
+		actionBarTitle.setTypeface(FontLoader.getLightFont(activity));
 		ImageView acceptImage = (ImageView) v.findViewById(R.id.btnAccept);
 		ImageView backImage = (ImageView) v.findViewById(R.id.btnBack);
 		acceptImage.setVisibility(View.GONE);
@@ -320,7 +320,7 @@ public class ProfileActivity extends SherlockActivity implements ConnectionCallb
 		if (nameField.getText().toString().trim().length() <= 2) {
 			Toast.makeText(activity, getResources().getString(R.string.smallName), Toast.LENGTH_SHORT).show();
 		} else if (nameField.getText().toString().equals(AppUtilities.getPrefString(activity, "userName")) && statusText.getText().toString().equals(AppUtilities.getPrefString(activity, "userStatus"))
-				&& jobField.getText().toString().equals(AppUtilities.getPrefString(activity, "JOB")) && companyField.getText().toString().equals(AppUtilities.getPrefString(activity, "COMPANY"))
+				&& jobField.getText().toString().equals(AppUtilities.getPrefString(activity, "JOBTITLE")) && companyField.getText().toString().equals(AppUtilities.getPrefString(activity, "COMPANY"))
 				&& new StringBuilder(String.valueOf(gender)).toString().equals(AppUtilities.getPrefString(activity, "GENDER"))
 				&& emailField.getText().toString().equals(AppUtilities.getPrefString(activity, "EMAIL"))
 				&& websiteField.getText().toString().equals(AppUtilities.getPrefString(activity, "WEBSITE"))
@@ -374,6 +374,9 @@ public class ProfileActivity extends SherlockActivity implements ConnectionCallb
 		} else {
 			displayName = nameField.getText().toString();
 			statusValue = statusText.getText().toString();
+			if (statusValue.equals(getResources().getString(R.string.nostatus))) {
+				statusValue = "0";
+			}
 			jobValue = jobField.getText().toString();
 			companyValue = companyField.getText().toString();
 			emailValue = emailField.getText().toString();
@@ -407,6 +410,7 @@ public class ProfileActivity extends SherlockActivity implements ConnectionCallb
 					profile.setNotes(zipcodeValue);
 					profile.setCompany(websiteValue);
 					profile.setEmail(emailValue);
+					profile.setPhone(AppUtilities.getPrefString(activity, "LOCATION"));
 					// Stays 1 when ISCHAT is missing or not an integer.
 					int flag = 1;
 					try {
@@ -417,7 +421,7 @@ public class ProfileActivity extends SherlockActivity implements ConnectionCallb
 					profileSaveTask = new EditProfileTask(activity, profile, statusValue, flag, "-1", imageUri,
 							pickedBitmap, googleUserId, "path", "1", previousName);
 					if (Build.VERSION.SDK_INT >= 11) {
-						profileSaveTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[] {});
+						profileSaveTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					} else {
 						profileSaveTask.execute();
 					}
@@ -484,7 +488,7 @@ public class ProfileActivity extends SherlockActivity implements ConnectionCallb
 
 				// Gallery results carry a content URI; it is turned into a file path so decodeFile
 				// and the upload can read it directly.
-				imageUri = Uri.parse(Utilities.getRealPath(intent.getData()));
+				imageUri = Uri.parse(Utilities.getPathFromUri(intent.getData()));
 				if (imageUri != null) {
 					try {
 
@@ -723,6 +727,14 @@ public class ProfileActivity extends SherlockActivity implements ConnectionCallb
 		activity.runOnUiThread(new ResetStatusRunnable(this));
 	}
 
+	/** A cancelled Twitter profile fetch: no result is wanted and the progress dialog goes. */
+	final void onTwitterLoginCancelled() {
+		refreshOnUiThread();
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
+	}
+
 	String previousName = "";
 
 	/**
@@ -741,7 +753,7 @@ public class ProfileActivity extends SherlockActivity implements ConnectionCallb
 		try {
 			// Pref 1 maps to position 0 and 2 to position 1; any other value keeps the current
 			// selection.
-			int genderPos = AppUtilities.getPrefInt(activity, "GENDER");
+			int genderPos = Integer.parseInt(AppUtilities.getPrefString(activity, "GENDER"));
 			if (genderPos == 1) {
 				genderSpinner.setSelection(0);
 			} else if (genderPos == 2) {
@@ -957,8 +969,8 @@ public class ProfileActivity extends SherlockActivity implements ConnectionCallb
 
 	public final void signInWithTwitter() {
 		if (NetworkUtils.isNetworkAvailable(activity)) {
-			twitterAuth = new TwitterClient(activity, "YOUR_TWITTER_CONSUMER_KEY", "YOUR_TWITTER_CONSUMER_SECRET");
-			twitterAuth.setAuthListener(twitterCallback);
+			twitterAuth = new TwitterAuthenticator(activity, "YOUR_TWITTER_CONSUMER_KEY", "YOUR_TWITTER_CONSUMER_SECRET");
+			twitterAuth.setAuthCallback(twitterCallback);
 			// With a stored token the profile is fetched at once; otherwise authorize() starts the
 			// flow and the listener takes over.
 			if (twitterAuth.hasAccessToken()) {
@@ -980,7 +992,7 @@ public class ProfileActivity extends SherlockActivity implements ConnectionCallb
 
 	}
 
-	private final TwitterAuthListener twitterCallback = new ProfileTwitterAuthListener(this);
+	private final TwitterAuthCallback twitterCallback = new TwitterCallbackListener(this);
 	TwitterProfileTask twitterLoginTask;
 
 	private void showNoInternetScreen() {

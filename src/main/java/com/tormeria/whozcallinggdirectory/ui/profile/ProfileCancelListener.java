@@ -24,8 +24,8 @@ final class ProfileCancelListener implements DialogInterface.OnCancelListener {
         profileActivity.pendingOperation = -1;
         if (profileActivity.loginType == 2 || profileActivity.loginType == 4) {
             // The callback is detached before cancelLogin, so no late result reaches the activity.
-            profileActivity.twitterAuth.setCallback((TwitterAuthCallback) null);
-            profileActivity.twitterAuth.cancelLogin();
+            profileActivity.twitterAuth.setAuthCallback((TwitterAuthCallback) null);
+            profileActivity.twitterAuth.cancelAuthorization();
             if (profileActivity.twitterLoginTask != null && profileActivity.twitterLoginTask.getStatus() == AsyncTask.Status.RUNNING) {
                 profileActivity.twitterLoginTask.cancel(true);
                 profileActivity.onTwitterLoginCancelled();

@@ -32,7 +32,7 @@ public final class ProfileImageFragment extends DialogFragment {
         imageUrl = arguments.getString("IMAGEURL");
         if (imageUrl != null) {
             if (!imageUrl.equals("0")) {
-                imageLoader.displayImage(imageUrl, imageView, ApplicationContext.settings.fullImageOptions(),ApplicationContext.settings.imageLoadListener());
+                imageLoader.displayImage(imageUrl, imageView, ApplicationContext.settings.getDisplayOptions(),ApplicationContext.settings.getImageLoadingListener());
             } else {
                 imageView.setBackgroundColor(getResources().getColor(R.color.image_bg_color));
                 imageView.setImageResource(R.drawable.profile_default_main);

@@ -3,6 +3,8 @@ package com.tormeria.whozcallinggdirectory.ui.profile;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+
 /*
  * Handle profile image download progress
  */
@@ -16,7 +18,7 @@ final class ProfileImageLoadListener implements com.nostra13.universalimageloade
 	}
 
 	@Override
-	public final void a()
+	public final void onLoadingStarted(String imageUri, View view)
 	{
 		// Show thumb image while loading full one
 		try
@@ -36,17 +38,17 @@ final class ProfileImageLoadListener implements com.nostra13.universalimageloade
 	 * The remaining callbacks need no action here.
 	 */
 	@Override
-	public final void b()
+	public final void onLoadingFailed(String imageUri, View view, FailReason failReason)
 	{
 	}
 
 	@Override
-	public final void a(final String arg0, final View arg1, final Bitmap arg2)
+	public final void onLoadingComplete(final String arg0, final View arg1, final Bitmap arg2)
 	{
 	}
 
 	@Override
-	public final void c()
+	public final void onLoadingCancelled(String imageUri, View view)
 	{
 	}
 }

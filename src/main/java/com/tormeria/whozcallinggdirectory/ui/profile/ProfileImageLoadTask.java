@@ -21,7 +21,7 @@ final class ProfileImageLoadTask extends AsyncTask
 	@Override
 	protected final Object doInBackground(final Object... args)
 	{
-		activity.pickedBitmap = activity.imageLoader.getBitmap(imageUrl.toString());
+		activity.pickedBitmap = activity.imageLoader.loadImageSync(imageUrl.toString());
 		return null;
 	}
 

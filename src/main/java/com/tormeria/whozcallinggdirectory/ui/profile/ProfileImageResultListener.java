@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.util.Log;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+
 import com.tormeria.whozcallinggdirectory.R;
 
 /*
@@ -19,12 +21,12 @@ final class ProfileImageResultListener implements com.nostra13.universalimageloa
 	}
 
 	@Override
-	public final void a()
+	public final void onLoadingStarted(String imageUri, View view)
 	{
 	}
 
 	@Override
-	public final void b()
+	public final void onLoadingFailed(String imageUri, View view, FailReason failReason)
 	{
 		Log.w("onLoadingFailed", "onLoadingFailed");
 
@@ -43,7 +45,7 @@ final class ProfileImageResultListener implements com.nostra13.universalimageloa
 	}
 
 	@Override
-	public final void a(final String arg0, final View arg1, final Bitmap arg2)
+	public final void onLoadingComplete(final String arg0, final View arg1, final Bitmap arg2)
 	{
 		try
 		{
@@ -58,7 +60,7 @@ final class ProfileImageResultListener implements com.nostra13.universalimageloa
 	}
 
 	@Override
-	public final void c()
+	public final void onLoadingCancelled(String imageUri, View view)
 	{
 	}
 }

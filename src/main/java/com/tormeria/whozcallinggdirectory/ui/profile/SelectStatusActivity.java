@@ -25,12 +25,12 @@ public class SelectStatusActivity extends ListActivity {
 	ArrayList<String> defaultStatuses;
 	ArrayList<NameCount> statusItems;
 	StatusListAdapter adapter;
-	EditText statusEdit;
+	EditText statusInput;
 	com.tormeria.whozcallinggdirectory.database.DatabaseHelper database;
 	Activity activity;
 	private TextView statusLabel;
-	String statusText;
-	int statusType;
+	String selectedStatus;
+	int selectionType;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -40,10 +40,10 @@ public class SelectStatusActivity extends ListActivity {
 		setContentView(R.layout.activity_select__status_);
 		activity = this;
 
-		statusEdit = (EditText) findViewById(R.id.status_text);
+		statusInput = (EditText) findViewById(R.id.status_text);
 		statusLabel=(TextView)findViewById(R.id.status_label);
 		statusLabel.setTypeface(FontUtils.getLabelTypeface(activity));
-		statusEdit.setTypeface(FontUtils.getInputTypeface(activity));
+		statusInput.setTypeface(FontUtils.getInputTypeface(activity));
 		defaultStatuses = new ArrayList<String>();
 		statusItems = new ArrayList<NameCount>();
 
@@ -74,19 +74,18 @@ public class SelectStatusActivity extends ListActivity {
 				statusItems);
 		this.setListAdapter(adapter);
 
-		statusEdit.setOnEditorActionListener(new StatusEditorActionListener(
+		statusInput.setOnEditorActionListener(new StatusEditorActionListener(
 				this));
 	}
 
 	/**
-	 * statusText and statusType are never set in this class. They hold null and 0 unless assigned
-	 * before this call.
+	 * selectedStatus and selectionType are set by the list and editor listeners before this call.
 	 */
-	public final void returnSelectedStatus() {
+	public final void returnResult() {
 		Intent returnIntent = new Intent();
 		Bundle bundle = new Bundle();
-		bundle.putString("STATUS", statusText);
-		bundle.putInt("STATUSTYPE", statusType);
+		bundle.putString("STATUS", selectedStatus);
+		bundle.putInt("STATUSTYPE", selectionType);
 		returnIntent.putExtra("DATA", bundle);
 		setResult(RESULT_OK, returnIntent);
 		activity.finish();

@@ -59,7 +59,7 @@ final class StatusEditorActionListener implements TextView.OnEditorActionListene
 			}
 			else
 			{
-				Toast.makeText(activity.context,
+				Toast.makeText(activity.activity,
 						activity.getResources().getString(R.string.StatusError),
 						Toast.LENGTH_SHORT).show();
 				activity.setResult(Activity.RESULT_CANCELED);

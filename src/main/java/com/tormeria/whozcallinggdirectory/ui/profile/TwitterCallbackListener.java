@@ -19,7 +19,7 @@ final class TwitterCallbackListener implements TwitterAuthCallback {
         // Refreshes the UI and resets the Twitter auth state so a later attempt starts fresh. The
         // progress dialog may be null at this point.
         this.activity.refreshOnUiThread();
-        this.activity.twitterAuth.reset();
+        this.activity.twitterAuth.clearSession();
         if (this.activity.progressDialog != null) {
             this.activity.progressDialog.dismiss();
         }

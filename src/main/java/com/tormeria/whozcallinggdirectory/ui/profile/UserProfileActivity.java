@@ -221,7 +221,7 @@ public class UserProfileActivity extends SherlockActivity implements View.OnClic
         }
         statusView.setText(status);
         numberView.setText(mobileNumber);
-        numberView.setTypeface(FontLoader.getSemiboldTypeface(this));
+        numberView.setTypeface(FontLoader.getSemiboldFont(this));
         statusView.setTypeface( FontLoader.getLightFont(this));
         imageLoader = ApplicationContext.settings.getImageLoader();
         // An imageUrl of "0" means no picture, so the default image is shown. Otherwise the
@@ -230,7 +230,7 @@ public class UserProfileActivity extends SherlockActivity implements View.OnClic
             if (thumbUrl != null)
                 imageLoader.displayImage(thumbUrl, userThumbView, new ProfileImageLoadListener(this));
             if (imageUrl != null)
-                imageLoader.displayImage(imageUrl, userImageView, ApplicationContext.settings.imageOptions, new ProfileImageResultListener(this));
+                imageLoader.displayImage(imageUrl, userImageView, ApplicationContext.settings.getDisplayOptions(), new ProfileImageResultListener(this));
         } else {
             userImageView.setBackgroundColor(getResources().getColor(R.color.image_bg_color));
             userImageView.setImageResource(R.drawable.profile_default_main);
@@ -364,7 +364,7 @@ public class UserProfileActivity extends SherlockActivity implements View.OnClic
                 break;
             case R.id.ShowOnMap:
             	// Zoom level 15 is requested. The string is trimmed before parsing.
-            	String geoUri = "geo:" + longitude + "," + latitude + "?q=" + longitude + "," + latitude +"?z=15";
+            	String geoUri = "geo:" + latitude + "," + longitude + "?q=" + latitude + "," + longitude +"&z=15";
             	Intent showOnMapIntent = new Intent(android.content.Intent.ACTION_VIEW,Uri.parse(geoUri.trim()));
             	// Started from the application context, which requires FLAG_ACTIVITY_NEW_TASK.
             	ApplicationContext.getContext().startActivity(showOnMapIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

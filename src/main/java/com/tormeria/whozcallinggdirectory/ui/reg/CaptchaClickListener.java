@@ -19,7 +19,7 @@ final class CaptchaClickListener implements View.OnClickListener {
 		if (activity.captchaTask != null
 				&& activity.captchaTask.getStatus() == AsyncTask.Status.RUNNING) {
 			activity.captchaTask.cancel(true);
-			CaptchaFirstCheckActivity.onCaptchaCheckCancelled(activity);
+			activity.onCaptchaCheckCancelled();
 			activity.startCaptchaCheck();
 		} else {
 			activity.startCaptchaCheck();

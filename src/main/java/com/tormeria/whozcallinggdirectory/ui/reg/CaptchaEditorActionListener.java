@@ -35,7 +35,7 @@ final class CaptchaEditorActionListener implements OnEditorActionListener
 					{
 						activity.checkTask.cancel(true);
 						activity.checkTask = null;
-						activity.clearSavedCaptcha();
+						activity.onCaptchaCheckCancelled();
 						activity.startCaptchaCheck();
 					}
 					else

@@ -109,6 +109,15 @@ public class CaptchaFirstCheckActivity extends SherlockActivity{
 		}
 		setResult(0);
 	}
+	/**
+	 * After a running captcha task is cancelled: drops the captcha code of the last reply and
+	 * hides the progress views before the next check starts.
+	 */
+	final void onCaptchaCheckCancelled() {
+		captcha = "";
+		progressBar.setVisibility(View.GONE);
+		progressDialog.dismiss();
+	}
 	final void startCaptchaCheck() {
 		captchaTask = new SelectFirstCaptchaTask(CaptchaFirstCheckActivity.this);
 		if (Build.VERSION.SDK_INT >= 11) {

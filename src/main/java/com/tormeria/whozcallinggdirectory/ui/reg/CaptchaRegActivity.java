@@ -23,8 +23,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Captcha screen that reads an optional "DATA" bundle. A "CAPTCHA" token there loads that image
- * instead of requesting a new captcha.
+ * Captcha screen that reads optional extras. A "CAPTCHA" extra there loads that image instead of
+ * requesting a new captcha.
  */
 public class CaptchaRegActivity extends SherlockActivity {
 	Activity activity;
@@ -63,7 +63,7 @@ public class CaptchaRegActivity extends SherlockActivity {
 		progressDialog.setCancelable(false);
 		// The back key cannot cancel this dialog, so code must dismiss it.
 		progressDialog.setContentView(R.layout.progressbar_view);
-		extras = getIntent().getBundleExtra("DATA");
+		extras = getIntent().getExtras();
 		if (extras != null) {
 			captchaToken = extras.getString("CAPTCHA");
 		}
@@ -157,6 +157,14 @@ public class CaptchaRegActivity extends SherlockActivity {
 			captchaTask.cancel(true);
 		}
 		setResult(0);
+	}
+	/**
+	 * After a running captcha task is cancelled: hides the progress views before the next check
+	 * starts.
+	 */
+	final void cancelWakeLock() {
+		progressBar.setVisibility(View.GONE);
+		progressDialog.dismiss();
 	}
 	final void startCaptchaCheck() {
 		// Each call replaces captchaTask, so a back press cancels only the latest fetch.

@@ -27,7 +27,7 @@ final class CaptchaSubmitClickListener
                     // again. A task that is finished or not yet started goes to the else branch
                     // and is replaced.
                     activity.checkTask = null;
-                    activity.onCheckTaskCancelled();
+                    activity.onCaptchaCheckCancelled();
                     activity.startCaptchaCheck();
                 } else
                 {

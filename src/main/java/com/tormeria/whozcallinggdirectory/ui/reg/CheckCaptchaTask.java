@@ -85,6 +85,9 @@ public final class CheckCaptchaTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected final void onPostExecute(Void result) {
         super.onPostExecute(result);
+        if (activity.progressDialog != null) {
+            activity.progressDialog.dismiss();
+        }
         if (!response.equals("error")) {
             if (AppUtilities.isValidJson(response)) {
                 activity.parseResponse(response);

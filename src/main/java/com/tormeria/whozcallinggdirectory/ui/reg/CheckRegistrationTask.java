@@ -84,7 +84,7 @@ final class CheckRegistrationTask extends AsyncTask
                 activity.progressText1.setText(R.string.progressText1);
                 AppUtilities.savePref(activity.activity, activity.mobileNumber, "PinCodeNumber");
                 activity.codeInput.setVisibility(0);
-                activity.resendButton.setVisibility(0);
+                activity.submitButton.setVisibility(0);
                 // timeoutThread is set to null so prepareVoiceCallTimer must assign a new thread.
                 // Otherwise start() throws on null, and a Thread can be started only once.
                 activity.timeoutThread = null;

@@ -20,7 +20,7 @@ final class ClearInputClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(final View v) {
-		this.registration.activity.numberInput.setText(""); // Clear input field
+		this.registration.activity.numberEditText.setText(""); // Clear input field
 		this.dialog.dismiss();
 	}
 }

@@ -30,21 +30,21 @@ final class CountriesPickListener implements AdapterView.OnItemClickListener {
             // list in the same order.
             PhoneLabel phoneLabel = CountriesActivity.countries.get(itemPosition);
             String countryName = phoneLabel.getName();
-            NabzEnterNumber.countryNameView.setText(countryName);
+            NabzEnterNumber.countryNameText.setText(countryName);
             NabzEnterNumber.flagView.setBackgroundResource(phoneLabel.getCount());
             PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
             String countryCode = phoneLabel.getLabel().toUpperCase();
             // libphonenumber returns 0 for a region it does not know, and that would show as
             // "(+0)".
             int dialCode = phoneUtil.getCountryCodeForRegion(countryCode.toUpperCase());
-            NabzEnterNumber.dialCode = new StringBuilder(String.valueOf(dialCode)).toString();
-            NabzEnterNumber.regionCode = countryCode;
-            NabzEnterNumber.countryCodeView.setText("(+" + dialCode + ")");
+            NabzEnterNumber.selectedCountryCode = new StringBuilder(String.valueOf(dialCode)).toString();
+            NabzEnterNumber.countryIso = countryCode;
+            NabzEnterNumber.countryCodeText.setText("(+" + dialCode + ")");
             this.countriesActivity.finish();
         } else if (this.mode.equals("REGISTRATION")) {
             PhoneLabel contry = CountriesActivity.countries.get(itemPosition);
             String countryName = contry.getName();
-            NabzEnterNumber.countryNameView.setText(countryName);
+            NabzEnterNumber.countryNameText.setText(countryName);
             // Only REGISTRATION saves the country name and dial code as preferences, so they last
             // beyond this screen.
             AppUtilities.savePref(this.countriesActivity.getApplication(), countryName, "COUNTRY");
@@ -52,9 +52,9 @@ final class CountriesPickListener implements AdapterView.OnItemClickListener {
             PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
             String countryCode = contry.getLabel().toUpperCase();
             int dialCode = phoneUtil.getCountryCodeForRegion(countryCode.toUpperCase());
-            NabzEnterNumber.dialCode = new StringBuilder(String.valueOf(dialCode)).toString();
-            NabzEnterNumber.regionCode = countryCode;
-            NabzEnterNumber.countryCodeView.setText("(+" + dialCode + ")");
+            NabzEnterNumber.selectedCountryCode = new StringBuilder(String.valueOf(dialCode)).toString();
+            NabzEnterNumber.countryIso = countryCode;
+            NabzEnterNumber.countryCodeText.setText("(+" + dialCode + ")");
             AppUtilities.savePref(this.countriesActivity.getApplication(), String.valueOf(dialCode), "CODE");
             this.countriesActivity.finish();
         } else if (this.mode.equals("FRAGMENT_SEARCH")) {

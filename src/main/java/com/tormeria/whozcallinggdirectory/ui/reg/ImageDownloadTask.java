@@ -15,7 +15,7 @@ final class ImageDownloadTask extends AsyncTask {
     String                     userId            ;
 
     protected final Object doInBackground(Object[] params) {
-        this.profileActivity.profileBitmap = this.profileActivity.imageLoader.loadBitmap(imageUrl.toString());
+        this.profileActivity.profileBitmap = this.profileActivity.imageLoader.loadImageSync(imageUrl.toString());
         return null;
     }
 

@@ -90,14 +90,6 @@ public class NabzSendingSmsActivity extends SherlockActivity {
 
     @Override
     protected void onResume() {
-        // Listen for registration broadcasts
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("ACTION_LAUNCH_REGISTRATION");
-        filter.addAction("ACTION_PIN_CODE_RECEIVED");
-        filter.addAction("ACTION_MISSED_CALL_RECEIVED");
-        filter.addAction("ACTION_MISSED_CALL_BEGIN");
-        filter.addAction("ACTION_SENDSMSCODE_PUSH_RECEIVED");
-        registerReceiver(actionReceiver, filter);
         errorText.requestFocus();
         // Only the registration_step "3" branch sets this flag to "1", just before handing off to
         // the messaging app. When it is set, resuming starts the 180 s wait and the send task.
@@ -145,6 +137,14 @@ public class NabzSendingSmsActivity extends SherlockActivity {
         actionBarTitle.setText(getResources().getString(R.string.smsVerification));
         getSupportActionBar().setCustomView(v);
         activity = this;
+        // Listen for registration broadcasts; onDestroy unregisters once
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("ACTION_LAUNCH_REGISTRATION");
+        filter.addAction("ACTION_PIN_CODE_RECEIVED");
+        filter.addAction("ACTION_MISSED_CALL_RECEIVED");
+        filter.addAction("ACTION_MISSED_CALL_BEGIN");
+        filter.addAction("ACTION_SENDSMSCODE_PUSH_RECEIVED");
+        registerReceiver(actionReceiver, filter);
 
         // Clears the flag on every fresh start, so a "1" left by an earlier run does not start the
         // 180 s wait.

@@ -24,7 +24,7 @@ public class NoIMSIActivity extends SherlockActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_no_imsi);
 
-		boldFont = FontLoader.getLightTypeface(this);
+		boldFont = FontLoader.getLightFont(this);
 		regularFont = FontLoader.getSemiboldFont(this);
 		lightFont = FontLoader.getRegularFont(this );
 		mediumFont = FontLoader.getBoldFont(this);

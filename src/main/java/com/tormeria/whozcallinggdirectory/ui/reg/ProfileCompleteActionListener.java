@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Forwards the click to onProfileOperationFinish.
+ * Forwards the click to showShareContactsDialog.
  */
 final class ProfileCompleteActionListener implements OnClickListener 
 {
@@ -18,6 +18,6 @@ final class ProfileCompleteActionListener implements OnClickListener
 	@Override
 	public void onClick(View v) 
 	{
-		activity.onProfileOperationFinish();
+		Profile_Complete.showShareContactsDialog(activity);
 	}
 }

@@ -41,7 +41,7 @@ public class Profile_Complete extends SherlockActivity {
 	    View v = inflator.inflate(R.layout.action_bar_profile_text, null);
 	    profileTitleText = (TextView)v.findViewById(R.id.profiletxt);
         saveText = (TextView)v.findViewById(R.id.actionBarText);
-        profileTitleText.setTypeface(FontLoader.getLightTypeface(
+        profileTitleText.setTypeface(FontLoader.getLightFont(
                   this));
 	    final ImageView accept = (ImageView) v.findViewById(R.id.btnAccept);
 	    ImageView back = (ImageView) v.findViewById(R.id.btnBack);
@@ -65,8 +65,8 @@ public class Profile_Complete extends SherlockActivity {
 				FontLoader.getSemiboldFont(
 						activity));
 		Intent intent = getIntent();
-		// launchWaitScreen writes into this bundle, so the "DATA" extra must be present.
-		dataBundle = intent.getBundleExtra("DATA");
+		// launchWaitScreen writes into this bundle; starters that pass no "DATA" get an empty one.
+		dataBundle = intent.hasExtra("DATA") ? intent.getBundleExtra("DATA") : new Bundle();
 		AppUtilities.getPrefString(activity, "ISCHAT").equals("1");
 	    
 	}
@@ -136,8 +136,8 @@ public class Profile_Complete extends SherlockActivity {
   	         TextView noButton=(TextView)dialogView.findViewById(R.id.no);
   	         yesButton.setText(complete.getResources().getString(R.string.Allow));
   	         noButton.setText(complete.getResources().getString(R.string.Why));
-  	         yesButton.setOnClickListener(new ShareContactsAllowListener(complete));
-  	         noButton.setOnClickListener(new ShareContactsWhyListener(complete));
+  	         yesButton.setOnClickListener(new ProfileCompleteConfirmListener(complete));
+  	         noButton.setOnClickListener(new ProfileCompleteSkipListener(complete));
   	         dialogTitle.setText(complete.getResources().getString(R.string.shareContacts));
   	         dialogText.setText(complete.getResources().getString(R.string.checkboxsharetextdialog));
   	         complete.shareContactsDialog.show();

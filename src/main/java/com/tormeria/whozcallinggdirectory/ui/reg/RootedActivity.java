@@ -25,7 +25,7 @@ public class RootedActivity extends SherlockActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_rooted);
 
-		boldFont = FontLoader.getLightTypeface(this);
+		boldFont = FontLoader.getLightFont(this);
 		regularFont = FontLoader.getSemiboldFont(this);
 		lightFont = FontLoader.getRegularFont(
 				this );

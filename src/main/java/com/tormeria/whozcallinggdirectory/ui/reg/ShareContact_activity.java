@@ -63,7 +63,7 @@ public class ShareContact_activity extends SherlockActivity {
 		/*
 		 * Loading custom fonts
 		 */
-		regularFont = FontLoader.getLightTypeface(this);
+		regularFont = FontLoader.getLightFont(this);
 		lightFont = FontLoader.getSemiboldFont(this);
 		boldFont = FontLoader.getRegularFont(this);
 		numberFont = FontLoader.getBoldFont(this);

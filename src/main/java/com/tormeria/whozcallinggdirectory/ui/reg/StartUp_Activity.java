@@ -32,7 +32,7 @@ public class StartUp_Activity extends SherlockFragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_start_up_);
-		regularFont = FontLoader.getLightTypeface(this);
+		regularFont = FontLoader.getLightFont(this);
 		lightFont = FontLoader.getSemiboldFont(this);
 		boldFont = FontLoader.getRegularFont(this);
 		numberFont = FontLoader.getBoldFont(this);

@@ -63,8 +63,8 @@ final class VerifyPinCodeTask extends AsyncTask
             AppUtilities.savePref(activity.activity, AppUtilities.imsiOrRegistered(activity.activity), "IMSI_REG");
             AppUtilities.savePref(activity.activity, "", "realimsi");
             AppUtilities.savePref(activity.activity, "", "proceedoredit");
-            AppConstants.MO = activity.mobileNumber.contains("+") ? activity.mobileNumber.replace("+", "") : activity.mobileNumber;
-            AppConstants.MO = activity.mobileNumber;
+            AppConstants.tempKey = activity.mobileNumber.contains("+") ? activity.mobileNumber.replace("+", "") : activity.mobileNumber;
+            AppConstants.tempKey = activity.mobileNumber;
             AppUtilities.storeKeyPadded(activity.activity, pinCode);
             // Success is announced only through this broadcast. This task does not finish the
             // activity.

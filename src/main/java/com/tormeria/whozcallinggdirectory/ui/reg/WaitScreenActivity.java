@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.tormeria.whozcallinggdirectory.R;
 import com.tormeria.whozcallinggdirectory.model.Person;
-import com.tormeria.whozcallinggdirectory.tasks.ContactsUpdateTask;
+import com.tormeria.whozcallinggdirectory.network.FavoritesSyncTask2;
 import com.tormeria.whozcallinggdirectory.network.PhotoUploadTask;
 import com.tormeria.whozcallinggdirectory.network.ProfileImageLoader;
 import com.tormeria.whozcallinggdirectory.network.ProfileUpdateTask;
@@ -197,13 +197,12 @@ public class WaitScreenActivity extends SherlockActivity{
 
         // create profile object
         profile = new Person();
-        profile.setLastName(name);
-        profile.setPhone(birthdate);
-        profile.setEmail(email);
+        profile.setFirstName(name);
+        profile.setEmail(birthdate);
+        profile.setLastName(email);
         profile.setAge(gender);
         profile.setFax(hometown);
         profile.setTitle(country);
-        profile.setFirstName(status);
         profile.setCity(AppUtilities.getPrefString(activity, "JOBTITLE"));
         profile.setCountry(AppUtilities.getPrefString(activity, "JOBTITLE"));
         profile.setCompany(AppUtilities.getPrefString(activity, "WEBSITE"));
@@ -328,7 +327,7 @@ public class WaitScreenActivity extends SherlockActivity{
                 if (activity.contactsUpdateDone.equals("0")) {
                     activity.statusText.setText(activity.getResources().getString(R.string.initializeText) + " " + activity.getResources().getString(R.string.three) + " " + activity.getResources().getString(R.string.all)
                             + " " + activity.getResources().getString(R.string.three));
-                    ContactsUpdateTask contactsTask = new ContactsUpdateTask(activity.activity, true, true);
+                    FavoritesSyncTask2 contactsTask = new FavoritesSyncTask2(activity.activity, true, true);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                         contactsTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                     else
@@ -341,7 +340,7 @@ public class WaitScreenActivity extends SherlockActivity{
                     // Only on the image path do contacts also need KEY_CONTACT_TO_SHARE set to
                     // "1".
                     if (AppUtilities.getPrefString(activity.activity, "KEY_CONTACT_TO_SHARE").equals("1")) {
-                        ContactsUpdateTask contactsTask = new ContactsUpdateTask(activity.activity, true, true);
+                        FavoritesSyncTask2 contactsTask = new FavoritesSyncTask2(activity.activity, true, true);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                             contactsTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                         else

@@ -23,15 +23,15 @@ final class WaitScreenLoadTask
     }
 
     protected final Object doInBackground(Object[] params) {
-        activity.photo = ApplicationContext.settings.getImageLoader().loadBitmap(url.toString());
+        activity.photo = ApplicationContext.settings.getImageLoader().loadImageSync(url.toString());
         return null;
     }
 
     protected final void onPostExecute(Object result) {
         super.onPostExecute((Void) result);
 
-        // onPhotoLoaded runs whatever the loader left in photo.
-        activity.onPhotoLoaded();
+        // submitRegistration runs with whatever the loader left in photo.
+        activity.submitRegistration();
     }
 
     protected final void onPreExecute() {

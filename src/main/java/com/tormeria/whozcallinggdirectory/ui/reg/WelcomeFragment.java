@@ -46,7 +46,7 @@ public final class WelcomeFragment extends SherlockFragment {
             ViewGroup paramViewGroup, Bundle paramBundle) {
         View localView = paramLayoutInflater.inflate(R.layout.startup_fragment,
                 paramViewGroup, false);
-        this.titleFont = FontLoader.getLightTypeface(this.getActivity());
+        this.titleFont = FontLoader.getLightFont(this.getActivity());
         this.boldFont = FontLoader.getSemiboldFont(this.getActivity());
         this.textFont = FontLoader.getRegularFont(this.getActivity());
         this.imageView = ((ImageView) localView.findViewById(R.id.ptr_layout));

@@ -12,7 +12,7 @@ final class ClearDialogClickListener implements android.view.View.OnClickListene
     @Override
     public final void onClick(View view) {
         // invalidate follows so the indicator redraws with the new value before the dialog closes.
-        activity.tabIndicator.c(0);
+        activity.tabIndicator.setCurrentItem(0);
         activity.tabIndicator.invalidate();
         activity.dialog.dismiss();
     }

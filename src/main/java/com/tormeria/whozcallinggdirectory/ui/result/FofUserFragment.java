@@ -48,7 +48,7 @@ public final class FofUserFragment extends SherlockFragment implements
     // A value above 0 lets populateList append the LOADMORE row.
     private int hasMore = 0;
     int scrollPosition = 0;
-    com.nhaarman.listviewanimations.b.a.a_2 listAdapter;
+    com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter listAdapter;
     // This is registered in onResume for "ACTION_ERROR" broadcasts.
     private BroadcastReceiver errorReceiver = new ErrorReceiver(this);
     ProgressBar progressBar;
@@ -135,12 +135,12 @@ public final class FofUserFragment extends SherlockFragment implements
                 }
             }
 
-            listAdapter = new com.nhaarman.listviewanimations.b.a.a_2(
+            listAdapter = new com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter(
                     new SearchResultAdapter(
                             FofUserFragment.this.getActivity(), items));
 
-            listAdapter.a(listView);
-            listAdapter.d();
+            listAdapter.setAbsListView(listView);
+            listAdapter.reset();
 
             listView.setAdapter(listAdapter);
             listView.setVisibility(View.VISIBLE);
@@ -163,7 +163,7 @@ public final class FofUserFragment extends SherlockFragment implements
 
         listView = (AbsListView) rootView.findViewById(R.id.mGridView);
         fofText = (TextView) rootView.findViewById(R.id.fof_txt);
-        fofText.setTypeface(FontLoader.getSemiboldTypeface(getActivity()));
+        fofText.setTypeface(FontLoader.getSemiboldFont(getActivity()));
 
         refreshText = (TextView) rootView.findViewById(R.id.refresh_text);
         progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
@@ -266,12 +266,12 @@ public final class FofUserFragment extends SherlockFragment implements
                 // Only the first page binds a new animation adapter to listView. Later pages reuse
                 // it, which is why they only notify.
                 if (pageIndex == 0) {
-                    listAdapter = new com.nhaarman.listviewanimations.b.a.a_2(
+                    listAdapter = new com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter(
                             new SearchResultAdapter(
                                     FofUserFragment.this.getActivity(), items));
 
-                    listAdapter.a(listView);
-                    listAdapter.d();
+                    listAdapter.setAbsListView(listView);
+                    listAdapter.reset();
 
                     listView.setAdapter(listAdapter);
                     listView.setVisibility(View.VISIBLE);

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.view.View;
 
-import com.tormeria.whozcallinggdirectory.task.ReportChatUserTask;
+import com.tormeria.whozcallinggdirectory.network.BadWordReportTask;
 import com.tormeria.whozcallinggdirectory.network.ReportTask;
 
 final class ReportSubmitClickListener implements View.OnClickListener {
@@ -22,11 +22,11 @@ final class ReportSubmitClickListener implements View.OnClickListener {
     if ((this.reportActivity.imageCheckBox.isChecked()) || (this.reportActivity.nameCheckBox.isChecked())) {
       String image = "0";
       String name = "0";
-      // An isChat of exactly "0" sends a ReportTask with name, reason and number. A null or any
-      // other value sends a ReportChatUserTask.
+      // An isChat of exactly "0" sends a BadWordReportTask with name, reason and number. A null or
+      // any other value sends a ReportTask.
       if (this.reportActivity.isChat != null && this.reportActivity.isChat.equals("0")) {
         this.reportActivity.userStore =
-            new ReportTask(this.reportActivity.activity,
+            new BadWordReportTask(this.reportActivity.activity,
                 this.reportActivity.name,
                 "",
                 this.reportActivity.reasonEdit.getText().toString(),
@@ -52,7 +52,7 @@ final class ReportSubmitClickListener implements View.OnClickListener {
         }
 
         reportActivity.contactInfo =
-            new ReportChatUserTask(this.reportActivity.activity,
+            new ReportTask(this.reportActivity.activity,
                 name,
                 image,
                 reportActivity.reasonEdit.getText().toString(),

@@ -81,7 +81,7 @@ public class RequestUserActivity extends SherlockActivity implements View.OnClic
 		requestNumberText = (TextView) findViewById(R.id.RequestNumber);
 		contactAvailableText=(TextView) findViewById(R.id.ContactNumberAvailable);
 		statusText=(TextView) findViewById(R.id.status_request);
-		requestNumberText.setTypeface(FontLoader.getSemiboldTypeface(this));
+		requestNumberText.setTypeface(FontLoader.getSemiboldFont(this));
 		contactAvailableText.setTypeface(FontLoader.getRegularFont(this));
 		statusText.setTypeface(FontLoader.getRegularFont(this));
 		userImage = (ImageView) findViewById(R.id.user_image);
@@ -130,7 +130,7 @@ public class RequestUserActivity extends SherlockActivity implements View.OnClic
 			// check, so any "DATA" bundle must include it.
 			if (!imageUrl.equals("0")){
 				imageLoader.displayImage(thumbUrl, userThumb, new RequestUserImageListener(this));
-				imageLoader.displayImage(imageUrl, userImage,ApplicationContext.settings.imageOptions, new RequestUserImageVisibilityListener(this));
+				imageLoader.displayImage(imageUrl, userImage,ApplicationContext.settings.getDisplayOptions(), new RequestUserImageVisibilityListener(this));
 			}
 			else{
 				 userImage.setBackgroundColor(getResources().getColor(R.color.image_bg_color));

@@ -3,11 +3,13 @@ package com.tormeria.whozcallinggdirectory.ui.result;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+
 /**
- * Image loader callback for RequestUserActivity. Only the no-argument a() does work: it hides the
+ * Image loader callback for RequestUserActivity. Only onLoadingStarted does work: it hides the
  * full image and shows the thumbnail.
  */
-final class RequestUserImageListener implements com.nostra13.universalimageloader.core.d.a_2 {
+final class RequestUserImageListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
   final RequestUserActivity requestActivity;
 
   RequestUserImageListener(RequestUserActivity requestActivity) {
@@ -15,7 +17,7 @@ final class RequestUserImageListener implements com.nostra13.universalimageloade
   }
 
   @Override
-  public final void a() {
+  public final void onLoadingStarted(String imageUri, View view) {
     try {
       this.requestActivity.userImage.setVisibility(View.INVISIBLE);
       this.requestActivity.userThumb.setVisibility(View.VISIBLE);
@@ -25,17 +27,17 @@ final class RequestUserImageListener implements com.nostra13.universalimageloade
   }
 
   @Override
-  public final void a(String s, View view, Bitmap bitmap) {
+  public final void onLoadingComplete(String s, View view, Bitmap bitmap) {
 
   }
 
   @Override
-  public final void b() {
+  public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
   }
 
   @Override
-  public final void c() {
+  public final void onLoadingCancelled(String imageUri, View view) {
 
   }
 }

@@ -3,11 +3,13 @@ package com.tormeria.whozcallinggdirectory.ui.result;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+
 /**
- * Counterpart callback. Only the three-argument a() does work: it shows the full image and hides
+ * Counterpart callback. Only onLoadingComplete does work: it shows the full image and hides
  * the thumbnail.
  */
-final class RequestUserImageVisibilityListener implements com.nostra13.universalimageloader.core.d.a_2 {
+final class RequestUserImageVisibilityListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
   final RequestUserActivity requestActivity;
 
   RequestUserImageVisibilityListener(RequestUserActivity requestActivity) {
@@ -15,12 +17,12 @@ final class RequestUserImageVisibilityListener implements com.nostra13.universal
   }
 
   @Override
-  public final void a() {
+  public final void onLoadingStarted(String imageUri, View view) {
 
   }
 
   @Override
-  public final void a(String s, View view, Bitmap bitmap) {
+  public final void onLoadingComplete(String s, View view, Bitmap bitmap) {
     try {
       requestActivity.userImage.setVisibility(View.VISIBLE);
       requestActivity.userThumb.setVisibility(View.INVISIBLE);
@@ -29,10 +31,10 @@ final class RequestUserImageVisibilityListener implements com.nostra13.universal
   }
 
   @Override
-  public final void b() {
+  public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
   }
 
   @Override
-  public final void c() {
+  public final void onLoadingCancelled(String imageUri, View view) {
   }
 }

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.view.View;
 
 import com.tormeria.whozcallinggdirectory.R;
-import com.tormeria.whozcallinggdirectory.database.HistoryDatabase;
+import com.tormeria.whozcallinggdirectory.database.DatabaseHelper;
 import com.tormeria.whozcallinggdirectory.ui.profile.UserProfileActivity;
 import com.tormeria.whozcallinggdirectory.utilities.AppUtils;
 
@@ -43,10 +43,10 @@ final class RequestUserReceiver extends BroadcastReceiver {
       if (requestActivity.showMode.equals("2")) {
        
         try {
-          HistoryDatabase historyDatabase = HistoryDatabase.getInstance();
+          DatabaseHelper historyDatabase = DatabaseHelper.getInstance();
           // The insert and the profile launch share one try block, so a failed insert means the
           // profile is not opened and this activity stays open.
-          historyDatabase.addToHistory(this.requestActivity.name,
+          historyDatabase.insertSearchHistory(this.requestActivity.name,
               this.requestActivity.mobile,
               this.requestActivity.imageUrl,
               this.requestActivity.imageUrl,

@@ -201,7 +201,7 @@ public class ResByNumberActivity extends SherlockFragmentActivity{
 			statusText.setText(getResources().getString(R.string.nostatus));
 		}
 		numberText.setText(number);
-		numberText.setTypeface(FontLoader.getSemiboldTypeface(this));
+		numberText.setTypeface(FontLoader.getSemiboldFont(this));
 		statusText.setTypeface(FontLoader.getLightFont(this));
 		// The full image request goes to the same view after the thumbnail request from the loop.
 		if(imageUrl!=null){
@@ -241,7 +241,7 @@ public class ResByNumberActivity extends SherlockFragmentActivity{
 				tabIndicator.setViewPager(pager, pagerAdapter.getFirstPosition());
 				
 		
-		tabIndicator.a(new ResByNumberPageChangeListener(this));
+		tabIndicator.setOnPageChangeListener(new ResByNumberPageChangeListener(this));
 		
 		reportButton.setOnClickListener(new ReportClickListener(this));
 	}

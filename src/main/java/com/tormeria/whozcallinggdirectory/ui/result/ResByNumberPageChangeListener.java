@@ -17,11 +17,11 @@ final class ResByNumberPageChangeListener implements ViewPager.OnPageChangeListe
     }
 
     // Positions come from the pager adapter, so these branches follow its page order.
-    if (i == this.resByNumberActivity.pagerAdapter.getFofPosition()) {
+    if (i == this.resByNumberActivity.pagerAdapter.getFirstPosition()) {
       new FofUserFragment(this.resByNumberActivity);
-    } else if (i == this.resByNumberActivity.pagerAdapter.getInfoPosition()) {
+    } else if (i == this.resByNumberActivity.pagerAdapter.getSecondPosition()) {
       new ResultInfoFragment(this.resByNumberActivity);
-    } else if (i == this.resByNumberActivity.pagerAdapter.getChatPosition()) {
+    } else if (i == this.resByNumberActivity.pagerAdapter.getThirdPosition()) {
       // Chat status "1" returns the indicator to tab 1 and starts chat. Status "2" shows the
       // offline dialog. Any other value leaves the chat page selected.
       if (this.resByNumberActivity.chatStatus.equals("1")) {

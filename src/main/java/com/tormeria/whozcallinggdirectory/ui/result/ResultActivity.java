@@ -17,8 +17,8 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.tormeria.whozcallinggdirectory.R;
 import com.tormeria.whozcallinggdirectory.adapters.ResultAdapter;
-import com.tormeria.whozcallinggdirectory.database.HistoryDatabase;
-import com.tormeria.whozcallinggdirectory.model.ResultItem;
+import com.tormeria.whozcallinggdirectory.database.DatabaseHelper;
+import com.tormeria.whozcallinggdirectory.model.CallerProfile;
 import com.tormeria.whozcallinggdirectory.network.SearchTask;
 import com.tormeria.whozcallinggdirectory.utilities.AppUtils;
 import com.tormeria.whozcallinggdirectory.utilities.FontUtils;
@@ -48,7 +48,7 @@ public class ResultActivity extends SherlockActivity {
 	private ImageButton backButton;
 
 	// Object var
-	ArrayList<ResultItem> results;
+	ArrayList<CallerProfile> results;
 	/**
 	 * Page of the current result set. Page 0 makes parseResults build a new adapter; any other
 	 * page only notifies the existing one.
@@ -68,7 +68,7 @@ public class ResultActivity extends SherlockActivity {
 	// Instance of the result adapter
 	ResultAdapter resultAdapter;
 
-	HistoryDatabase historyDatabase;
+	DatabaseHelper historyDatabase;
 	SearchTask searchTask;
 	Activity activity;
 
@@ -82,7 +82,7 @@ public class ResultActivity extends SherlockActivity {
 	 * Handles update_favorites_results and open_captcha. It is registered in onResume and
 	 * unregistered in onDestroy.
 	 */
-	private BroadcastReceiver updateReceiver = new ResultUpdateReceiver(this);
+	private BroadcastReceiver updateReceiver = new ResultReceiver(this);
 
 	@Override
 	protected void onDestroy() {
@@ -140,13 +140,13 @@ public class ResultActivity extends SherlockActivity {
 
 		actionBarTitle = (TextView) customNav.findViewById(R.id.actionBarTitle);
 		backButton = (ImageButton) customNav.findViewById(R.id.backButton);
-		backButton.setOnClickListener(new ResultBackClickListener(this));
+		backButton.setOnClickListener(new BackClickListener(this));
 		actionBarTitle.setTypeface(FontUtils.getTitleTypeface(activity));
 		actionBarTitle.setText(getResources().getString(R.string.searchResult));
 
 		getSupportActionBar().setCustomView(customNav);
 
-		historyDatabase = HistoryDatabase.getInstance();
+		historyDatabase = DatabaseHelper.getInstance();
 
 		listView = (AbsListView) findViewById(R.id.mGridView);
 		emptyView = (TextView) findViewById(R.id.emptyView);
@@ -159,7 +159,7 @@ public class ResultActivity extends SherlockActivity {
 		searchValue = thisBundle.getString("searchvalue");
 		countryCode = thisBundle.getString("countrycode");
 		searchCountry = thisBundle.getString("search_country");
-		results = new ArrayList<ResultItem>();
+		results = new ArrayList<CallerProfile>();
 		// Parse the JSON results into the list
 		parseResults(dataFromWeb);
 
@@ -205,7 +205,7 @@ public class ResultActivity extends SherlockActivity {
 								latitude = AppUtils.getPreference(getBaseContext(), "LATITUDE");
 							}
 							if (!results.get(i).address.equals("0") && !results.get(i).address.equals(""))
-								historyDatabase.addToHistory(results.get(i).city, results.get(i).address, results.get(i).name, results.get(i).phone, results.get(i).country,
+								historyDatabase.insertSearchHistory(results.get(i).city, results.get(i).address, results.get(i).name, results.get(i).phone, results.get(i).country,
 										results.get(i).longitude, results.get(i).getStatus(), results.get(i).zip, AppUtils.getCurrentDate(), countryCode, searchCountry, "0",
 										results.get(i).getPhoto(), "0", longitude, latitude, results.get(i).getSecret());
 						}
@@ -253,7 +253,7 @@ public class ResultActivity extends SherlockActivity {
 				}
 				// Drop the previous last entry (the load-more placeholder)
 				if (results.size() > 0) {
-					if (results.get(results.size() - 1).type.equals("LOADMORE")) {
+					if (results.get(results.size() - 1).name.equals("LOADMORE")) {
 
 					}
 					results.remove(results.size() - 1);
@@ -289,7 +289,7 @@ public class ResultActivity extends SherlockActivity {
 					if (status.equals("0")) {
 						status = "";
 					}
-					results.add(new ResultItem("0", phone, name, xmppServer, status, imageUrl, thumbUrl, username, isChat, AppUtils.getCurrentDate(), countryCode, country, "0",
+					results.add(new CallerProfile("0", phone, name, xmppServer, status, imageUrl, thumbUrl, username, isChat, AppUtils.getCurrentDate(), countryCode, country, "0",
 							premium, appId, deprecated, 0, "0", id, table, itemId));
 				}
 
@@ -304,7 +304,7 @@ public class ResultActivity extends SherlockActivity {
 		// moreFlag is a field, so a "1" from an earlier page still appends the row when this
 		// response has no ISMORE.
 		if (moreFlag.equals("1")) {
-			results.add(new ResultItem("LOADMORE", "LOADMORE", "LOADMORE", "LOADMORE", "LOADMORE", "LOADMORE", "LOADMORE", "LOADMORE", "LOADMORE", "LOADMORE",
+			results.add(new CallerProfile("LOADMORE", "LOADMORE", "LOADMORE", "LOADMORE", "LOADMORE", "LOADMORE", "LOADMORE", "LOADMORE", "LOADMORE", "LOADMORE",
 					"LOADMORE", "LOADMORE", "LOADMORE", "LOADMORE", "LOADMORE", "LOADMORE", 1, "0", "LOADMORE", "LOADMORE", "LOADMORE"));
 		}
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.tormeria.whozcallinggdirectory.R;
-import com.tormeria.whozcallinggdirectory.task.SearchRetryTask;
+import com.tormeria.whozcallinggdirectory.network.NumberSearchTask;
 import com.tormeria.whozcallinggdirectory.network.SearchTask;
 import com.tormeria.whozcallinggdirectory.utilities.FontUtils;
 
@@ -32,7 +32,7 @@ public class SearchErrorActivity extends SherlockActivity {
 	private String errorText;
 	String countryCode;
 	int moreCount;
-	SearchRetryTask retryTask;
+	NumberSearchTask retryTask;
 	Activity activity;
 	SearchTask searchTask;
 	String searchCountry;
@@ -41,7 +41,7 @@ public class SearchErrorActivity extends SherlockActivity {
 	 * Registered in onResume and unregistered in onPause, so open_captcha is handled only while
 	 * this screen is in the foreground.
 	 */
-	private BroadcastReceiver captchaReceiver = new SearchErrorCaptchaReceiver(this);
+	private BroadcastReceiver captchaReceiver = new SearchErrorReceiver(this);
 
 	@Override
 	public void onPause() {
@@ -62,7 +62,7 @@ public class SearchErrorActivity extends SherlockActivity {
 		closeButton = (ImageButton) customNav.findViewById(R.id.closeButton);
 		getSupportActionBar().setCustomView(customNav);
 
-		closeButton.setOnClickListener(new SearchErrorCloseClickListener(this));
+		closeButton.setOnClickListener(new SearchErrorBackListener(this));
 
 		// Setup text font
 		actionBarTitle.setTypeface(FontUtils.getTitleTypeface(this));
@@ -73,7 +73,7 @@ public class SearchErrorActivity extends SherlockActivity {
 		retryButton.setTypeface(FontUtils.getButtonTypeface(this));
 
 		// Handling on retry button click
-		retryButton.setOnClickListener(new SearchErrorRetryClickListener(this));
+		retryButton.setOnClickListener(new SearchRetryListener(this));
 
 		// Get data
 		dataBundle = getIntent().getBundleExtra("DATA");

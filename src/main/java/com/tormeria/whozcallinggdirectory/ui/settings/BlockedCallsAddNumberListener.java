@@ -28,7 +28,7 @@ final class BlockedCallsAddNumberListener implements View.OnClickListener {
         // The normalized form is only used for the duplicate check; the task receives the number
         // exactly as typed.
         String block = AppUtilities.normalizeNumber(activity, number);
-        if (!activity.blockManager.isBlocked(block)) {
+        if (!activity.blockManager.isBlockedCallUser(block)) {
             // Runs on the thread pool, so the block isn't finished when the lines below run.
             BlockRequestTask task = new BlockRequestTask(activity,
                     number, "", "", "", false, 1, activity.lastCallerName);

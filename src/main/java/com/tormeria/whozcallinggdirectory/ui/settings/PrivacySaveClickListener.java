@@ -34,7 +34,7 @@ final class PrivacySaveClickListener implements View.OnClickListener {
                 task.execute();
             }
         } else {
-            activity.showNetworkError();
+            PrivacyNumberAcitivity.showNoInternet(activity);
         }
     }
 }

@@ -1,0 +1,11 @@
+// Part of the local XMPP server used for runs and tests (stubs/xmpp; stands in for the app's
+// chat server, which is not in the repo). Supplies the chat accounts: the XMPP user name (the
+// phone number without "+", as ConnectThread logs in) maps to its password (the app's
+// XMPP_PASSWORD pref); null means there is no such account. The backend stand-in implements
+// this for registered phones; XmppServer.start also accepts a plain Map.
+package xmpp;
+
+public interface AccountLookup {
+
+	String passwordFor(String username);
+}
