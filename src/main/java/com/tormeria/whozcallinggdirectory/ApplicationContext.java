@@ -16,7 +16,7 @@ import com.tormeria.whozcallinggdirectory.model.FadeInListener;
  */
 public final class ApplicationContext extends Application {
 
-	/** Set first thing in onCreate, so getContext() works from then on. */
+	/** Set as soon as the base context is attached, so getContext() works for anything created before onCreate. */
 	public static ApplicationContext instance;
 
 	/** Image loader, display options and load listener shared by every screen. */
@@ -26,9 +26,14 @@ public final class ApplicationContext extends Application {
 	private static boolean visible;
 
 	@Override
+	protected void attachBaseContext(Context base) {
+		super.attachBaseContext(base);
+		instance = this;
+	}
+
+	@Override
 	public void onCreate() {
 		super.onCreate();
-		instance = this;
 
 		if (!ImageLoader.getInstance().isInited()) {
 			ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(this)

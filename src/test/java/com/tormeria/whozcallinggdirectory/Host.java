@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -99,16 +100,49 @@ public class Host {
 		}
 	}
 
-	/** Lets the main looper run its posted and delayed work for the given time. */
+	/** Lets the main looper run its posted and delayed work for the given time, and starts the services it asked for. */
 	public static void idle(long millis) {
 		ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+		startServices();
+	}
+
+	private static final java.util.Map<String, Service> services = new java.util.HashMap<String, Service>();
+	private static Application servicesApp;
+
+	/** Does what the system does with startService: creates each service once and delivers its start command. */
+	@SuppressWarnings("unchecked")
+	public static void startServices() {
+		if (servicesApp != app()) {
+			services.clear();
+			servicesApp = app();
+		}
+		Intent intent;
+		while ((intent = shadowOf(app()).getNextStartedService()) != null) {
+			if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app().getPackageName()))
+				continue;
+			try {
+				String name = intent.getComponent().getClassName();
+				Service service = services.get(name);
+				if (service == null) {
+					service = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create().get();
+					services.put(name, service);
+				}
+				service.onStartCommand(intent, 0, 1);
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	/** A running service of the app, or null. */
+	public static Service service(Class<? extends Service> type) {
+		return services.get(type.getName());
 	}
 
 	/** Waits, running the main looper, until the condition holds (background tasks post their results to it). */
 	public static boolean waitFor(java.util.concurrent.Callable<Boolean> condition, long timeoutMillis) throws Exception {
 		long end = System.currentTimeMillis() + timeoutMillis;
 		while (System.currentTimeMillis() < end) {
-			Robolectric.flushBackgroundThreadScheduler();
 			shadowOf(android.os.Looper.getMainLooper()).idle();
 			if (condition.call())
 				return true;

@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Asks ClearImage to drop the user's picture. On STATUSCODE "1" the local profile_pic_<MO>.jpg is
+ * Asks ClearImage to drop the user's picture. On STATUSCODE "1" the local copies of the picture are
  * deleted and "set_empty_image" is broadcast, so the open profile screen shows the placeholder;
  * "Update_profile" refreshes the side menu.
  */
@@ -69,6 +69,9 @@ public final class ClearImageTask extends AsyncTask<Void, Void, Void> {
 			if (file.exists()) {
 				file.delete();
 			}
+			// The copies PhotoUploadTask kept with AppUtilities.saveBitmap (file "<key>.png").
+			activity.deleteFile("profile_pic_" + mobileNumber + ".png");
+			activity.deleteFile(AppUtilities.getPrefString(activity, "userId") + ".png");
 		}
 		return null;
 	}

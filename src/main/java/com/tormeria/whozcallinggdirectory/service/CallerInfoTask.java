@@ -182,10 +182,12 @@ public final class CallerInfoTask extends AsyncTask<Void, Void, Void> {
                     // result". The server data still overwrites these views afterwards.
                     localFound = true;
                     service.searchingView.setVisibility(View.GONE);
-                    service.callerName = callerProfile.name;
-                    service.callerNumber = callerProfile.number;
-                    service.callerLocation = callerProfile.getLocation();
-                    service.imageUrl = callerProfile.imageUrl;
+                    // getCallerId fills the profile by position: city holds the name, address the
+                    // number, the time zone the country and latitude the image URL.
+                    service.callerName = callerProfile.city;
+                    service.callerNumber = callerProfile.address;
+                    service.callerLocation = callerProfile.getTimezone();
+                    service.imageUrl = callerProfile.latitude;
 
                     service.nameView.setText(service.callerName);
                     service.numberView.setText(service.callerNumber);
