@@ -26,6 +26,7 @@ import com.google.i18n.phonenumbers.Phonenumber;
 import com.tormeria.whozcallinggdirectory.ApplicationContext;
 import com.tormeria.whozcallinggdirectory.R;
 import com.tormeria.whozcallinggdirectory.ui.AppConstants;
+import com.tormeria.whozcallinggdirectory.ui.CaptchaDialog;
 import com.tormeria.whozcallinggdirectory.ui.Cancellable;
 
 import org.json.JSONObject;
@@ -531,17 +532,7 @@ public final class AppUtilities {
 					runTask(retryTask);
 			}
 		};
-		Dialog dialog;
-		try {
-			// ui.CaptchaDialog, looked up by name so these helpers build without the captcha
-			// screens and everything they pull in.
-			dialog = (Dialog) Class.forName("com.tormeria.whozcallinggdirectory.ui.CaptchaDialog")
-					.getConstructor(Context.class, Activity.class, String.class, Cancellable.class)
-					.newInstance(activity, activity, b64, callback);
-		} catch (Exception e) {
-			e.printStackTrace();
-			return;
-		}
+		Dialog dialog = new CaptchaDialog(activity, activity, b64, callback);
 		dialog.show();
 		if (b64 == null) {
 			View refresh = dialog.findViewById(R.id.refreshbutton);

@@ -1,0 +1,148 @@
+package com.tormeria.whozcallinggdirectory.chat;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.tormeria.whozcallinggdirectory.Host;
+import com.tormeria.whozcallinggdirectory.service.Xmpp_service;
+
+import java.net.ServerSocket;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
+
+import backend.BackendServer;
+import xmpp.AccountLookup;
+import xmpp.XmppServer;
+
+/** A registered phone with chat on, the local XMPP server, and a second account playing the other phone. */
+class ChatHost {
+
+	static final String ME = "+96170000001";
+	static final String OTHER = "+96170000002";
+	static final String DOMAIN = "localhost";
+	static final String OTHER_JID = "96170000002@" + DOMAIN;
+
+	static XmppServer xmpp;
+	static int port;
+
+	/** Prefs as registration leaves them, the backend and the XMPP server up. */
+	static void registered() throws Exception {
+		BackendServer.reset();
+		Host.phone(Host.IMSI);
+		Host.backend();
+		BackendServer.registerPhone(ME, "Me");
+		BackendServer.registerPhone(OTHER, "Other");
+		if (xmpp == null) {
+			ServerSocket free = new ServerSocket(0);
+			port = free.getLocalPort();
+			free.close();
+			xmpp = XmppServer.start(port, DOMAIN, new AccountLookup() {
+				public String passwordFor(String username) {
+					return BackendServer.passwordFor(username);
+				}
+			});
+		}
+		BackendServer.xmppServer = DOMAIN;
+		BackendServer.xmppPort = port;
+		Host.pref("MO", ME);
+		Host.pref("userId", ME);
+		Host.pref("userName", "Me");
+		Host.pref("XMPP_PASSWORD", ME.substring(ME.length() - 4));
+		Host.pref("Server", DOMAIN);
+		Host.pref("Port", "" + port);
+		Host.pref("ISCHAT", "1");
+		Host.pref("step_reg_done", "1");
+		Host.pref("STEP_REG_DISCLAIMER", "1");
+		Host.pref("IMSI_REG", Host.IMSI);
+		Host.pref("SELECTED_LANGUAGE", "1");
+	}
+
+	/** Launches the app to its main screen and waits for the chat service to log in. */
+	static Activity launchLoggedIn() throws Exception {
+		Activity splash = Host.launch();
+		Host.idle(1500);
+		Activity main = Host.follow(splash);
+		Host.idle(0);
+		if (!Host.waitFor(() -> Xmpp_service.xmppConnection != null && Xmpp_service.xmppConnection.isAuthenticated(), 15000))
+			throw new AssertionError("chat service did not log in; main screen " + main);
+		return main;
+	}
+
+	/** The chat with the other phone, opened as the app's contact screens open it. */
+	static ChatActivity openChat() {
+		Intent intent = new Intent(Host.app(), ChatActivity.class)
+				.putExtra("BUNDLE_CONTACT_ID", OTHER_JID).putExtra("BUNDLE_CONTACT_NAME", "Other")
+				.putExtra("BUNDLE_CONTACT_STATUS", "").putExtra("BUNDLE_CONTACT_APPID", "1")
+				.putExtra("BUNDLE_CONTACT_MO", OTHER).putExtra("BUNDLE_CONTACT_LOCATION", "")
+				.putExtra("BUNDLE_CONTACT_THUMB_URL", "");
+		return (ChatActivity) Host.start(intent);
+	}
+
+	/** The other phone: a plain Smack client logged in as the second account; packets it gets land in inbox. */
+	static class OtherPhone {
+		final XMPPConnection connection;
+		final BlockingQueue<Message> inbox = new LinkedBlockingQueue<Message>();
+
+		OtherPhone() throws Exception {
+			ConnectionConfiguration config = new ConnectionConfiguration(DOMAIN, port, DOMAIN);
+			config.setReconnectionAllowed(false);
+			connection = new XMPPConnection(config);
+			connection.connect();
+			connection.addPacketListener(new PacketListener() {
+				public void processPacket(Packet packet) {
+					inbox.add((Message) packet);
+				}
+			}, new PacketTypeFilter(Message.class));
+			connection.login(OTHER.substring(1), OTHER.substring(OTHER.length() - 4));
+		}
+
+		/** A text as the app sends it: body plus the text extension. */
+		void sendText(String text, String id) {
+			Message message = new Message(ChatHost.myJid(), Message.Type.chat);
+			message.setBody(text);
+			message.setPacketID(id);
+			org.jivesoftware.smack.packet.MessageExtension ex = new org.jivesoftware.smack.packet.MessageExtension(
+					org.jivesoftware.smack.packet.MessageExtension.namespaceTEXT);
+			ex.setDevice_name("AndroiD");
+			ex.setUser_name(OTHER.substring(1));
+			ex.setAppId("1");
+			ex.setProfileName("Other");
+			message.addExtension(ex);
+			connection.sendPacket(message);
+		}
+
+		/** A receipt ("received" or "read") for the message id, as the app's service sends them. */
+		void sendReceipt(String id, String kind) {
+			Message message = new Message(ChatHost.myJid(), Message.Type.headline);
+			message.addExtension(new org.jivesoftware.smack.packet.Chat_Message_Pextention(kind, "urn:xmpp:receipts"));
+			message.setPacketID(id);
+			connection.sendPacket(message);
+		}
+
+		/** The next chat message with a body, or null after the timeout. */
+		Message nextText(long millis) throws Exception {
+			long end = System.currentTimeMillis() + millis;
+			while (System.currentTimeMillis() < end) {
+				Message m = inbox.poll(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+				if (m != null && m.getType() == Message.Type.chat && m.getBody() != null)
+					return m;
+			}
+			return null;
+		}
+
+		void close() {
+			connection.disconnect();
+		}
+	}
+
+	static String myJid() {
+		return ME.substring(1) + "@" + DOMAIN;
+	}
+}
