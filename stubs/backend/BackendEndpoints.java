@@ -1074,6 +1074,10 @@ final class BackendEndpoints {
 		}
 		String stored = "chat_" + BackendStore.newId() + "_" + fileName.replaceAll("[^A-Za-z0-9._-]", "_");
 		String type = part != null && part.contentType != null ? part.contentType : "application/octet-stream";
+		// Served as a web server would: by the file name when the upload named no real type.
+		if (type.equals("application/octet-stream") && java.net.URLConnection.guessContentTypeFromName(fileName) != null) {
+			type = java.net.URLConnection.guessContentTypeFromName(fileName);
+		}
 		BackendStore.files.put(stored, new StoredFile(data, type));
 		JSONObject item = new JSONObject();
 		put(item, "URL", r.server.fileUrl(stored));

@@ -123,9 +123,17 @@ public final class Person
 		return email;
 	}
 
-	public final void setPhone(String phone)
+	public final void setPhone(String email)
 	{
-		this.phone = phone;
+		this.email = email;
+	}
+
+	/**
+	 * The only setter of phone, which EditProfile sends as LOCATION.
+	 */
+	public final void setLocation(String location)
+	{
+		this.phone = location;
 	}
 
 	public final String getPhone()

@@ -26,6 +26,7 @@ class ChatHost {
 
 	static final String ME = "+96170000001";
 	static final String OTHER = "+96170000002";
+	static final String THIRD = "+96170000003";
 	static final String DOMAIN = "localhost";
 	static final String OTHER_JID = "96170000002@" + DOMAIN;
 
@@ -35,10 +36,12 @@ class ChatHost {
 	/** Prefs as registration leaves them, the backend and the XMPP server up. */
 	static void registered() throws Exception {
 		BackendServer.reset();
+		Xmpp_service.xmppConnection = null;
 		Host.phone(Host.IMSI);
 		Host.backend();
 		BackendServer.registerPhone(ME, "Me");
 		BackendServer.registerPhone(OTHER, "Other");
+		BackendServer.registerPhone(THIRD, "Third");
 		if (xmpp == null) {
 			ServerSocket free = new ServerSocket(0);
 			port = free.getLocalPort();
@@ -82,15 +85,49 @@ class ChatHost {
 				.putExtra("BUNDLE_CONTACT_STATUS", "").putExtra("BUNDLE_CONTACT_APPID", "1")
 				.putExtra("BUNDLE_CONTACT_MO", OTHER).putExtra("BUNDLE_CONTACT_LOCATION", "")
 				.putExtra("BUNDLE_CONTACT_THUMB_URL", "");
-		return (ChatActivity) Host.start(intent);
+		ChatActivity chat = (ChatActivity) Host.start(intent);
+		// the history loads in the background (MessageLoadTask clears and refills the rows); a user
+		// looks at the chat a moment before typing
+		try {
+			Thread.sleep(300);
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
+		Host.idle(0);
+		return chat;
+	}
+
+	/** Runs the main looper with its clock (so layout passes happen) until the activity shows the text; false after 10 s. */
+	static boolean shows(Activity activity, String text) {
+		for (int i = 0; i < 200; i++) {
+			if (Host.texts(activity).contains(text))
+				return true;
+			Host.idle(50);
+		}
+		return false;
+	}
+
+	/** What the system reports while the app's main screen is open: a task whose base is MainActivity. */
+	static void mainTaskRunning() {
+		android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+		task.baseActivity = new android.content.ComponentName(Host.app(), com.tormeria.whozcallinggdirectory.ui.main.MainActivity.class);
+		task.topActivity = task.baseActivity;
+		android.app.ActivityManager manager = (android.app.ActivityManager) Host.app().getSystemService(android.content.Context.ACTIVITY_SERVICE);
+		org.robolectric.Shadows.shadowOf(manager).setTasks(java.util.Collections.singletonList(task));
 	}
 
 	/** The other phone: a plain Smack client logged in as the second account; packets it gets land in inbox. */
 	static class OtherPhone {
 		final XMPPConnection connection;
 		final BlockingQueue<Message> inbox = new LinkedBlockingQueue<Message>();
+		final String number;
 
 		OtherPhone() throws Exception {
+			this(OTHER);
+		}
+
+		OtherPhone(String number) throws Exception {
+			this.number = number;
 			ConnectionConfiguration config = new ConnectionConfiguration(DOMAIN, port, DOMAIN);
 			config.setReconnectionAllowed(false);
 			connection = new XMPPConnection(config);
@@ -100,7 +137,7 @@ class ChatHost {
 					inbox.add((Message) packet);
 				}
 			}, new PacketTypeFilter(Message.class));
-			connection.login(OTHER.substring(1), OTHER.substring(OTHER.length() - 4));
+			connection.login(number.substring(1), number.substring(number.length() - 4));
 		}
 
 		/** A text as the app sends it: body plus the text extension. */
@@ -111,9 +148,9 @@ class ChatHost {
 			org.jivesoftware.smack.packet.MessageExtension ex = new org.jivesoftware.smack.packet.MessageExtension(
 					org.jivesoftware.smack.packet.MessageExtension.namespaceTEXT);
 			ex.setDevice_name("AndroiD");
-			ex.setUser_name(OTHER.substring(1));
+			ex.setUser_name(number.substring(1));
 			ex.setAppId("1");
-			ex.setProfileName("Other");
+			ex.setProfileName(number.equals(OTHER) ? "Other" : "Third");
 			message.addExtension(ex);
 			connection.sendPacket(message);
 		}

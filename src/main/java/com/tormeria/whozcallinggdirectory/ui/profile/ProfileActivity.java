@@ -410,7 +410,7 @@ public class ProfileActivity extends SherlockActivity implements ConnectionCallb
 					profile.setNotes(zipcodeValue);
 					profile.setCompany(websiteValue);
 					profile.setEmail(emailValue);
-					profile.setPhone(AppUtilities.getPrefString(activity, "LOCATION"));
+					profile.setLocation(AppUtilities.getPrefString(activity, "LOCATION"));
 					// Stays 1 when ISCHAT is missing or not an integer.
 					int flag = 1;
 					try {

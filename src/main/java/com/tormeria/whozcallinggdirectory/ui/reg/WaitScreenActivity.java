@@ -197,12 +197,13 @@ public class WaitScreenActivity extends SherlockActivity{
 
         // create profile object
         profile = new Person();
-        profile.setFirstName(name);
-        profile.setEmail(birthdate);
-        profile.setLastName(email);
+        profile.setLastName(name);
+        profile.setPhone(birthdate);
+        profile.setEmail(email);
         profile.setAge(gender);
         profile.setFax(hometown);
         profile.setTitle(country);
+        profile.setFirstName(status);
         profile.setCity(AppUtilities.getPrefString(activity, "JOBTITLE"));
         profile.setCountry(AppUtilities.getPrefString(activity, "JOBTITLE"));
         profile.setCompany(AppUtilities.getPrefString(activity, "WEBSITE"));

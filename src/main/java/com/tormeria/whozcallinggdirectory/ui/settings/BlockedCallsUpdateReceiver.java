@@ -23,6 +23,8 @@ final class BlockedCallsUpdateReceiver extends BroadcastReceiver {
                 activity.busy = true;
                 activity.blockedItems.remove(activity.selectedIndex);
             }
+            // onResume registers this receiver again.
+            activity.unregisterReceiver(this);
             activity.onResume();
         }
     }

@@ -1,11 +1,16 @@
 package com.tormeria.whozcallinggdirectory.ui.result;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
+
+import java.util.concurrent.Callable;
 
 import com.tormeria.whozcallinggdirectory.Host;
 import com.tormeria.whozcallinggdirectory.R;
 import com.tormeria.whozcallinggdirectory.ui.main.MainActivity;
+
+import org.robolectric.Shadows;
 
 import backend.BackendServer;
 
@@ -19,9 +24,19 @@ final class SearchSetup {
 
 	/** Registers ME in the backend, sets the prefs registration leaves and follows the launcher to MainActivity. */
 	static MainActivity registeredMain() throws Exception {
+		return registeredMain(null);
+	}
+
+	/** The same against the given server instead of the shared one (state is shared; only the address differs). */
+	static MainActivity registeredMain(BackendServer server) throws Exception {
 		BackendServer.reset();
 		Host.phone(Host.IMSI);
 		Host.backend();
+		if (server != null) {
+			Host.pref("Http_Link", server.baseUrl());
+			Host.pref("Http_Link_callerid", server.callerIdUrl());
+			Host.pref("KEY_MAINTENANCEURL", server.maintenanceUrl());
+		}
 		BackendServer.registerPhone(ME, "Me Tester");
 		Host.pref("MO", ME);
 		Host.pref("userId", ME);
@@ -50,12 +65,18 @@ final class SearchSetup {
 		return next(from);
 	}
 
+	/** Presses the search button of the search overlay that a number on the clipboard opened at start. */
+	static Activity overlaySearch(MainActivity main) throws Exception {
+		main.getSupportFragmentManager().findFragmentByTag("SEARCH").getView().findViewById(R.id.search_Button).performClick();
+		return next(main);
+	}
+
 	/** Waits for the activity to start another one and brings that one up. */
 	static Activity next(final Activity from) throws Exception {
-		final android.content.Intent[] started = new android.content.Intent[1];
-		Host.waitFor(new java.util.concurrent.Callable<Boolean>() {
+		final Intent[] started = new Intent[1];
+		Host.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				started[0] = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
+				started[0] = Shadows.shadowOf(from).getNextStartedActivity();
 				return started[0] != null;
 			}
 		}, 10000);

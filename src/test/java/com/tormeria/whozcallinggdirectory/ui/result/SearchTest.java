@@ -1,18 +1,36 @@
 package com.tormeria.whozcallinggdirectory.ui.result;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
 import android.widget.AbsListView;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import com.tormeria.whozcallinggdirectory.Host;
 import com.tormeria.whozcallinggdirectory.R;
+import com.tormeria.whozcallinggdirectory.model.CallerProfile;
 import com.tormeria.whozcallinggdirectory.ui.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
@@ -27,10 +45,128 @@ public class SearchTest {
 		Activity results = SearchSetup.search(main, "Rania");
 		assertTrue(String.valueOf(results), results instanceof ResultActivity);
 		AbsListView list = (AbsListView) results.findViewById(R.id.mGridView);
-		System.out.println("TEXTS " + Host.texts(results));
-		assertTrue(list.getAdapter().getCount() >= 1);
+		assertEquals(1, list.getAdapter().getCount());
+		assertTrue(Host.texts(results).contains("Rania Haddad"));
 
 		Activity none = SearchSetup.search(main, "Nobody Known");
 		assertEquals(NoResultActivity.class, none.getClass());
+	}
+
+	@Test
+	public void numberSearchOpensTheProfileTabsAndAnUnknownNumberTakesASuggestedName() throws Exception {
+		MainActivity main = SearchSetup.registeredMain();
+		BackendServer.registerPhone("+96170222222", "Rania Haddad");
+		Activity profile = SearchSetup.search(main, "70 222 222");
+		assertEquals(ResByNumberActivity.class, profile.getClass());
+		assertTrue(Host.texts(profile).contains("Rania Haddad"));
+		ViewPager pager = (ViewPager) profile.findViewById(R.id.pager);
+		assertEquals(3, pager.getAdapter().getCount());
+
+		Activity suggest = SearchSetup.search(main, "70333333");
+		assertEquals(NoResultFound_SuggestionActivity.class, suggest.getClass());
+		suggest.findViewById(R.id.NoResultFound_Suggestion_suggest_name).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.dialogEditext)).setText("Pizza Corner");
+		dialog.findViewById(R.id.yes).performClick();
+		assertTrue(Host.waitFor(() -> suggest.isFinishing(), 10000));
+
+		Activity found = SearchSetup.search(main, "70333333");
+		assertEquals(ResByNumberActivity.class, found.getClass());
+		assertTrue(Host.texts(found).contains("Pizza Corner"));
+	}
+
+	@Test
+	public void searchCaptchaRefreshesOnAWrongAnswerAndRepeatsTheSearchOnTheRightOne() throws Exception {
+		((ClipboardManager) Host.app().getSystemService(Context.CLIPBOARD_SERVICE)).setText("70222222");
+		MainActivity main = SearchSetup.registeredMain();
+		BackendServer.registerPhone("+96170222222", "Rania Haddad");
+		BackendServer.requireSearchCaptcha(SearchSetup.ME);
+		CaptchaActivity captcha = (CaptchaActivity) SearchSetup.overlaySearch(main);
+		String first = BackendServer.captchaFor(SearchSetup.ME);
+		assertNotNull(first);
+
+		captcha.captchaText.setText("wrong");
+		captcha.findViewById(R.id.submitbutton).performClick();
+		assertTrue(Host.waitFor(() -> captcha.getString(R.string.wrongcaptcha).equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertEquals("", captcha.captchaText.getText().toString());
+		assertFalse(captcha.isFinishing());
+
+		captcha.captchaText.setText(BackendServer.captchaFor(SearchSetup.ME));
+		captcha.findViewById(R.id.submitbutton).performClick();
+		Activity results = SearchSetup.next(captcha);
+		assertEquals(ResByNumberActivity.class, results.getClass());
+		assertTrue(Host.texts(results).contains("Rania Haddad"));
+		assertTrue(captcha.isFinishing());
+	}
+
+	@Test
+	public void serverDownOpensTheSearchErrorScreenAndRetryFindsTheUserOnceItIsBack() throws Exception {
+		BackendServer server = BackendServer.start(0);
+		int port = server.getPort();
+		MainActivity main = SearchSetup.registeredMain(server);
+		BackendServer.registerPhone("+96170222222", "Rania Haddad");
+		server.stop();
+		Activity error = SearchSetup.search(main, "Rania");
+		assertEquals(SearchErrorActivity.class, error.getClass());
+
+		error.findViewById(R.id.Retry).performClick();
+		Host.waitFor(() -> false, 1500);
+		assertFalse(error.isFinishing());
+		assertNull(Shadows.shadowOf(error).getNextStartedActivity());
+
+		server = BackendServer.start(port);
+		try {
+			error.findViewById(R.id.Retry).performClick();
+			Activity results = SearchSetup.next(error);
+			assertEquals(ResultActivity.class, results.getClass());
+			assertTrue(Host.texts(results).contains("Rania Haddad"));
+			assertTrue(error.isFinishing());
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void offlineSearchOpensTheErrorScreenAndRetryOnlineFindsTheUser() throws Exception {
+		MainActivity main = SearchSetup.registeredMain();
+		BackendServer.registerPhone("+96170222222", "Rania Haddad");
+		ConnectivityManager cm = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+		Activity error = SearchSetup.search(main, "Rania");
+		assertEquals(SearchErrorActivity.class, error.getClass());
+
+		Shadows.shadowOf(cm).setActiveNetworkInfo(online);
+		error.findViewById(R.id.Retry).performClick();
+		Activity results = SearchSetup.next(error);
+		assertEquals(ResultActivity.class, results.getClass());
+		assertTrue(Host.texts(results).contains("Rania Haddad"));
+	}
+
+	@Test
+	public void loadMoreRowAppendsTheNextPageOfNames() throws Exception {
+		MainActivity main = SearchSetup.registeredMain();
+		BackendServer.registerPhone("+96170222222", "Rania Haddad");
+		BackendServer.registerPhone("+96170222223", "Karim Haddad");
+		BackendServer.registerPhone("+96170222224", "Nour Haddad");
+		int pageSize = BackendServer.pageSize;
+		BackendServer.pageSize = 2;
+		try {
+			Activity results = SearchSetup.search(main, "Haddad");
+			final AbsListView list = (AbsListView) results.findViewById(R.id.mGridView);
+			assertEquals(3, list.getAdapter().getCount());
+			list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+			assertTrue(Host.waitFor(() -> names(list).equals(new HashSet<String>(Arrays.asList("Rania Haddad", "Karim Haddad", "Nour Haddad"))), 10000));
+			assertEquals(3, list.getAdapter().getCount());
+		} finally {
+			BackendServer.pageSize = pageSize;
+		}
+	}
+
+	private static Set<String> names(AbsListView list) {
+		Set<String> names = new HashSet<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			names.add(((CallerProfile) list.getAdapter().getItem(i)).city);
+		return names;
 	}
 }

@@ -1,0 +1,258 @@
+package com.tormeria.whozcallinggdirectory.chat;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.ListView;
+
+import com.tormeria.whozcallinggdirectory.Host;
+import com.tormeria.whozcallinggdirectory.R;
+import com.tormeria.whozcallinggdirectory.gallery.GalleryPagerActivity;
+import com.tormeria.whozcallinggdirectory.gallery.GridItem;
+import com.tormeria.whozcallinggdirectory.service.Xmpp_service;
+import com.tormeria.whozcallinggdirectory.ui.AppConstants;
+import com.tormeria.whozcallinggdirectory.utilities.AesCipher;
+import com.tormeria.whozcallinggdirectory.utilities.AppUtilities;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+
+import org.jivesoftware.smack.packet.DefaultPacketExtension;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.MessageExtension;
+import org.jivesoftware.smack.packet.PacketExtension;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendServer;
+
+/** Images, files and locations between the app (started from its launcher) and a second account. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatMediaTest {
+
+	private ChatHost.OtherPhone other;
+
+	@After
+	public void close() {
+		if (other != null)
+			other.close();
+		if (Xmpp_service.xmppConnection != null)
+			Xmpp_service.xmppConnection.disconnect();
+	}
+
+	/** Registered, logged in, the other phone online and the chat with it open. */
+	private ChatActivity openChat() throws Exception {
+		ChatHost.registered();
+		Host.pref("KEY", BackendServer.keyFor(ChatHost.ME));
+		ChatHost.launchLoggedIn();
+		other = new ChatHost.OtherPhone();
+		return ChatHost.openChat();
+	}
+
+	private static byte[] jpeg(int color) throws Exception {
+		Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		return out.toByteArray();
+	}
+
+	/** Picks a photo in the image picker the chat menu opens: its result goes back to the chat. */
+	private static void pickImage(ChatActivity chat) throws Exception {
+		File photo = new File(Host.app().getCacheDir(), "picked.jpg");
+		FileOutputStream out = new FileOutputStream(photo);
+		out.write(jpeg(Color.RED));
+		out.close();
+		shadowOf(chat).clickMenuItem(R.id.attach_gallery);
+		Intent picker = shadowOf(chat).getNextStartedActivity();
+		assertEquals("com.tormeria.whozcallinggdirectory.chat.gallery.ImagePickerActivity", picker.getComponent().getClassName());
+		ArrayList<String> selected = new ArrayList<String>();
+		selected.add(photo.getAbsolutePath());
+		shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("images_selected", selected));
+		Host.idle(0);
+	}
+
+	private static String field(Message message, String namespace, String name) {
+		PacketExtension ex = message.getExtension("x", namespace);
+		assertNotNull(message.toXML(), ex);
+		return ex instanceof MessageExtension ? ((MessageExtension) ex).getField(name) : ((DefaultPacketExtension) ex).getValue(name);
+	}
+
+	private static byte[] get(String url) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		assertEquals(200, connection.getResponseCode());
+		return readAll(connection.getInputStream());
+	}
+
+	private static byte[] readAll(InputStream in) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		for (int n; (n = in.read(buffer)) > 0;)
+			out.write(buffer, 0, n);
+		in.close();
+		return out.toByteArray();
+	}
+
+	/** The next chat message with a body the other phone gets, while the app's main thread runs; null after 20 s. */
+	private Message next() throws Exception {
+		final Message[] got = new Message[1];
+		Host.waitFor(() -> (got[0] = other.nextText(1)) != null, 20000);
+		return got[0];
+	}
+
+	private static MessageObject last(ChatActivity chat) {
+		return chat.messages.get(chat.messages.size() - 1).getMessageObject();
+	}
+
+	@Test
+	public void pickedImageIsUploadedAndItsLinkReachesTheOtherPhone() throws Exception {
+		ChatActivity chat = openChat();
+		pickImage(chat);
+		Message got = next();
+		assertNotNull(got);
+		assertEquals("file", got.getBody());
+		assertEquals("image", field(got, MessageExtension.namespaceFIle, "file_type"));
+		String link = field(got, MessageExtension.namespaceFIle, "file_link");
+		assertTrue(link, link.startsWith(Host.backend.fileUrl("")));
+		byte[] served = get(link);
+		assertNotNull(android.graphics.BitmapFactory.decodeByteArray(served, 0, served.length));
+		assertTrue(Host.waitFor(() -> last(chat).getUnreadCount() == ChatBaseAdapter.FileStatus.FILE_COMPLETED.ordinal(), 10000));
+	}
+
+	@Test
+	public void uploadToAnUnreachableServerIsPendingAndTheRetrySendsIt() throws Exception {
+		final ChatActivity chat = openChat();
+		String server = AppConstants.securityUrl;
+		AppConstants.securityUrl = "http://127.0.0.1:9/nbchat/";
+		try {
+			pickImage(chat);
+			assertTrue(Host.waitFor(() -> chat.messages.size() > 0
+					&& last(chat).getUnreadCount() == ChatBaseAdapter.FileStatus.FILE_PENDING.ordinal(), 20000));
+		} finally {
+			AppConstants.securityUrl = server;
+		}
+		assertEquals(null, other.nextText(500));
+		int position = chat.messages.size() - 1;
+		View row = chat.adapter.getView(position, null, chat.listView);
+		View retry = row.findViewById(R.id.right_chat_image_button);
+		assertEquals(View.VISIBLE, retry.getVisibility());
+		retry.performClick();
+		Message got = next();
+		assertNotNull(got);
+		assertEquals("file", got.getBody());
+		assertTrue(Host.waitFor(() -> last(chat).getUnreadCount() == ChatBaseAdapter.FileStatus.FILE_COMPLETED.ordinal(), 10000));
+	}
+
+	@Test
+	public void receivedImageDownloadsOnTapAndOpensInTheGallery() throws Exception {
+		final ChatActivity chat = openChat();
+		byte[] data = jpeg(Color.BLUE);
+		HttpURLConnection upload = (HttpURLConnection) new URL(Host.backend.baseUrl() + "UploadFile").openConnection();
+		upload.setDoOutput(true);
+		upload.setRequestMethod("POST");
+		upload.setRequestProperty("MO", ChatHost.OTHER);
+		upload.setRequestProperty("FILENAME", "blue.jpg");
+		OutputStream body = upload.getOutputStream();
+		body.write(data);
+		body.close();
+		String reply = AesCipher.decrypt(BackendServer.keyFor(ChatHost.OTHER), AppUtilities.extractResponse(new String(readAll(upload.getInputStream()), "UTF-8")));
+		String link = new JSONObject(reply).getJSONArray("UPLOAD").getJSONObject(0).getString("URL");
+
+		Message message = new Message(ChatHost.myJid(), Message.Type.chat);
+		message.setBody("file");
+		message.setPacketID("7301");
+		MessageExtension ex = new MessageExtension(MessageExtension.namespaceFIle);
+		ex.setDevice_name("AndroiD");
+		ex.setUser_name(ChatHost.OTHER.substring(1));
+		ex.setAppId("1");
+		ex.setProfileName("Other");
+		ex.setFile_type("image");
+		ex.setFile_name("blue.jpg");
+		ex.setFile_size("" + data.length);
+		ex.setFile_link(link);
+		ex.setFile_duration("0");
+		ex.setFile_thumb(android.util.Base64.encodeToString(data, android.util.Base64.DEFAULT));
+		message.addExtension(ex);
+		final int before = chat.messages.size();
+		other.connection.sendPacket(message);
+		assertTrue(Host.waitFor(() -> chat.messages.size() == before + 1, 10000));
+		assertEquals(ChatBaseAdapter.FileStatus.FILE_PENDING.ordinal(), last(chat).getUnreadCount());
+
+		View row = chat.adapter.getView(before, null, chat.listView);
+		row.findViewById(R.id.left_chat_image_button).performClick();
+		assertTrue(Host.waitFor(() -> last(chat).getUnreadCount() == ChatBaseAdapter.FileStatus.FILE_COMPLETED.ordinal(), 20000));
+		final String[] info = com.tormeria.whozcallinggdirectory.database.DatabaseHelper.getChatInfo("7301");
+		assertArrayEquals(data, readAll(new java.io.FileInputStream(info[1])));
+
+		chat.onItemClick(null, null, before + chat.listView.getHeaderViewsCount(), 0);
+		final Activity gallery = Host.follow(chat);
+		assertTrue("" + gallery, gallery instanceof GalleryPagerActivity);
+		// The pager starts with the tapped item alone; the conversation's media load after it.
+		final Intent[] grid = new Intent[1];
+		assertTrue(Host.waitFor(() -> {
+			gallery.findViewById(R.id.grid_button).performClick();
+			grid[0] = shadowOf(gallery).getNextStartedActivity();
+			for (GridItem item : grid[0].getExtras().<GridItem>getParcelableArrayList("LIST"))
+				if (ChatHost.OTHER_JID.equals(item.contactId) && "7301".equals(item.itemId) && info[1].equals(item.filePath))
+					return true;
+			return false;
+		}, 10000));
+		Activity gridScreen = Host.start(grid[0]);
+		android.widget.ListAdapter cells = ((android.widget.GridView) gridScreen.findViewById(R.id.gridview)).getAdapter();
+		assertEquals(grid[0].getExtras().getParcelableArrayList("LIST").size(),
+				((com.tonicartos.widget.stickygridheaders.StickyGridHeadersBaseAdapterWrapper) cells).getWrappedAdapter().getCount());
+	}
+
+	@Test
+	public void sharedLocationFromThePhoneReachesTheOtherPhone() throws Exception {
+		ChatActivity chat = openChat();
+		LocationManager manager = (LocationManager) Host.app().getSystemService(Context.LOCATION_SERVICE);
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(33.8938);
+		here.setLongitude(35.5018);
+		here.setTime(System.currentTimeMillis());
+		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+
+		shadowOf(chat).clickMenuItem(R.id.attach_location);
+		Intent request = shadowOf(chat).getNextStartedActivity();
+		final Activity share = Host.start(request);
+		assertTrue(Host.waitFor(() -> ((ListView) share.findViewById(R.id.placesList)).getAdapter() != null
+				&& ((ListView) share.findViewById(R.id.placesList)).getAdapter().getCount() > 0, 15000));
+		ListView places = (ListView) share.findViewById(R.id.placesList);
+		places.performItemClick(null, 0, 0);
+		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Host.idle(0);
+		assertTrue(share.isFinishing());
+		shadowOf(chat).receiveResult(request, shadowOf(share).getResultCode(), shadowOf(share).getResultIntent());
+		Host.idle(0);
+
+		Message got = next();
+		assertNotNull(got);
+		assertEquals("location", got.getBody());
+		assertEquals(33.8938, Double.parseDouble(field(got, MessageExtension.namespaceLOCATION, "latitude")), 1e-6);
+		assertEquals(35.5018, Double.parseDouble(field(got, MessageExtension.namespaceLOCATION, "longitude")), 1e-6);
+	}
+}

@@ -1,0 +1,213 @@
+package com.tormeria.whozcallinggdirectory.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Arrays;
+
+import com.tormeria.whozcallinggdirectory.Host;
+import com.tormeria.whozcallinggdirectory.R;
+import com.tormeria.whozcallinggdirectory.database.DatabaseHelper;
+import com.tormeria.whozcallinggdirectory.model.ContactDetails;
+import com.tormeria.whozcallinggdirectory.service.Xmpp_service;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendRequest;
+import backend.BackendServer;
+import backend.BackendStore;
+import backend.Endpoint;
+
+/** The main screen of a registered phone, opened from the launcher, against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+	private static final String FRIEND = "+96170333444";
+
+	@Before
+	public void setUp() throws Exception {
+		MainScreen.registeredPhone();
+	}
+
+	@After
+	public void restoreBackend() throws Exception {
+		BackendServer.strictRegistration = false;
+		java.lang.reflect.Method defaults = Class.forName("backend.BackendEndpoints").getDeclaredMethod("installDefaults");
+		defaults.setAccessible(true);
+		defaults.invoke(null);
+	}
+
+	@Test
+	public void eachMenuRowOpensItsPage() {
+		MainActivity main = MainScreen.open();
+		assertNotNull(MainScreen.menu(main));
+		int[] rows = { R.string.chat, R.string.peopleYouMayKnow_small, R.string.History, R.string.notifications,
+				R.string.Report, R.string.Premium, R.string.Settings };
+		String[] tags = { "CHAT", "FOF", "HISTORY", "NOTIFICATIONS", "REPORT", "PREMIUM", "SETTINGS" };
+		for (int i = 0; i < rows.length; i++) {
+			MainScreen.tapRow(main, rows[i]);
+			Fragment page = MainScreen.page(main, tags[i]);
+			assertTrue(tags[i], page != null && page.isAdded());
+		}
+		MainScreen.tapRow(main, R.string.home);
+		for (String tag : tags)
+			assertTrue(tag, MainScreen.page(main, tag) == null || !MainScreen.page(main, tag).isAdded());
+		while (Host.nextStarted() != null)
+			;
+		MainScreen.tapRow(main, R.string.Favorites_small);
+		Intent favourites = Host.nextStarted();
+		assertEquals(FavoritesActivity.class.getName(), favourites.getComponent().getClassName());
+	}
+
+	@Test
+	public void phoneContactThatIsAUserBecomesAFavourite() throws Exception {
+		BackendServer.registerPhone(FRIEND, "Friend");
+		MainScreen.phoneBook(new String[] { "Friend Phone", "70 333 444" }, new String[] { "Plumber", "70 999 888" });
+		Host.pref("KEY_CONTACT_TO_SHARE", "1");
+		final MainActivity main = MainScreen.open();
+		assertTrue(names(DatabaseHelper.getProfiles()).toString(),
+				Host.waitFor(() -> names(DatabaseHelper.getProfiles()).contains("Friend Phone"), 10000));
+		assertEquals(1, DatabaseHelper.getProfiles().size());
+		assertTrue(BackendStore.hasContact(MainScreen.MO.substring(1), "+96170999888"));
+		assertTrue(Host.texts(main).toString(), Host.waitFor(() -> Host.texts(main).contains("Friend Phone"), 5000));
+	}
+
+	@Test
+	public void peopleYouMayKnowComeFromTheBackendsContactLists() throws Exception {
+		BackendServer.registerPhone(FRIEND, "Someone Who Knows Me");
+		BackendStore.putContacts(FRIEND, Arrays.asList(MainScreen.MO), true);
+		Host.pref("KEY_CONTACT_TO_SHARE", "1");
+		final MainActivity main = MainScreen.open();
+		MainScreen.menu(main).getView().findViewById(R.id.fof_header).performClick();
+		Host.idle(0);
+		assertTrue(MainScreen.page(main, "FOF").isAdded());
+		assertTrue(Host.waitFor(() -> Host.texts(main).contains("Someone Who Knows Me"), 10000));
+	}
+
+	@Test
+	public void historyNotificationsAndReportsListTheirRows() throws Exception {
+		post("Report", new JSONObject().put("MO", MainScreen.MO).put("MOREPORTED", "+96170555666")
+				.put("NAMEREPORTED", "Spam Caller").put("REASON", "spam").put("IMAGEURL", "0"));
+		final MainActivity main = MainScreen.open();
+		DatabaseHelper.getInstance().insertSearchHistory("Searched Person", "+96170777888", "0", "0", "0", "0", "0", "0",
+				"2026-12-16 10:00:00", "961", "Lebanon", "0", "0", "0", "0", "0", "0");
+		DatabaseHelper.insertNotification("7", "A notice text", "A notice title", "1", "0");
+
+		MainScreen.tapRow(main, R.string.History);
+		assertTrue(Host.texts(main).contains("Searched Person"));
+		MainScreen.tapRow(main, R.string.notifications);
+		assertTrue(Host.texts(main).contains("A notice title"));
+		assertTrue(Host.waitFor(() -> Host.pref("REPORT_UPDATED").equals("1"), 10000));
+		MainScreen.tapRow(main, R.string.Report);
+		assertTrue(Host.waitFor(() -> Host.texts(main).contains("Spam Caller"), 5000));
+	}
+
+	@Test
+	public void premiumShowsTheQuotaAndBuyingOrFreeAnswersUnpaid() throws Exception {
+		MainActivity main = MainScreen.open();
+		assertTrue(Host.waitFor(() -> Host.pref("ISEXPIRED").equals("1"), 10000));
+		Host.pref("NBOFREQUEST", "5");
+		MainScreen.tapRow(main, R.string.Premium);
+		android.view.View page = MainScreen.page(main, "PREMIUM").getView();
+		assertEquals(main.getString(R.string.request_quota_message, "5"),
+				((TextView) page.findViewById(R.id.subscription_number)).getText().toString());
+
+		page.findViewById(R.id.buy_premium).performClick();
+		assertEquals(main.getString(R.string.billing_unavailable), dialogText());
+		page.findViewById(R.id.get_for_free).performClick();
+		assertEquals(main.getString(R.string.share_app_text), dialogText());
+		assertEquals("0", Host.pref("PREMIUM"));
+	}
+
+	@Test
+	public void startUpChecksForUpdatesAndStartsTheChatService() throws Exception {
+		BackendServer.register("CheckUpdates", new Endpoint() {
+			public String handle(BackendRequest r) throws Exception {
+				JSONObject reply = new JSONObject();
+				for (String key : new String[] { "FORCE", "BAN", "DISABLE", "IVR", "PREMIUM", "NBOFREQUEST", "MONTHLY",
+						"STOREID", "ISCALLERON", "ISOUTGOINGCALL", "ISCONTACTCALL", "SHAREFB", "WATCHVIDEO", "SHARETWITTER",
+						"ISPRIVACYMOVISIBLE", "ISPRIVACYMOENABLED", "PRIVACYMOSTATUS", "ISPRIVACYDIALOG", "REFRESHID" })
+					reply.put(key, "0");
+				for (String key : new String[] { "LINK", "MSGFORCE", "EXPIRYDATE", "ISEXPIRED", "COUNTRIES", "HACKINGAPPS",
+						"SHARELINK" })
+					reply.put(key, "");
+				reply.put("VERSION", "99.0");
+				reply.put("MSGUPDATE", "A new version is out");
+				return reply.toString();
+			}
+		});
+		MainActivity main = MainScreen.open();
+		assertNotNull(Host.service(Xmpp_service.class));
+		assertTrue(Host.waitFor(() -> Host.pref("KEYUPDATE").equals("1"), 10000));
+		assertTrue(Host.waitFor(() -> "A new version is out".equals(dialogText()), 5000));
+	}
+
+	@Test
+	public void emptyAndErrorRepliesTakeTheirBranches() throws Exception {
+		// A number the server does not know: CheckUpdates answers 100 and the app offers to register again.
+		BackendServer.reset();
+		BackendServer.strictRegistration = true;
+		MainActivity main = MainScreen.open();
+		assertTrue(Host.waitFor(() -> main.getString(R.string.NotRegistered).equals(dialogText()), 10000));
+
+		// A registered phone nobody knows: the people-you-may-know page says there are none.
+		BackendServer.strictRegistration = false;
+		MainScreen.registeredPhone();
+		Host.pref("KEY_CONTACT_TO_SHARE", "1");
+		final MainActivity second = MainScreen.open();
+		MainScreen.menu(second).getView().findViewById(R.id.fof_header).performClick();
+		Host.idle(0);
+		final String none = second.getString(R.string.no_fof);
+		assertTrue(Host.texts(second).toString(), Host.waitFor(() -> Host.texts(second).contains(none), 10000));
+
+		// No server at all: the main screen stays open and reports are fetched again on the next start.
+		MainScreen.registeredPhone();
+		Host.noServer();
+		MainActivity offline = MainScreen.open();
+		Host.waitFor(() -> false, 2000);
+		assertFalse(offline.isFinishing());
+		assertEquals("", Host.pref("REPORT_UPDATED"));
+	}
+
+	private static String dialogText() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog == null || !dialog.isShowing())
+			return null;
+		TextView text = (TextView) dialog.findViewById(R.id.dialogText);
+		return text == null ? null : text.getText().toString();
+	}
+
+	private static java.util.List<String> names(java.util.List<ContactDetails> contacts) {
+		java.util.List<String> out = new java.util.ArrayList<String>();
+		for (ContactDetails c : contacts)
+			out.add(c.getName());
+		return out;
+	}
+
+	private static void post(String endpoint, JSONObject body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(Host.backend.baseUrl() + endpoint).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/json");
+		OutputStream out = c.getOutputStream();
+		out.write(body.toString().getBytes("UTF-8"));
+		out.close();
+		assertEquals(200, c.getResponseCode());
+		c.getInputStream().close();
+	}
+}

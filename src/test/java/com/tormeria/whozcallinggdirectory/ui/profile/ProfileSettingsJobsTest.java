@@ -1,0 +1,265 @@
+package com.tormeria.whozcallinggdirectory.ui.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.ListFragment;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import java.util.concurrent.Callable;
+
+import com.tormeria.whozcallinggdirectory.Host;
+import com.tormeria.whozcallinggdirectory.R;
+import com.tormeria.whozcallinggdirectory.database.DatabaseHelper;
+import com.tormeria.whozcallinggdirectory.ui.main.MainActivity;
+import com.tormeria.whozcallinggdirectory.ui.reg.StartUp_Activity;
+import com.tormeria.whozcallinggdirectory.ui.settings.BlockedCallsActivity;
+import com.tormeria.whozcallinggdirectory.ui.settings.BlockedChatActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendServer;
+import backend.BackendStore;
+import backend.Endpoint;
+import backend.BackendRequest;
+
+/** Own profile, other users' profiles, block lists and settings of a registered phone opened from the launcher. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileSettingsJobsTest {
+
+	private static final String FRIEND = "+96170333444";
+	private static final String CALLER = "+96170999888";
+
+	@After
+	public void restoreBackend() throws Exception {
+		BackendServer.strictRegistration = false;
+		java.lang.reflect.Method defaults = Class.forName("backend.BackendEndpoints").getDeclaredMethod("installDefaults");
+		defaults.setAccessible(true);
+		defaults.invoke(null);
+	}
+
+	private static Activity settingsRow(MainActivity main, int row) throws Exception {
+		ProfilePhone.tapRow(main, R.string.Settings);
+		return ProfilePhone.tap(main, row);
+	}
+
+	private static BackendStore.Phone me() {
+		return BackendStore.find(ProfilePhone.MO);
+	}
+
+	@Test
+	public void ownProfileSavesNameAndStatusAndClearsPhoto() throws Exception {
+		MainActivity main = ProfilePhone.open();
+		ListFragment menu = (ListFragment) main.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
+		menu.getView().findViewById(R.id.profile_header).performClick();
+		Host.idle(0);
+		final ProfileActivity profile = (ProfileActivity) Host.follow(main);
+		((EditText) profile.findViewById(R.id.profile_name)).setText("Me Again");
+		((TextView) profile.findViewById(R.id.profile_status)).setText("Busy");
+		ProfilePhone.tap(profile, R.id.actionBarText);
+		ProfilePhone.waitFor("EditProfile", new Callable<Boolean>() {
+			public Boolean call() {
+				synchronized (BackendStore.LOCK) {
+					return "Me Again".equals(me().name()) && "Busy".equals(me().field("STATUS")) && "Busy".equals(Host.pref("userStatus"));
+				}
+			}
+		});
+		assertEquals("Me Again", Host.pref("userName"));
+
+		me().imageUrl = "http://127.0.0.1/pic.jpg";
+		final ProfileActivity again = (ProfileActivity) Host.start(new Intent(Host.app(), ProfileActivity.class));
+		again.hasProfilePicture = true;
+		again.showPhotoChooser();
+		ProfilePhone.tapInDialog(R.id.clearImage);
+		if (ShadowDialog.getLatestDialog().findViewById(R.id.yes) != null)
+			ProfilePhone.tapInDialog(R.id.yes);
+		ProfilePhone.waitFor("ClearImage", new Callable<Boolean>() {
+			public Boolean call() {
+				return "0".equals(me().imageUrl) && !again.hasProfilePicture;
+			}
+		});
+	}
+
+	@Test
+	public void otherUsersProfileShowsBackendNameAndBlocks() throws Exception {
+		MainActivity main = ProfilePhone.open();
+		BackendServer.registerPhone(FRIEND, "Friend");
+		Bundle data = new Bundle();
+		data.putString("BUNDLE_CONTACT_NAME", FRIEND);
+		data.putString("BUNDLE_CONTACT_ID", BackendServer.usernameFor(FRIEND) + "@" + BackendServer.xmppServer);
+		data.putString("BUNDLE_CONTACT_APPID", "1");
+		data.putString("BUNDLE_CONTACT_MO", FRIEND.substring(1));
+		data.putString("BUNDLE_CONTACT_LOCATION", "0");
+		main.startActivity(new Intent(main, GetUserProfileActivity.class).putExtra("DATA", data));
+		final GetUserProfileActivity profile = (GetUserProfileActivity) Host.follow(main);
+		ProfilePhone.waitFor("SearchCallerIDEncrypted", new Callable<Boolean>() {
+			public Boolean call() {
+				return Host.texts(profile).contains("Friend");
+			}
+		});
+		ProfilePhone.tap(profile, R.id.block);
+		ProfilePhone.waitFor("Block", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return ProfilePhone.backendBlocks("chatBlocks", FRIEND) && DatabaseHelper.getInstance().isBlockedUser(FRIEND);
+			}
+		});
+		assertEquals(profile.getString(R.string.unblockchat), ((TextView) profile.findViewById(R.id.block)).getText().toString());
+	}
+
+	@Test
+	public void blockAndUnblockCallerAndChatUser() throws Exception {
+		MainActivity main = ProfilePhone.open();
+		ProfilePhone.tapRow(main, R.string.Settings);
+		ProfilePhone.tap(main, R.id.blockedLayout);
+		final BlockedCallsActivity calls = (BlockedCallsActivity) ProfilePhone.tap(main, R.id.Camera);
+		ProfilePhone.tap(calls, R.id.btnAccept);
+		AlertDialog add = (AlertDialog) ShadowDialog.getLatestDialog();
+		add.getListView().performItemClick(null, 1, 1);
+		Host.idle(0);
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editText1)).setText(CALLER);
+		ProfilePhone.tapInDialog(R.id.button1);
+		ProfilePhone.waitFor("BlockCalls", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return ProfilePhone.backendBlocks("callBlocks", CALLER) && calls.getListView().getCount() == 1;
+			}
+		});
+		assertTrue(DatabaseHelper.getInstance().isBlockedCallUser(CALLER));
+		unblockFirstRow(calls.getListView());
+		ProfilePhone.waitFor("UnblockCalls", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return !ProfilePhone.backendBlocks("callBlocks", CALLER) && !DatabaseHelper.getInstance().isBlockedCallUser(CALLER);
+			}
+		});
+
+		ProfilePhone.leave(calls);
+		DatabaseHelper.insertBlockedUser(FRIEND, "Friend", "0", "0", "1");
+		BackendServer.registerPhone(FRIEND, "Friend");
+		ProfilePhone.backendBlock("chatBlocks", FRIEND);
+		ProfilePhone.tap(main, R.id.blockedLayout);
+		BlockedChatActivity chats = (BlockedChatActivity) ProfilePhone.tap(main, R.id.Gallery);
+		unblockFirstRow(chats.getListView());
+		ProfilePhone.waitFor("Unblock", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return !ProfilePhone.backendBlocks("chatBlocks", FRIEND) && !DatabaseHelper.getInstance().isBlockedUser(FRIEND);
+			}
+		});
+	}
+
+	private static void unblockFirstRow(ListView list) {
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		Host.idle(0);
+		ProfilePhone.tapInDialog(R.id.yes);
+	}
+
+	@Test
+	public void settingsReachTheBackendAndTheLocale() throws Exception {
+		MainActivity main = ProfilePhone.open();
+		Activity general = settingsRow(main, R.id.generalLayout);
+		((Switch) general.findViewById(R.id.callerSwitch)).setChecked(false);
+		ProfilePhone.tap(general, R.id.btnAccept);
+		ProfilePhone.waitFor("ChangeSettings", new Callable<Boolean>() {
+			public Boolean call() {
+				return "0".equals(me().allowCallerId) && "0".equals(Host.pref("ALLOWCALLERID"));
+			}
+		});
+
+		Activity language = ProfilePhone.tap(general, R.id.languageLayout);
+		ListView languages = ((android.app.ListActivity) language).getListView();
+		int french = -1;
+		for (int i = 0; i < languages.getAdapter().getCount(); i++)
+			if (((com.tormeria.whozcallinggdirectory.model.EmojiEntry) languages.getAdapter().getItem(i)).getCode() == 1)
+				french = i;
+		languages.performItemClick(null, french, french);
+		Host.idle(0);
+		MainActivity restarted = (MainActivity) Host.follow(language);
+		assertEquals("fr", restarted.getResources().getConfiguration().locale.getLanguage());
+
+		Activity privacy = settingsRow(main, R.id.privacyLayout);
+		((Switch) privacy.findViewById(R.id.reminderSwitch)).setChecked(true);
+		ProfilePhone.tap(privacy, R.id.actionBarText);
+		ProfilePhone.waitFor("ChangeNumberPrivacy", new Callable<Boolean>() {
+			public Boolean call() {
+				return "1".equals(me().privacy);
+			}
+		});
+	}
+
+	@Test
+	public void deactivateClearsThePhoneAndTheBackend() throws Exception {
+		MainActivity main = ProfilePhone.open();
+		Activity about = settingsRow(main, R.id.AboutLayout);
+		ProfilePhone.tap(about, R.id.deactivateLayout);
+		ProfilePhone.tapInDialog(R.id.yes);
+		ProfilePhone.waitFor("DeactivateAccount", new Callable<Boolean>() {
+			public Boolean call() {
+				return !BackendServer.isRegistered(ProfilePhone.MO) && "".equals(Host.pref("MO"));
+			}
+		});
+		assertEquals(StartUp_Activity.class.getName(), org.robolectric.Shadows.shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void phoneTheServerForgotIsLoggedOut() throws Exception {
+		ProfilePhone.open();
+		BackendServer.reset();
+		BackendServer.strictRegistration = true;
+		MainActivity main = ProfilePhone.openAgain();
+		ProfilePhone.waitFor("CheckUpdates 100", new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+						&& ShadowDialog.getLatestDialog().findViewById(R.id.okLayout) != null;
+			}
+		});
+		ShadowDialog.getLatestDialog().findViewById(R.id.okLayout).performClick();
+		assertEquals("", Host.pref("MO"));
+		assertEquals("0", Host.pref("step_reg_done"));
+		assertEquals(StartUp_Activity.class.getName(), org.robolectric.Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void errorRepliesTheCodeBranchesOn() throws Exception {
+		MainActivity main = ProfilePhone.open();
+		// -9000: the new name is refused; the old one comes back in the prefs and the field.
+		BackendServer.register("EditProfile", new Endpoint() {
+			public String handle(BackendRequest r) {
+				return "{\"STATUSCODE\":\"-9000\",\"STATUS\":\"Denied\",\"STATUSDESCRIPTION\":\"Name refused\",\"STATUSDESCRIPTIONAR\":\"Name refused\"}";
+			}
+		});
+		final ProfileActivity profile = (ProfileActivity) Host.start(new Intent(main, ProfileActivity.class));
+		((EditText) profile.findViewById(R.id.profile_name)).setText("Bad Name");
+		ProfilePhone.tap(profile, R.id.actionBarText);
+		ProfilePhone.waitFor("name refused", new Callable<Boolean>() {
+			public Boolean call() {
+				return "Me".equals(((EditText) profile.findViewById(R.id.profile_name)).getText().toString());
+			}
+		});
+		assertEquals("Me", Host.pref("userName"));
+		assertEquals("Me", me().name());
+
+		// -1212 on a settings save: the phone is told it is not registered; nothing is saved.
+		BackendServer.strictRegistration = true;
+		BackendStore.find(ProfilePhone.MO).registered = false;
+		Activity general = settingsRow(main, R.id.generalLayout);
+		((Switch) general.findViewById(R.id.callerSwitch)).setChecked(false);
+		ProfilePhone.tap(general, R.id.btnAccept);
+		ProfilePhone.waitFor("not registered", new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+						&& ShadowDialog.getLatestDialog().findViewById(R.id.dialogText) != null && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogText)).getText().toString().equals(Host.app().getString(R.string.NotRegistered));
+			}
+		});
+		assertFalse("0".equals(Host.pref("ALLOWCALLERID")));
+	}
+}
