@@ -29,7 +29,7 @@ import backend.BackendStore.Report;
 import backend.BackendStore.StoredFile;
 import backend.BackendStore.Suggestion;
 
-final class BackendEndpoints {
+public final class BackendEndpoints {
 
 	private static final SecureRandom random = new SecureRandom();
 
@@ -37,7 +37,7 @@ final class BackendEndpoints {
 	}
 
 	/** The handlers for every endpoint the first commit posts to. */
-	static void installDefaults() {
+	public static void installDefaults() {
 		// Registration and account
 		BackendServer.register("CheckFirstRegistration", new Endpoint() {
 			public String handle(BackendRequest r) {
@@ -233,6 +233,7 @@ final class BackendEndpoints {
 		MoRequestEndpoint.install();
 		ContactSyncEndpoints.install();
 		ProfileEndpoints.install();
+		VerifySendSmsEndpoint.install();
 	}
 
 	// ---- Reply helpers ----

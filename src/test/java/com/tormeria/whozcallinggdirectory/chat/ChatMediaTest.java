@@ -122,6 +122,40 @@ public class ChatMediaTest {
 		return got[0];
 	}
 
+	/** The other phone's upload to the backend's UploadFile; the URL from its encrypted reply. */
+	private static String uploadAsOther(byte[] data, String name) throws Exception {
+		HttpURLConnection upload = (HttpURLConnection) new URL(Host.backend.baseUrl() + "UploadFile").openConnection();
+		upload.setDoOutput(true);
+		upload.setRequestMethod("POST");
+		upload.setRequestProperty("MO", ChatHost.OTHER);
+		upload.setRequestProperty("FILENAME", name);
+		OutputStream body = upload.getOutputStream();
+		body.write(data);
+		body.close();
+		String reply = AesCipher.decrypt(BackendServer.keyFor(ChatHost.OTHER), AppUtilities.extractResponse(new String(readAll(upload.getInputStream()), "UTF-8")));
+		return new JSONObject(reply).getJSONArray("UPLOAD").getJSONObject(0).getString("URL");
+	}
+
+	/** An image message from the other phone, as the app sends them after an upload. */
+	private void sendImage(String link, byte[] data, String id) {
+		Message message = new Message(ChatHost.myJid(), Message.Type.chat);
+		message.setBody("file");
+		message.setPacketID(id);
+		MessageExtension ex = new MessageExtension(MessageExtension.namespaceFIle);
+		ex.setDevice_name("AndroiD");
+		ex.setUser_name(ChatHost.OTHER.substring(1));
+		ex.setAppId("1");
+		ex.setProfileName("Other");
+		ex.setFile_type("image");
+		ex.setFile_name("blue.jpg");
+		ex.setFile_size("" + data.length);
+		ex.setFile_link(link);
+		ex.setFile_duration("0");
+		ex.setFile_thumb(android.util.Base64.encodeToString(data, android.util.Base64.DEFAULT));
+		message.addExtension(ex);
+		other.connection.sendPacket(message);
+	}
+
 	private static MessageObject last(ChatActivity chat) {
 		return chat.messages.get(chat.messages.size() - 1).getMessageObject();
 	}
@@ -169,34 +203,8 @@ public class ChatMediaTest {
 	public void receivedImageDownloadsOnTapAndOpensInTheGallery() throws Exception {
 		final ChatActivity chat = openChat();
 		byte[] data = jpeg(Color.BLUE);
-		HttpURLConnection upload = (HttpURLConnection) new URL(Host.backend.baseUrl() + "UploadFile").openConnection();
-		upload.setDoOutput(true);
-		upload.setRequestMethod("POST");
-		upload.setRequestProperty("MO", ChatHost.OTHER);
-		upload.setRequestProperty("FILENAME", "blue.jpg");
-		OutputStream body = upload.getOutputStream();
-		body.write(data);
-		body.close();
-		String reply = AesCipher.decrypt(BackendServer.keyFor(ChatHost.OTHER), AppUtilities.extractResponse(new String(readAll(upload.getInputStream()), "UTF-8")));
-		String link = new JSONObject(reply).getJSONArray("UPLOAD").getJSONObject(0).getString("URL");
-
-		Message message = new Message(ChatHost.myJid(), Message.Type.chat);
-		message.setBody("file");
-		message.setPacketID("7301");
-		MessageExtension ex = new MessageExtension(MessageExtension.namespaceFIle);
-		ex.setDevice_name("AndroiD");
-		ex.setUser_name(ChatHost.OTHER.substring(1));
-		ex.setAppId("1");
-		ex.setProfileName("Other");
-		ex.setFile_type("image");
-		ex.setFile_name("blue.jpg");
-		ex.setFile_size("" + data.length);
-		ex.setFile_link(link);
-		ex.setFile_duration("0");
-		ex.setFile_thumb(android.util.Base64.encodeToString(data, android.util.Base64.DEFAULT));
-		message.addExtension(ex);
 		final int before = chat.messages.size();
-		other.connection.sendPacket(message);
+		sendImage(uploadAsOther(data, "blue.jpg"), data, "7301");
 		assertTrue(Host.waitFor(() -> chat.messages.size() == before + 1, 10000));
 		assertEquals(ChatBaseAdapter.FileStatus.FILE_PENDING.ordinal(), last(chat).getUnreadCount());
 
@@ -223,6 +231,21 @@ public class ChatMediaTest {
 		android.widget.ListAdapter cells = ((android.widget.GridView) gridScreen.findViewById(R.id.gridview)).getAdapter();
 		assertEquals(grid[0].getExtras().getParcelableArrayList("LIST").size(),
 				((com.tonicartos.widget.stickygridheaders.StickyGridHeadersBaseAdapterWrapper) cells).getWrappedAdapter().getCount());
+	}
+
+	@Test
+	public void receivedImageGoneFromTheServerStaysPendingAndTellsTheDownloadFailed() throws Exception {
+		final ChatActivity chat = openChat();
+		final int before = chat.messages.size();
+		sendImage(Host.backend.fileUrl("chat_missing.jpg"), jpeg(Color.GREEN), "7302");
+		assertTrue(Host.waitFor(() -> chat.messages.size() == before + 1, 10000));
+		View row = chat.adapter.getView(before, null, chat.listView);
+		row.findViewById(R.id.left_chat_image_button).performClick();
+		assertEquals(ChatBaseAdapter.FileStatus.FILE_IN_PROGRESS.ordinal(), last(chat).getUnreadCount());
+		assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+				&& ShadowDialog.getLatestDialog().isShowing(), 10000));
+		assertEquals(chat.getString(R.string.download_error), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+		assertEquals(ChatBaseAdapter.FileStatus.FILE_PENDING.ordinal(), last(chat).getUnreadCount());
 	}
 
 	@Test

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import backend.BackendServer;
 
 /** A phone that has finished registration with the backend replacement, opened from the launcher. */
-final class MainScreen {
+public final class MainScreen {
 
 	static final String MO = "+96170111222";
 
@@ -29,7 +29,7 @@ final class MainScreen {
 	}
 
 	/** Clears prefs and backend state, registers MO there and leaves the prefs registration leaves. */
-	static void registeredPhone() throws Exception {
+	public static void registeredPhone() throws Exception {
 		PreferenceManager.getDefaultSharedPreferences(Host.app()).edit().clear().commit();
 		Host.phone(Host.IMSI);
 		Host.backend();
@@ -54,7 +54,7 @@ final class MainScreen {
 	}
 
 	/** The launcher, then the main screen the splash opens. */
-	static MainActivity open() {
+	public static MainActivity open() {
 		Activity splash = Host.launch();
 		Host.idle(1500);
 		Activity next = Host.follow(splash);
@@ -69,7 +69,7 @@ final class MainScreen {
 	}
 
 	/** Taps the menu row with this title and lets the page come up. */
-	static void tapRow(MainActivity main, int title) {
+	public static void tapRow(MainActivity main, int title) {
 		ListFragment menu = menu(main);
 		ListView list = menu.getListView();
 		String text = main.getString(title);

@@ -48,9 +48,7 @@ public class MainScreenTest {
 	@After
 	public void restoreBackend() throws Exception {
 		BackendServer.strictRegistration = false;
-		java.lang.reflect.Method defaults = Class.forName("backend.BackendEndpoints").getDeclaredMethod("installDefaults");
-		defaults.setAccessible(true);
-		defaults.invoke(null);
+		backend.BackendEndpoints.installDefaults();
 	}
 
 	@Test

@@ -5,19 +5,19 @@ import android.app.Dialog;
 import android.view.View;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
 import com.tormeria.whozcallinggdirectory.Host;
 import com.tormeria.whozcallinggdirectory.ui.main.MainActivity;
+import com.tormeria.whozcallinggdirectory.ui.main.MainScreen;
 
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendStore;
 
-/** The registered phone of ui.main.MainScreen, reached from this package, and the backend's block lists. */
+/** The registered phone of ui.main.MainScreen, and the backend's block lists. */
 final class ProfilePhone {
 
 	static final String MO = "+96170111222";
@@ -25,24 +25,18 @@ final class ProfilePhone {
 	private ProfilePhone() {
 	}
 
-	private static Object call(String name, Class<?>[] types, Object... args) throws Exception {
-		Method m = Class.forName("com.tormeria.whozcallinggdirectory.ui.main.MainScreen").getDeclaredMethod(name, types);
-		m.setAccessible(true);
-		return m.invoke(null, args);
-	}
-
 	static MainActivity open() throws Exception {
-		call("registeredPhone", new Class<?>[0]);
-		return (MainActivity) call("open", new Class<?>[0]);
+		MainScreen.registeredPhone();
+		return MainScreen.open();
 	}
 
 	/** The launcher again, on the phone as it is now. */
-	static MainActivity openAgain() throws Exception {
-		return (MainActivity) call("open", new Class<?>[0]);
+	static MainActivity openAgain() {
+		return MainScreen.open();
 	}
 
-	static void tapRow(MainActivity main, int title) throws Exception {
-		call("tapRow", new Class<?>[] { MainActivity.class, int.class }, main, title);
+	static void tapRow(MainActivity main, int title) {
+		MainScreen.tapRow(main, title);
 	}
 
 	/** Taps a view of the activity (or of the latest dialog) and brings up what it started, if anything. */

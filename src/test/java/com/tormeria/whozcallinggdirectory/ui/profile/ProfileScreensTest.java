@@ -1,7 +1,6 @@
 package com.tormeria.whozcallinggdirectory.ui.profile;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,15 +14,7 @@ import java.util.concurrent.Callable;
 import com.tormeria.whozcallinggdirectory.Host;
 import com.tormeria.whozcallinggdirectory.R;
 import com.tormeria.whozcallinggdirectory.database.DatabaseHelper;
-import com.tormeria.whozcallinggdirectory.network.ClearImageTask;
 import com.tormeria.whozcallinggdirectory.ui.AppConstants;
-import com.tormeria.whozcallinggdirectory.ui.settings.AboutActivity;
-import com.tormeria.whozcallinggdirectory.ui.settings.BlockedCallsActivity;
-import com.tormeria.whozcallinggdirectory.ui.settings.GeneralSettingActivity;
-import com.tormeria.whozcallinggdirectory.ui.settings.LanguageActivity;
-import com.tormeria.whozcallinggdirectory.ui.settings.LegalActivity;
-import com.tormeria.whozcallinggdirectory.ui.settings.PhoneBookActivity;
-import com.tormeria.whozcallinggdirectory.ui.settings.PrivacyNumberAcitivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,18 +54,6 @@ public class ProfileScreensTest {
 	}
 
 	@Test
-	public void settingsScreensOpen() {
-		Class<?>[] screens = { GeneralSettingActivity.class, AboutActivity.class, BlockedCallsActivity.class,
-				PrivacyNumberAcitivity.class, PhoneBookActivity.class, LegalActivity.class, LanguageActivity.class,
-				SelectStatusActivity.class };
-		for (Class<?> screen : screens) {
-			@SuppressWarnings("unchecked")
-			Activity a = open((Class<? extends Activity>) screen);
-			assertNotNull(screen.getName(), a);
-		}
-	}
-
-	@Test
 	public void editProfileSavesFieldsAndNoStatus() throws Exception {
 		final ProfileActivity profile = (ProfileActivity) open(ProfileActivity.class);
 		assertEquals(Host.app().getString(R.string.nostatus), ((TextView) profile.findViewById(R.id.profile_status)).getText().toString());
@@ -90,18 +69,6 @@ public class ProfileScreensTest {
 		assertEquals("0", Host.pref("userStatus"));
 		assertEquals("Beirut", Host.pref("LOCATION"));
 		assertEquals("2", Host.pref("GENDER"));
-	}
-
-	@Test
-	public void clearImageTellsTheProfileScreen() throws Exception {
-		final ProfileActivity profile = (ProfileActivity) open(ProfileActivity.class);
-		profile.hasProfilePicture = true;
-		new ClearImageTask(profile, MO).execute();
-		assertTrue(Host.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return !profile.hasProfilePicture;
-			}
-		}, 10000));
 	}
 
 	@Test

@@ -45,9 +45,7 @@ public class ProfileSettingsJobsTest {
 	@After
 	public void restoreBackend() throws Exception {
 		BackendServer.strictRegistration = false;
-		java.lang.reflect.Method defaults = Class.forName("backend.BackendEndpoints").getDeclaredMethod("installDefaults");
-		defaults.setAccessible(true);
-		defaults.invoke(null);
+		backend.BackendEndpoints.installDefaults();
 	}
 
 	private static Activity settingsRow(MainActivity main, int row) throws Exception {

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.tormeria.whozcallinggdirectory.Host;
 import com.tormeria.whozcallinggdirectory.R;
 
-import java.lang.reflect.Method;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,9 +63,7 @@ public class NumberVerificationTest {
 		try {
 			Registering.accept(screen, Registering.LOCAL);
 		} finally {
-			Method defaults = Class.forName("backend.BackendEndpoints").getDeclaredMethod("installDefaults");
-			defaults.setAccessible(true);
-			defaults.invoke(null);
+			backend.BackendEndpoints.installDefaults();
 		}
 		assertTrue(Registering.dialogTexts().contains("Try again tomorrow"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.okLayout).performClick();
