@@ -13,6 +13,7 @@ import android.telephony.TelephonyManager;
 import com.tormeria.whozcallinggdirectory.Host;
 import com.tormeria.whozcallinggdirectory.database.DatabaseHelper;
 import com.tormeria.whozcallinggdirectory.model.CallerProfile;
+import com.tormeria.whozcallinggdirectory.ui.main.MainScreen;
 import com.tormeria.whozcallinggdirectory.widget.WidgetProvider;
 
 import org.junit.Before;
@@ -77,6 +78,14 @@ public class PhoneEventsTest {
 		assertTrue(Host.waitFor(() -> service.searchingView.getVisibility() != android.view.View.VISIBLE, 10000));
 		callState(TelephonyManager.CALL_STATE_IDLE, "+96178999000");
 		assertNull(DatabaseHelper.getCallerId("+96178999000"));
+	}
+
+	@Test
+	public void callFromAContactShowsNoPopUp() {
+		MainScreen.phoneBook(new String[] { "Rami", CALLER });
+		callState(TelephonyManager.CALL_STATE_RINGING, CALLER);
+		assertNull(((LocationService) Host.service(LocationService.class)).popupView);
+		callState(TelephonyManager.CALL_STATE_IDLE, CALLER);
 	}
 
 	@Test

@@ -88,7 +88,7 @@ public final class MainScreen {
 	}
 
 	/** The phone's address book as the contacts provider gives it: {name, number} rows. */
-	static void phoneBook(final String[]... contacts) {
+	public static void phoneBook(final String[]... contacts) {
 		Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
 		PhoneBook.rows = contacts;
 	}
