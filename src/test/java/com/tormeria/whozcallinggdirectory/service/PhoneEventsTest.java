@@ -39,7 +39,7 @@ public class PhoneEventsTest {
 		BackendServer.registerPhone(CALLER, "Rami Haddad");
 		for (String[] pref : new String[][] { { "MO", OWN }, { "userId", OWN }, { "IMSI_REG", Host.IMSI },
 				{ "KEY", "0000000000000000" }, { "STEP_REG_DISCLAIMER", "1" }, { "step_reg_done", "1" },
-				{ "CODE", "961" }, { "ALLOWCALLERID", "1" } })
+				{ "CODE", "961" }, { "ALLOWCALLERID", "1" }, { "ISOUTGOINGCALL", "1" } })
 			Host.pref(pref[0], pref[1]);
 		// The splash starts the caller-ID service, as it does on every launch.
 		Host.launch();
@@ -78,6 +78,18 @@ public class PhoneEventsTest {
 		assertTrue(Host.waitFor(() -> service.searchingView.getVisibility() != android.view.View.VISIBLE, 10000));
 		callState(TelephonyManager.CALL_STATE_IDLE, "+96178999000");
 		assertNull(DatabaseHelper.getCallerId("+96178999000"));
+	}
+
+	@Test
+	public void outgoingCallToAKnownNumberShowsTheName() throws Exception {
+		final LocationService service = (LocationService) Host.service(LocationService.class);
+		Intent dialled = new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, CALLER);
+		Host.app().sendOrderedBroadcast(dialled, null);
+		Host.idle(0);
+		callState(TelephonyManager.CALL_STATE_OFFHOOK, "");
+		assertNotNull(service.popupView);
+		assertTrue(Host.waitFor(() -> "Rami Haddad".equals(service.nameView.getText().toString()), 10000));
+		callState(TelephonyManager.CALL_STATE_IDLE, "");
 	}
 
 	@Test
