@@ -26,6 +26,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import backend.BackendServer;
+import xmpp.AccountLookup;
+import xmpp.XmppServer;
 
 /**
  * The host's part, as a phone and its network would play it: a SIM, the app's server setting pointed at the local
@@ -64,6 +66,27 @@ public class Host {
 		pref("Http_Link_callerid", base + "SearchCallerIDEncrypted");
 		pref("KEY_MAINTENANCEURL", base + "Maintenance");
 		return backend;
+	}
+
+	public static final String XMPP_DOMAIN = "localhost";
+	public static int xmppPort;
+	private static XmppServer xmppServer;
+
+	/** Starts the XMPP server (once) on a free port, with the backend's registered phones as its accounts, and has
+	 * the backend hand it out as XMPPSERVER and XMPPPORT. */
+	public static void xmpp() throws Exception {
+		if (xmppServer == null) {
+			java.net.ServerSocket free = new java.net.ServerSocket(0);
+			xmppPort = free.getLocalPort();
+			free.close();
+			xmppServer = XmppServer.start(xmppPort, XMPP_DOMAIN, new AccountLookup() {
+				public String passwordFor(String username) {
+					return BackendServer.passwordFor(username);
+				}
+			});
+		}
+		BackendServer.xmppServer = XMPP_DOMAIN;
+		BackendServer.xmppPort = xmppPort;
 	}
 
 	/** Points the app's server setting at a port where nothing listens. */

@@ -9,7 +9,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start: runs the app from its launcher under Robolectric, on a phone with a SIM, against the local backend
- * replacement; follows each activity the app starts and, for each screen, prints its texts and saves a PNG under
+ * and XMPP replacements; follows each activity the app starts and, for each screen, prints its texts and saves a PNG under
  * target/screens. Run by the README's start command; not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -20,6 +20,7 @@ public class StartApp {
 	public void start() throws Exception {
 		Host.phone(Host.IMSI);
 		Host.backend();
+		Host.xmpp();
 		Activity screen = Host.launch();
 		for (int i = 0; screen != null && i < 10; i++) {
 			Host.idle(2000);

@@ -6,7 +6,6 @@ import android.content.Intent;
 import com.tormeria.whozcallinggdirectory.Host;
 import com.tormeria.whozcallinggdirectory.service.Xmpp_service;
 
-import java.net.ServerSocket;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -18,8 +17,6 @@ import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
 
 import backend.BackendServer;
-import xmpp.AccountLookup;
-import xmpp.XmppServer;
 
 /** A registered phone with chat on, the local XMPP server, and a second account playing the other phone. */
 class ChatHost {
@@ -27,10 +24,9 @@ class ChatHost {
 	static final String ME = "+96170000001";
 	static final String OTHER = "+96170000002";
 	static final String THIRD = "+96170000003";
-	static final String DOMAIN = "localhost";
+	static final String DOMAIN = Host.XMPP_DOMAIN;
 	static final String OTHER_JID = "96170000002@" + DOMAIN;
 
-	static XmppServer xmpp;
 	static int port;
 
 	/** Prefs as registration leaves them, the backend and the XMPP server up. */
@@ -42,18 +38,8 @@ class ChatHost {
 		BackendServer.registerPhone(ME, "Me");
 		BackendServer.registerPhone(OTHER, "Other");
 		BackendServer.registerPhone(THIRD, "Third");
-		if (xmpp == null) {
-			ServerSocket free = new ServerSocket(0);
-			port = free.getLocalPort();
-			free.close();
-			xmpp = XmppServer.start(port, DOMAIN, new AccountLookup() {
-				public String passwordFor(String username) {
-					return BackendServer.passwordFor(username);
-				}
-			});
-		}
-		BackendServer.xmppServer = DOMAIN;
-		BackendServer.xmppPort = port;
+		Host.xmpp();
+		port = Host.xmppPort;
 		Host.pref("MO", ME);
 		Host.pref("userId", ME);
 		Host.pref("userName", "Me");
