@@ -18,7 +18,6 @@ import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.Window;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
@@ -574,21 +573,8 @@ public final class AppUtilities {
 		if (!canShowDialog(context))
 			return;
 		final Activity activity = (Activity) context;
-		final Dialog dialog = new Dialog(activity, R.style.ThemeDialogCustom);
-		View view = activity.getLayoutInflater().inflate(R.layout.custom_inform_dialog, null);
-		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.setContentView(view);
-		TextView title = (TextView) view.findViewById(R.id.dialogTitle);
-		title.setText(activity.getResources().getString(R.string.ErrorLabel));
-		TextView text = (TextView) view.findViewById(R.id.dialogText);
-		text.setText(activity.getResources().getString(R.string.NotRegistered));
-		LinearLayout okLayout = (LinearLayout) view.findViewById(R.id.okLayout);
-		TextView ok = (TextView) view.findViewById(R.id.ok);
-		ok.setText(activity.getResources().getString(R.string.Register));
-		title.setTypeface(FontLoader.getSemiboldFont(activity));
-		text.setTypeface(FontLoader.getLightFont(activity));
-		ok.setTypeface(FontLoader.getSemiboldFont(activity));
-		okLayout.setOnClickListener(new View.OnClickListener() {
+		final Dialog dialog = informDialog(activity, R.string.ErrorLabel, R.string.NotRegistered, R.string.Register);
+		dialog.findViewById(R.id.okLayout).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				dialog.dismiss();
 				clearPrefs(activity);
@@ -603,6 +589,24 @@ public final class AppUtilities {
 		dialog.setCancelable(false);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();
+	}
+
+	/** The custom_inform_dialog layout with its title, text and button label. */
+	private static Dialog informDialog(Activity activity, int title, int text, int ok) {
+		Dialog dialog = new Dialog(activity, R.style.ThemeDialogCustom);
+		View view = activity.getLayoutInflater().inflate(R.layout.custom_inform_dialog, null);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.setContentView(view);
+		TextView titleView = (TextView) view.findViewById(R.id.dialogTitle);
+		titleView.setText(activity.getResources().getString(title));
+		TextView textView = (TextView) view.findViewById(R.id.dialogText);
+		textView.setText(activity.getResources().getString(text));
+		TextView okView = (TextView) view.findViewById(R.id.ok);
+		okView.setText(activity.getResources().getString(ok));
+		titleView.setTypeface(FontLoader.getSemiboldFont(activity));
+		textView.setTypeface(FontLoader.getLightFont(activity));
+		okView.setTypeface(FontLoader.getSemiboldFont(activity));
+		return dialog;
 	}
 
 	// ---- Reports ----
@@ -794,21 +798,8 @@ public final class AppUtilities {
 		if (!canShowDialog(context) || billingHelper.isAvailable())
 			return;
 		Activity activity = (Activity) context;
-		final Dialog dialog = new Dialog(activity, R.style.ThemeDialogCustom);
-		View view = activity.getLayoutInflater().inflate(R.layout.custom_inform_dialog, null);
-		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.setContentView(view);
-		TextView title = (TextView) view.findViewById(R.id.dialogTitle);
-		title.setText(activity.getResources().getString(R.string.Premium));
-		TextView text = (TextView) view.findViewById(R.id.dialogText);
-		text.setText(activity.getResources().getString(R.string.billing_unavailable));
-		LinearLayout okLayout = (LinearLayout) view.findViewById(R.id.okLayout);
-		TextView ok = (TextView) view.findViewById(R.id.ok);
-		ok.setText(activity.getResources().getString(R.string.ok));
-		title.setTypeface(FontLoader.getSemiboldFont(activity));
-		text.setTypeface(FontLoader.getLightFont(activity));
-		ok.setTypeface(FontLoader.getSemiboldFont(activity));
-		okLayout.setOnClickListener(new View.OnClickListener() {
+		final Dialog dialog = informDialog(activity, R.string.Premium, R.string.billing_unavailable, R.string.ok);
+		dialog.findViewById(R.id.okLayout).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				dialog.dismiss();
 			}
