@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -44,6 +45,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
@@ -246,6 +248,29 @@ public class ChatMediaTest {
 				&& ShadowDialog.getLatestDialog().isShowing(), 10000));
 		assertEquals(chat.getString(R.string.download_error), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
 		assertEquals(ChatBaseAdapter.FileStatus.FILE_PENDING.ordinal(), last(chat).getUnreadCount());
+	}
+
+	@Test
+	@Config(shadows = MicRecorderShadow.class)
+	public void voiceNoteIsUploadedAndReachesTheOtherPhone() throws Exception {
+		ChatActivity chat = openChat();
+		View record = chat.findViewById(R.id.chat_audio_send_button);
+		assertEquals(View.VISIBLE, record.getVisibility());
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		assertTrue(chat.isRecording);
+		// held for longer than the 1250 ms below which a recording is dropped
+		Thread.sleep(1600);
+		Host.idle(1600);
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 1600, MotionEvent.ACTION_UP, 10, 10, 0));
+		Host.idle(0);
+		Message got = next();
+		assertNotNull(got);
+		assertEquals("file", got.getBody());
+		assertEquals("recorder", field(got, MessageExtension.namespaceFIle, "file_type"));
+		assertTrue(Integer.parseInt(field(got, MessageExtension.namespaceFIle, "file_duration")) >= 1);
+		String link = field(got, MessageExtension.namespaceFIle, "file_link");
+		assertTrue(link, link.startsWith(Host.backend.fileUrl("")));
+		assertArrayEquals(MicRecorderShadow.CLIP, get(link));
 	}
 
 	@Test
