@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -78,21 +76,10 @@ final class Registering {
 
 	/** Texts of the latest dialog while it shows; empty otherwise. */
 	static List<String> dialogTexts() {
-		List<String> out = new ArrayList<String>();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing())
-			collect(dialog.getWindow().getDecorView(), out);
-		return out;
-	}
-
-	private static void collect(View v, List<String> out) {
-		if (v.getVisibility() != View.VISIBLE)
-			return;
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0)
-			out.add(((TextView) v).getText().toString());
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				collect(((ViewGroup) v).getChildAt(i), out);
+			return Host.texts(dialog.getWindow().getDecorView());
+		return new ArrayList<String>();
 	}
 
 	/** The network delivers an SMS to the phone: the ordered SMS_RECEIVED broadcast with one GSM PDU. */
