@@ -4,8 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 
 /**
- * The app's four text weights. No font files ship with the app, so these are the platform's
- * sans-serif faces, each created once.
+ * The app's four text weights: the platform's sans-serif faces, each created once.
  */
 public final class FontLoader {
 
