@@ -13,67 +13,67 @@ import android.widget.ImageView;
  */
 abstract class EmojiGridAdapter extends BaseAdapter
 {
-	private final Context context;
-	private final int iconSize;
-	OnEmojiSelectedListener listener;
-	Integer[] emojiIds;
-	String[] emojiNames;
+    private final Context context;
+    private final int iconSize;
+    OnEmojiSelectedListener listener;
+    Integer[] emojiIds;
+    String[] emojiNames;
 
-	EmojiGridAdapter(Context context, OnEmojiSelectedListener listener, int page)
-	{
-		this.context = context;
-		this.listener = listener;
-		this.iconSize = (int) (32.0F * context.getResources().getDisplayMetrics().density + 0.5F);
-		int[] ids = EmojiMap.pages[page];
-		emojiIds = new Integer[ids.length];
-		emojiNames = new String[ids.length];
-		for (int i = 0; i < ids.length; i++)
-		{
-			emojiIds[i] = Integer.valueOf(ids[i]);
-			emojiNames[i] = EmojiMap.code(page, i);
-		}
-	}
+    EmojiGridAdapter(Context context, OnEmojiSelectedListener listener, int page)
+    {
+        this.context = context;
+        this.listener = listener;
+        this.iconSize = (int) (32.0F * context.getResources().getDisplayMetrics().density + 0.5F);
+        int[] ids = EmojiMap.pages[page];
+        emojiIds = new Integer[ids.length];
+        emojiNames = new String[ids.length];
+        for (int i = 0; i < ids.length; i++)
+        {
+            emojiIds[i] = Integer.valueOf(ids[i]);
+            emojiNames[i] = EmojiMap.code(page, i);
+        }
+    }
 
-	/**
-	 * The click listener of the emoji at position.
-	 */
-	abstract View.OnClickListener clickListener(int position);
+    /**
+     * The click listener of the emoji at position.
+     */
+    abstract View.OnClickListener clickListener(int position);
 
-	@Override
-	public final int getCount()
-	{
-		return emojiIds.length;
-	}
+    @Override
+    public final int getCount()
+    {
+        return emojiIds.length;
+    }
 
-	@Override
-	public final Object getItem(int position)
-	{
-		return null;
-	}
+    @Override
+    public final Object getItem(int position)
+    {
+        return null;
+    }
 
-	@Override
-	public final long getItemId(int position)
-	{
-		return 0L;
-	}
+    @Override
+    public final long getItemId(int position)
+    {
+        return 0L;
+    }
 
-	@Override
-	public final View getView(int position, View convertView, ViewGroup parent)
-	{
-		ImageView view;
-		if (convertView == null)
-		{
-			view = new ImageView(context);
-			view.setLayoutParams(new AbsListView.LayoutParams(iconSize, iconSize));
-			view.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			view.setPadding(0, 0, 0, 0);
-		}
-		else
-		{
-			view = (ImageView) convertView;
-		}
-		view.setImageResource(emojiIds[position]);
-		view.setOnClickListener(clickListener(position));
-		return view;
-	}
+    @Override
+    public final View getView(int position, View convertView, ViewGroup parent)
+    {
+        ImageView view;
+        if (convertView == null)
+        {
+            view = new ImageView(context);
+            view.setLayoutParams(new AbsListView.LayoutParams(iconSize, iconSize));
+            view.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            view.setPadding(0, 0, 0, 0);
+        }
+        else
+        {
+            view = (ImageView) convertView;
+        }
+        view.setImageResource(emojiIds[position]);
+        view.setOnClickListener(clickListener(position));
+        return view;
+    }
 }

@@ -8,14 +8,14 @@ import android.view.View;
  */
 public final class FifthPageEmojiAdapter extends EmojiGridAdapter
 {
-	public FifthPageEmojiAdapter(Context context, OnEmojiSelectedListener listener)
-	{
-		super(context, listener, 3);
-	}
+    public FifthPageEmojiAdapter(Context context, OnEmojiSelectedListener listener)
+    {
+        super(context, listener, 3);
+    }
 
-	@Override
-	View.OnClickListener clickListener(int position)
-	{
-		return new FifthPageEmojiClickListener(this, position);
-	}
+    @Override
+    View.OnClickListener clickListener(int position)
+    {
+        return new FifthPageEmojiClickListener(this, position);
+    }
 }

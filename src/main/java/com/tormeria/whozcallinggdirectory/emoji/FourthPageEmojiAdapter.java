@@ -8,14 +8,14 @@ import android.view.View;
  */
 public final class FourthPageEmojiAdapter extends EmojiGridAdapter
 {
-	public FourthPageEmojiAdapter(Context context, OnEmojiSelectedListener listener)
-	{
-		super(context, listener, 2);
-	}
+    public FourthPageEmojiAdapter(Context context, OnEmojiSelectedListener listener)
+    {
+        super(context, listener, 2);
+    }
 
-	@Override
-	View.OnClickListener clickListener(int position)
-	{
-		return new FourthPageEmojiClickListener(this, position);
-	}
+    @Override
+    View.OnClickListener clickListener(int position)
+    {
+        return new FourthPageEmojiClickListener(this, position);
+    }
 }

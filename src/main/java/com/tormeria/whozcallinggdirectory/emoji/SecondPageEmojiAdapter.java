@@ -8,14 +8,14 @@ import android.view.View;
  */
 public final class SecondPageEmojiAdapter extends EmojiGridAdapter
 {
-	public SecondPageEmojiAdapter(Context context, OnEmojiSelectedListener listener)
-	{
-		super(context, listener, 0);
-	}
+    public SecondPageEmojiAdapter(Context context, OnEmojiSelectedListener listener)
+    {
+        super(context, listener, 0);
+    }
 
-	@Override
-	View.OnClickListener clickListener(int position)
-	{
-		return new SecondPageEmojiClickListener(this, position);
-	}
+    @Override
+    View.OnClickListener clickListener(int position)
+    {
+        return new SecondPageEmojiClickListener(this, position);
+    }
 }

@@ -8,14 +8,14 @@ import android.view.View;
  */
 public final class SixthPageEmojiAdapter extends EmojiGridAdapter
 {
-	public SixthPageEmojiAdapter(Context context, OnEmojiSelectedListener listener)
-	{
-		super(context, listener, 4);
-	}
+    public SixthPageEmojiAdapter(Context context, OnEmojiSelectedListener listener)
+    {
+        super(context, listener, 4);
+    }
 
-	@Override
-	View.OnClickListener clickListener(int position)
-	{
-		return new SixthPageEmojiClickListener(this, position);
-	}
+    @Override
+    View.OnClickListener clickListener(int position)
+    {
+        return new SixthPageEmojiClickListener(this, position);
+    }
 }

@@ -8,20 +8,20 @@ import android.view.View;
  */
 public final class ThirdPageEmojiAdapter extends EmojiGridAdapter
 {
-	public ThirdPageEmojiAdapter(Context context, OnEmojiSelectedListener listener)
-	{
-		super(context, listener, 1);
-	}
+    public ThirdPageEmojiAdapter(Context context, OnEmojiSelectedListener listener)
+    {
+        super(context, listener, 1);
+    }
 
-	@Override
-	View.OnClickListener clickListener(final int position)
-	{
-		return new View.OnClickListener()
-		{
-			public void onClick(View view)
-			{
-				listener.onEmojiSelected(emojiIds[position], emojiNames[position]);
-			}
-		};
-	}
+    @Override
+    View.OnClickListener clickListener(final int position)
+    {
+        return new View.OnClickListener()
+        {
+            public void onClick(View view)
+            {
+                listener.onEmojiSelected(emojiIds[position], emojiNames[position]);
+            }
+        };
+    }
 }

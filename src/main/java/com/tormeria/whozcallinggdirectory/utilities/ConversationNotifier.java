@@ -17,15 +17,13 @@ import java.util.HashSet;
  * The one status-bar notification for unread chat messages (id 333369, which ChatActivity
  * cancels). Tapping it opens NotificationRedirect with the newest sender's chat.
  */
-public class ConversationNotifier
-{
+public class ConversationNotifier {
 	public static final int NOTIFICATION_ID = 333369;
 
 	/**
 	 * messages holds the pending messages newest first, each as sender name and text.
 	 */
-	public static void showNotification(Context context, String jid, MessageHolder[] messages, String name, String appId, String mo)
-	{
+	public static void showNotification(Context context, String jid, MessageHolder[] messages, String name, String appId, String mo) {
 		HashSet<String> senders = new HashSet<String>();
 		for (MessageHolder holder : messages)
 			senders.add(holder.key);
@@ -44,8 +42,7 @@ public class ConversationNotifier
 		String title = name;
 		String text = messages.length > 0 ? messages[0].value : "";
 		Notification.InboxStyle inbox = new Notification.InboxStyle();
-		if (messages.length > 1)
-		{
+		if (messages.length > 1) {
 			title = context.getString(R.string.chat_new_messages, Integer.valueOf(messages.length));
 			for (MessageHolder holder : messages)
 				inbox.addLine(holder.key + ": " + holder.value);

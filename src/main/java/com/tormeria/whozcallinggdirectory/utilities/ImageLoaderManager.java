@@ -9,30 +9,25 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 /**
  * Hands out the process-wide Universal Image Loader, configuring it on first use.
  */
-public class ImageLoaderManager
-{
+public class ImageLoaderManager {
 	private final ImageLoader imageLoader;
 
-	public ImageLoaderManager(Context context)
-	{
+	public ImageLoaderManager(Context context) {
 		imageLoader = ImageLoader.getInstance();
-		synchronized (ImageLoaderManager.class)
-		{
+		synchronized (ImageLoaderManager.class) {
 			if (!imageLoader.isInited())
 				imageLoader.init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
 		}
 	}
 
-	public ImageLoader getImageLoader()
-	{
+	public ImageLoader getImageLoader() {
 		return imageLoader;
 	}
 
 	/**
 	 * The loader's memory cache; keys are image URIs with the decoded size appended.
 	 */
-	public MemoryCache getMemoryCache()
-	{
+	public MemoryCache getMemoryCache() {
 		return imageLoader.getMemoryCache();
 	}
 }

@@ -753,7 +753,7 @@ public class ProfileActivity extends SherlockActivity implements ConnectionCallb
 		try {
 			// Pref 1 maps to position 0 and 2 to position 1; any other value keeps the current
 			// selection.
-			int genderPos = Integer.parseInt(AppUtilities.getPrefString(activity, "GENDER"));
+			int genderPos = AppUtilities.getPrefInt(activity, "GENDER");
 			if (genderPos == 1) {
 				genderSpinner.setSelection(0);
 			} else if (genderPos == 2) {

@@ -88,7 +88,7 @@ public class AboutActivity extends SherlockActivity implements OnClickListener {
         helpText = (TextView) findViewById(R.id.Help);
 
         // All eight rows share this activity as their listener, and onClick tells them apart by
-        // view id.
+        // view id. A row with no matching case there does nothing when tapped.
         websiteLayout.setOnClickListener(this);
         facebookLayout.setOnClickListener(this);
         twitterLayout.setOnClickListener(this);
@@ -187,15 +187,6 @@ public class AboutActivity extends SherlockActivity implements OnClickListener {
             openWebViewIntent = new Intent(AboutActivity.this, WebViewActivity.class);
             openWebViewIntent.putExtra("URL", "https://blog.sampledialer.example/");
             startActivity(openWebViewIntent);
-            break;
-
-        case R.id.ReportBugLayout:
-            Intent bugIntent = new Intent(Intent.ACTION_SEND);
-            bugIntent.setType("message/rfc822");
-            bugIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { "support@sampledialer.example" });
-            bugIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name) + " "
-                    + AppUtilities.appVersionName(this));
-            startActivity(Intent.createChooser(bugIntent, null));
             break;
 
         case R.id.deactivateLayout:
