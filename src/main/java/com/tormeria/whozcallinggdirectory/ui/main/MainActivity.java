@@ -105,6 +105,8 @@ public class MainActivity extends BaseActivity
 	int pendingCount;
 	static String[] keys;
 	Boolean updateShown = false;
+	// True between onResume and onPause: a search's captcha opens from this screen only while it is in front.
+	boolean inFront;
 	String updateLink;
 	TextView countryText;
 	
@@ -180,6 +182,7 @@ public class MainActivity extends BaseActivity
 	
 	@Override
 	protected void onPause() {
+		inFront = false;
 		super.onPause();
 	}
 	
@@ -227,6 +230,8 @@ public class MainActivity extends BaseActivity
 			filter.addAction("OPEN_CONVERSATION_LIST");
 			filter.addAction("CLOSE_SEARCH");
 			filter.addAction("UPDATE_DIALOG");
+			filter.addAction("open_captcha");
+			inFront = true;
 			
 			AppUtilities.savePref(getApplicationContext(), "", "KEY_LAST_ID_");
 			registerReceiver(actionReceiver, filter);

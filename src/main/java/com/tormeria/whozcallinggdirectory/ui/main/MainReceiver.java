@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.tormeria.whozcallinggdirectory.R;
+import com.tormeria.whozcallinggdirectory.ui.result.CaptchaActivity;
 import com.tormeria.whozcallinggdirectory.utilities.AppUtilities;
 
 /**
@@ -43,6 +44,12 @@ final class MainReceiver extends BroadcastReceiver {
                     activity.showUpdateDialog();
                 }
             }
+        }
+        // A search from the main box; the search overlay and the result screens open their own.
+        if(action.equals("open_captcha") && activity.inFront && activity.searchFragment == null) {
+            Intent captcha = new Intent(activity, CaptchaActivity.class);
+            captcha.putExtra("DATA", intent.getBundleExtra("DATA"));
+            activity.startActivityForResult(captcha, 1001);
         }
         action.equals("CLOSE_SEARCH");
         if(action.equals("updata_actionbar")) {

@@ -100,6 +100,21 @@ public class SearchTest {
 	}
 
 	@Test
+	public void mainBoxSearchAnsweredWithACaptchaOpensItAndThenTheResults() throws Exception {
+		MainActivity main = SearchSetup.registeredMain();
+		BackendServer.registerPhone("+96170222222", "Rania Haddad");
+		BackendServer.requireSearchCaptcha(SearchSetup.ME);
+		Activity captcha = SearchSetup.search(main, "Rania");
+		assertEquals(CaptchaActivity.class, captcha.getClass());
+
+		((CaptchaActivity) captcha).captchaText.setText(BackendServer.captchaFor(SearchSetup.ME));
+		captcha.findViewById(R.id.submitbutton).performClick();
+		Activity results = SearchSetup.next(captcha);
+		assertEquals(ResultActivity.class, results.getClass());
+		assertTrue(Host.texts(results).contains("Rania Haddad"));
+	}
+
+	@Test
 	public void serverDownOpensTheSearchErrorScreenAndRetryFindsTheUserOnceItIsBack() throws Exception {
 		BackendServer server = BackendServer.start(0);
 		int port = server.getPort();
