@@ -2,20 +2,30 @@ package com.tormeria.whozcallinggdirectory.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ListActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.EditText;
 
 import com.tormeria.whozcallinggdirectory.DeviceTelephony;
 import com.tormeria.whozcallinggdirectory.Host;
 import com.tormeria.whozcallinggdirectory.PhoneRunner;
+import com.tormeria.whozcallinggdirectory.R;
 import com.tormeria.whozcallinggdirectory.database.DatabaseHelper;
+import com.tormeria.whozcallinggdirectory.ui.main.MainActivity;
+import com.tormeria.whozcallinggdirectory.ui.main.MainScreen;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
@@ -62,5 +72,30 @@ public class BlockedCallTest {
 	public void otherCallerRings() {
 		ringing("+96178999000");
 		assertEquals(0, phone.endedCalls);
+	}
+
+	@Test
+	public void numberTypedInSettingsWithoutItsCountryCodeIsHungUp() throws Exception {
+		MainScreen.registeredPhone();
+		MainActivity main = MainScreen.open();
+		MainScreen.tapRow(main, R.string.Settings);
+		click(main.findViewById(R.id.blockedLayout));
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.Camera));
+		final ListActivity calls = (ListActivity) Host.follow(main);
+		final int listed = calls.getListView().getCount();
+		click(calls.findViewById(R.id.btnAccept));
+		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+		Host.idle(0);
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editText1)).setText("71 555 666");
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
+		assertTrue(Host.waitFor(() -> calls.getListView().getCount() == listed + 1, 10000));
+
+		ringing("+96171555666");
+		assertEquals(1, phone.endedCalls);
+	}
+
+	private static void click(View view) {
+		view.performClick();
+		Host.idle(0);
 	}
 }

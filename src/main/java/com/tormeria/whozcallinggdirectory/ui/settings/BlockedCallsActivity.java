@@ -25,6 +25,7 @@ import com.tormeria.whozcallinggdirectory.adapters.HistoryRowAdapter;
 import com.tormeria.whozcallinggdirectory.database.DatabaseHelper;
 import com.tormeria.whozcallinggdirectory.model.CallRecord;
 import com.tormeria.whozcallinggdirectory.network.BlockRequestTask;
+import com.tormeria.whozcallinggdirectory.utilities.AppUtilities;
 import com.tormeria.whozcallinggdirectory.utilities.FontLoader;
 
 import java.util.ArrayList;
@@ -243,6 +244,7 @@ public class BlockedCallsActivity extends SherlockListActivity {
                         number = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                     }
                     String name = c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+                    number = AppUtilities.normalizeNumber(this, number);
 
                     // Numbers already blocked are skipped, so picking the same contact twice sends
                     // no second request.

@@ -25,13 +25,12 @@ final class BlockedCallsAddNumberListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String number = numberInput.getText().toString();
-        // The normalized form is only used for the duplicate check; the task receives the number
-        // exactly as typed.
+        // The normalized form, as incoming callers are compared, is checked and blocked.
         String block = AppUtilities.normalizeNumber(activity, number);
         if (!activity.blockManager.isBlockedCallUser(block)) {
             // Runs on the thread pool, so the block isn't finished when the lines below run.
             BlockRequestTask task = new BlockRequestTask(activity,
-                    number, "", "", "", false, 1, activity.lastCallerName);
+                    block, "", "", "", false, 1, activity.lastCallerName);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             else
