@@ -846,7 +846,7 @@ public final class BackendEndpoints {
 		return reply.toString();
 	}
 
-	/** Caller id (apiUrl): NAMES with the first match, empty when nothing is known. */
+	/** Caller id (apiUrl): NAMES with the first match; "no result" (STATUSCODE 0) when nothing is known. */
 	static String searchCallerId(BackendRequest r) {
 		Phone me = caller(r, "MO");
 		if (me == null) {
@@ -867,6 +867,9 @@ public final class BackendEndpoints {
 					names.put(rows.get(rows.size() - 1));
 				}
 			}
+		}
+		if (names.length() == 0) {
+			return status("0", "No result", "No result found").toString();
 		}
 		JSONObject reply = new JSONObject();
 		put(reply, "NAMES", names);

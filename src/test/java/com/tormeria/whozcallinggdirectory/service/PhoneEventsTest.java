@@ -10,7 +10,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
+import java.util.Arrays;
+import java.util.List;
+
 import com.tormeria.whozcallinggdirectory.Host;
+import com.tormeria.whozcallinggdirectory.R;
 import com.tormeria.whozcallinggdirectory.database.DatabaseHelper;
 import com.tormeria.whozcallinggdirectory.model.CallerProfile;
 import com.tormeria.whozcallinggdirectory.ui.main.MainScreen;
@@ -71,11 +75,13 @@ public class PhoneEventsTest {
 	}
 
 	@Test
-	public void unknownNumberLeavesNoCallerIdEntry() throws Exception {
+	public void unknownCallerShowsNoResultAndLeavesNoCallerIdEntry() throws Exception {
+		Host.pref("SPEACH", "1");
 		final LocationService service = (LocationService) Host.service(LocationService.class);
 		callState(TelephonyManager.CALL_STATE_RINGING, "+96178999000");
 		assertNotNull(service.popupView);
-		assertTrue(Host.waitFor(() -> service.searchingView.getVisibility() != android.view.View.VISIBLE, 10000));
+		final List<String> noResult = Arrays.asList(Host.app().getString(R.string.NoResultFound));
+		assertTrue(Host.waitFor(() -> Host.texts(service.popupView).equals(noResult), 10000));
 		callState(TelephonyManager.CALL_STATE_IDLE, "+96178999000");
 		assertNull(DatabaseHelper.getCallerId("+96178999000"));
 	}
