@@ -183,6 +183,42 @@ public class MainScreenTest {
 		assertEquals("", Host.pref("REPORT_UPDATED"));
 	}
 
+	@Test
+	public void languageShowsTheMenuAndSettingsInFrenchThenArabic() throws Exception {
+		MainActivity french = chooseLanguage(MainScreen.open(), 1);
+		assertTrue(menuTitles(french).containsAll(Arrays.asList("Accueil", "Historique", "Favoris", "Paramètres")));
+		MainScreen.tapRow(french, R.string.Settings);
+		assertTrue(Host.texts(french).contains("Paramètres"));
+
+		MainActivity arabic = chooseLanguage(french, 3);
+		assertTrue(menuTitles(arabic).containsAll(Arrays.asList("الرئيسية", "السجل", "المفضلة", "الإعدادات")));
+		MainScreen.tapRow(arabic, R.string.Settings);
+		assertTrue(Host.texts(arabic).contains("الإعدادات"));
+	}
+
+	/** Settings > General > Language, the language with this code, and the main screen it restarts. */
+	private static MainActivity chooseLanguage(MainActivity main, int code) {
+		MainScreen.tapRow(main, R.string.Settings);
+		main.findViewById(R.id.generalLayout).performClick();
+		Host.idle(0);
+		android.app.Activity general = Host.follow(main);
+		general.findViewById(R.id.languageLayout).performClick();
+		Host.idle(0);
+		android.app.ListActivity language = (android.app.ListActivity) Host.follow(general);
+		for (int i = 0; i < language.getListView().getCount(); i++)
+			if (((com.tormeria.whozcallinggdirectory.model.EmojiEntry) language.getListView().getItemAtPosition(i)).getCode() == code)
+				language.getListView().performItemClick(null, i, i);
+		Host.idle(0);
+		return (MainActivity) Host.follow(language);
+	}
+
+	private static java.util.List<String> menuTitles(MainActivity main) {
+		java.util.List<String> titles = new java.util.ArrayList<String>();
+		for (int i = 0; i < MainScreen.menu(main).getListAdapter().getCount(); i++)
+			titles.add(((LeftMenuItem) MainScreen.menu(main).getListAdapter().getItem(i)).title);
+		return titles;
+	}
+
 	private static String dialogText() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog == null || !dialog.isShowing())

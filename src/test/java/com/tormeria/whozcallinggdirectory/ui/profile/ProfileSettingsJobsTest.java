@@ -162,7 +162,7 @@ public class ProfileSettingsJobsTest {
 	}
 
 	@Test
-	public void settingsReachTheBackendAndTheLocale() throws Exception {
+	public void settingsReachTheBackend() throws Exception {
 		MainActivity main = ProfilePhone.open();
 		Activity general = settingsRow(main, R.id.generalLayout);
 		((Switch) general.findViewById(R.id.callerSwitch)).setChecked(false);
@@ -172,17 +172,6 @@ public class ProfileSettingsJobsTest {
 				return "0".equals(me().allowCallerId) && "0".equals(Host.pref("ALLOWCALLERID"));
 			}
 		});
-
-		Activity language = ProfilePhone.tap(general, R.id.languageLayout);
-		ListView languages = ((android.app.ListActivity) language).getListView();
-		int french = -1;
-		for (int i = 0; i < languages.getAdapter().getCount(); i++)
-			if (((com.tormeria.whozcallinggdirectory.model.EmojiEntry) languages.getAdapter().getItem(i)).getCode() == 1)
-				french = i;
-		languages.performItemClick(null, french, french);
-		Host.idle(0);
-		MainActivity restarted = (MainActivity) Host.follow(language);
-		assertEquals("fr", restarted.getResources().getConfiguration().locale.getLanguage());
 
 		Activity privacy = settingsRow(main, R.id.privacyLayout);
 		((Switch) privacy.findViewById(R.id.reminderSwitch)).setChecked(true);
