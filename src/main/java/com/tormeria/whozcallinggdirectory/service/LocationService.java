@@ -172,6 +172,7 @@ public class LocationService extends Service implements OnInitListener{
 		circleView = (ImageView)popupView.findViewById(R.id.white_circle);
 		nameView = (TextView)popupView.findViewById(R.id.name);
 		numberView = (TextView)popupView.findViewById(R.id.number);
+		numberView.setText(number);
 		countryView = (TextView)popupView.findViewById(R.id.country);
 		searchingView = (TextView)popupView.findViewById(R.id.Searching);
 		closeView=(ImageView)popupView.findViewById(R.id.closeimage);

@@ -75,12 +75,12 @@ public class PhoneEventsTest {
 	}
 
 	@Test
-	public void unknownCallerShowsNoResultAndLeavesNoCallerIdEntry() throws Exception {
+	public void unknownCallerShowsItsNumberAndNoResultAndLeavesNoCallerIdEntry() throws Exception {
 		Host.pref("SPEACH", "1");
 		final LocationService service = (LocationService) Host.service(LocationService.class);
 		callState(TelephonyManager.CALL_STATE_RINGING, "+96178999000");
 		assertNotNull(service.popupView);
-		final List<String> noResult = Arrays.asList(Host.app().getString(R.string.NoResultFound));
+		final List<String> noResult = Arrays.asList("+96178999000", Host.app().getString(R.string.NoResultFound));
 		assertTrue(Host.waitFor(() -> Host.texts(service.popupView).equals(noResult), 10000));
 		callState(TelephonyManager.CALL_STATE_IDLE, "+96178999000");
 		assertNull(DatabaseHelper.getCallerId("+96178999000"));
