@@ -1074,12 +1074,8 @@ public final class BackendEndpoints {
 			return quoted(me.key, status("-1", "Upload failed", "The file is empty"));
 		}
 		String stored = "chat_" + BackendStore.newId() + "_" + fileName.replaceAll("[^A-Za-z0-9._-]", "_");
-		String type = part != null && part.contentType != null ? part.contentType : "application/octet-stream";
-		// Served as a web server would: by the file name when the upload named no real type.
-		if (type.equals("application/octet-stream") && java.net.URLConnection.guessContentTypeFromName(fileName) != null) {
-			type = java.net.URLConnection.guessContentTypeFromName(fileName);
-		}
-		BackendStore.files.put(stored, new StoredFile(data, type));
+		// Served as binary data, which the app's download handler takes for every kind of file.
+		BackendStore.files.put(stored, new StoredFile(data, "application/octet-stream"));
 		JSONObject item = new JSONObject();
 		put(item, "URL", r.server.fileUrl(stored));
 		JSONObject reply = new JSONObject();

@@ -11,6 +11,8 @@ import com.tormeria.whozcallinggdirectory.R;
 import com.tormeria.whozcallinggdirectory.database.DatabaseHelper;
 import com.tormeria.whozcallinggdirectory.ui.AppConstants;
 
+import org.apache.http.Header;
+
 /**
  * Saves a downloaded media file and reports progress, completion, cancel and failure through
  * broadcasts named after the message id.
@@ -32,7 +34,7 @@ final class DownloadTransferListener extends BinaryHttpResponseHandler
 	int lastPercent = 0;
 
 	@Override
-	public final void onSuccess(byte[] responseBody)
+	public final void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
 	{
 		// These stay null for any media type other than the four below. In that case the bytes are
 		// dropped and no status or broadcast follows.
@@ -108,8 +110,10 @@ final class DownloadTransferListener extends BinaryHttpResponseHandler
 		Log.e("mediaTasks", "" + Utilities.uploaders.size());
 	}
 
+	@Override
 	public final void onCancel()
 	{
+		super.onCancel();
 		Log.e("download", "onCancel");
 		Utilities.uploaders.remove(message.contactPhone);
 		Log.e("mediaTasks", "" + Utilities.uploaders.size());
@@ -139,7 +143,7 @@ final class DownloadTransferListener extends BinaryHttpResponseHandler
 	}
 
 	@Override
-	public final void onFailure(Throwable error)
+	public final void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
 	{
 		DatabaseHelper.getInstance().updateChatFileStatus(message.contactPhone, ChatBaseAdapter.FileStatus.FILE_PENDING);
 		ApplicationContext.getContext().sendBroadcast(new Intent("ACTION_FILE_DOWNLOAD_FAILED_" + message.messageId).putExtra("BUNDLE_MESSAGE_OBJECT", message));

@@ -68,6 +68,7 @@ final class UploadTransferListener implements ResponseHandlerInterface
 		Log.e("mediaTasks", "" + Utilities.uploaders.size());
 	}
 
+	@Override
 	public final void sendCancelMessage()
 	{
 		Log.e("uploadFile", "sendCancelMessage");
@@ -80,7 +81,7 @@ final class UploadTransferListener implements ResponseHandlerInterface
 	}
 
 	@Override
-	public final void sendRetryMessage()
+	public final void sendRetryMessage(int progress)
 	{
 
 	}
@@ -146,5 +147,11 @@ final class UploadTransferListener implements ResponseHandlerInterface
 	public final void setUseSynchronousMode(boolean useSynchronousMode)
 	{
 
+	}
+
+	@Override
+	public final boolean getUseSynchronousMode()
+	{
+		return false;
 	}
 }

@@ -20,6 +20,7 @@ import android.widget.ListView;
 
 import com.tormeria.whozcallinggdirectory.Host;
 import com.tormeria.whozcallinggdirectory.R;
+import com.tormeria.whozcallinggdirectory.database.DatabaseHelper;
 import com.tormeria.whozcallinggdirectory.gallery.GalleryPagerActivity;
 import com.tormeria.whozcallinggdirectory.gallery.GridItem;
 import com.tormeria.whozcallinggdirectory.service.Xmpp_service;
@@ -47,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import backend.BackendServer;
 
@@ -138,8 +140,8 @@ public class ChatMediaTest {
 		return new JSONObject(reply).getJSONArray("UPLOAD").getJSONObject(0).getString("URL");
 	}
 
-	/** An image message from the other phone, as the app sends them after an upload. */
-	private void sendImage(String link, byte[] data, String id) {
+	/** A file message from the other phone, as the app sends them after an upload; only images and videos carry a thumbnail. */
+	private void sendFile(String type, String name, String link, byte[] data, String id) {
 		Message message = new Message(ChatHost.myJid(), Message.Type.chat);
 		message.setBody("file");
 		message.setPacketID(id);
@@ -148,12 +150,12 @@ public class ChatMediaTest {
 		ex.setUser_name(ChatHost.OTHER.substring(1));
 		ex.setAppId("1");
 		ex.setProfileName("Other");
-		ex.setFile_type("image");
-		ex.setFile_name("blue.jpg");
+		ex.setFile_type(type);
+		ex.setFile_name(name);
 		ex.setFile_size("" + data.length);
 		ex.setFile_link(link);
 		ex.setFile_duration("0");
-		ex.setFile_thumb(android.util.Base64.encodeToString(data, android.util.Base64.DEFAULT));
+		ex.setFile_thumb(type.equals("image") ? android.util.Base64.encodeToString(data, android.util.Base64.DEFAULT) : "0");
 		message.addExtension(ex);
 		other.connection.sendPacket(message);
 	}
@@ -202,11 +204,37 @@ public class ChatMediaTest {
 	}
 
 	@Test
+	public void uploadCancelledOnItsSpinnerShowsTheRetryAndTheRetrySendsIt() throws Exception {
+		final ChatActivity chat = openChat();
+		String server = AppConstants.securityUrl;
+		// a server that takes the upload and never answers, so the upload runs until it is cancelled
+		java.net.ServerSocket silent = new java.net.ServerSocket(0, 5, java.net.InetAddress.getByName("127.0.0.1"));
+		AppConstants.securityUrl = "http://127.0.0.1:" + silent.getLocalPort() + "/nbchat/";
+		try {
+			pickImage(chat);
+			assertTrue(Host.waitFor(() -> chat.messages.size() > 0 && Utilities.uploaders.containsKey(last(chat).contactPhone), 20000));
+		} finally {
+			AppConstants.securityUrl = server;
+		}
+		int position = chat.messages.size() - 1;
+		chat.adapter.getView(position, null, chat.listView).findViewById(R.id.right_chat_image_progress).performClick();
+		assertTrue(Host.waitFor(() -> last(chat).getUnreadCount() == ChatBaseAdapter.FileStatus.FILE_PENDING.ordinal(), 10000));
+		silent.close();
+		View retry = chat.adapter.getView(position, null, chat.listView).findViewById(R.id.right_chat_image_button);
+		assertEquals(View.VISIBLE, retry.getVisibility());
+		retry.performClick();
+		Message got = next();
+		assertNotNull(got);
+		assertEquals("image", field(got, MessageExtension.namespaceFIle, "file_type"));
+		assertTrue(Host.waitFor(() -> last(chat).getUnreadCount() == ChatBaseAdapter.FileStatus.FILE_COMPLETED.ordinal(), 10000));
+	}
+
+	@Test
 	public void receivedImageDownloadsOnTapAndOpensInTheGallery() throws Exception {
 		final ChatActivity chat = openChat();
 		byte[] data = jpeg(Color.BLUE);
 		final int before = chat.messages.size();
-		sendImage(uploadAsOther(data, "blue.jpg"), data, "7301");
+		sendFile("image", "blue.jpg", uploadAsOther(data, "blue.jpg"), data, "7301");
 		assertTrue(Host.waitFor(() -> chat.messages.size() == before + 1, 10000));
 		assertEquals(ChatBaseAdapter.FileStatus.FILE_PENDING.ordinal(), last(chat).getUnreadCount());
 
@@ -239,7 +267,7 @@ public class ChatMediaTest {
 	public void receivedImageGoneFromTheServerStaysPendingAndTellsTheDownloadFailed() throws Exception {
 		final ChatActivity chat = openChat();
 		final int before = chat.messages.size();
-		sendImage(Host.backend.fileUrl("chat_missing.jpg"), jpeg(Color.GREEN), "7302");
+		sendFile("image", "green.jpg", Host.backend.fileUrl("chat_missing.jpg"), jpeg(Color.GREEN), "7302");
 		assertTrue(Host.waitFor(() -> chat.messages.size() == before + 1, 10000));
 		View row = chat.adapter.getView(before, null, chat.listView);
 		row.findViewById(R.id.left_chat_image_button).performClick();
@@ -248,6 +276,33 @@ public class ChatMediaTest {
 				&& ShadowDialog.getLatestDialog().isShowing(), 10000));
 		assertEquals(chat.getString(R.string.download_error), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
 		assertEquals(ChatBaseAdapter.FileStatus.FILE_PENDING.ordinal(), last(chat).getUnreadCount());
+	}
+
+	@Test
+	public void receivedVoiceNoteAndAudioFileDownloadOnTapSaveAndPlay() throws Exception {
+		final ChatActivity chat = openChat();
+		// the device's player takes any file
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+		final int before = chat.messages.size();
+		sendFile("recorder", "7401.mp3", uploadAsOther(MicRecorderShadow.CLIP, "7401.mp3"), MicRecorderShadow.CLIP, "7401");
+		sendFile("audio", "song.mp3", uploadAsOther(MicRecorderShadow.CLIP, "song.mp3"), MicRecorderShadow.CLIP, "7402");
+		assertTrue(Host.waitFor(() -> chat.messages.size() == before + 2, 10000));
+		final MessageObject note = chat.messages.get(before).getMessageObject(), song = last(chat);
+
+		chat.adapter.getView(before, null, chat.listView).findViewById(R.id.left_chat_recorder_button).performClick();
+		assertTrue(Host.waitFor(() -> note.getUnreadCount() == ChatBaseAdapter.FileStatus.FILE_PAUSED.ordinal(), 20000));
+		assertArrayEquals(MicRecorderShadow.CLIP, readAll(new java.io.FileInputStream(DatabaseHelper.getChatInfo("7401")[1])));
+		chat.adapter.getView(before, null, chat.listView).findViewById(R.id.left_chat_recorder_button).performClick();
+		assertEquals(ChatBaseAdapter.FileStatus.FILE_PLAYING.ordinal(), note.getUnreadCount());
+
+		chat.adapter.getView(before + 1, null, chat.listView).findViewById(R.id.left_chat_audio_button).performClick();
+		assertTrue(Host.waitFor(() -> song.getUnreadCount() == ChatBaseAdapter.FileStatus.FILE_COMPLETED.ordinal(), 20000));
+		String saved = DatabaseHelper.getChatInfo("7402")[1];
+		assertArrayEquals(MicRecorderShadow.CLIP, readAll(new java.io.FileInputStream(saved)));
+		chat.adapter.getView(before + 1, null, chat.listView).findViewById(R.id.left_chat_audio_button).performClick();
+		Intent player = shadowOf(Host.app()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, player.getAction());
+		assertEquals(saved, player.getData().getPath());
 	}
 
 	@Test
