@@ -56,12 +56,14 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class ChatMediaTest {
 
-	private ChatHost.OtherPhone other;
+	private ChatHost.OtherPhone other, third;
 
 	@After
 	public void close() {
 		if (other != null)
 			other.close();
+		if (third != null)
+			third.close();
 		if (Xmpp_service.xmppConnection != null)
 			Xmpp_service.xmppConnection.disconnect();
 	}
@@ -121,8 +123,12 @@ public class ChatMediaTest {
 
 	/** The next chat message with a body the other phone gets, while the app's main thread runs; null after 20 s. */
 	private Message next() throws Exception {
+		return next(other);
+	}
+
+	private static Message next(ChatHost.OtherPhone phone) throws Exception {
 		final Message[] got = new Message[1];
-		Host.waitFor(() -> (got[0] = other.nextText(1)) != null, 20000);
+		Host.waitFor(() -> (got[0] = phone.nextText(1)) != null, 20000);
 		return got[0];
 	}
 
@@ -227,6 +233,48 @@ public class ChatMediaTest {
 		assertNotNull(got);
 		assertEquals("image", field(got, MessageExtension.namespaceFIle, "file_type"));
 		assertTrue(Host.waitFor(() -> last(chat).getUnreadCount() == ChatBaseAdapter.FileStatus.FILE_COMPLETED.ordinal(), 10000));
+	}
+
+	@Test
+	public void textAndImageForwardedFromTheChatReachAThirdPhone() throws Exception {
+		final ChatActivity chat = openChat();
+		third = new ChatHost.OtherPhone(ChatHost.THIRD);
+		third.sendText("hi from third", "7501");
+		((android.widget.EditText) chat.findViewById(R.id.Frag_ChatField)).setText("worth forwarding");
+		chat.findViewById(R.id.Frag_sendChat).performClick();
+		assertNotNull(next());
+		pickImage(chat);
+		String link = field(next(), MessageExtension.namespaceFIle, "file_link");
+		assertTrue(Host.waitFor(() -> last(chat).getUnreadCount() == ChatBaseAdapter.FileStatus.FILE_COMPLETED.ordinal(), 10000));
+
+		// both rows long-pressed, then Forward in the contextual bar
+		ListView rows = chat.listView.getWrappedList();
+		for (int i = chat.messages.size() - 2; i < chat.messages.size(); i++)
+			rows.getOnItemLongClickListener().onItemLongClick(rows, null, i + rows.getHeaderViewsCount(), 0);
+		chat.actionMode.getMenu().performIdentifierAction(2, 0);
+		Host.idle(0);
+		final Activity forward = Host.follow(chat);
+		assertTrue("" + forward, forward instanceof com.tormeria.whozcallinggdirectory.conversation.ForwardActivity);
+		// the recent chats page lists the third phone's conversation
+		final ListView[] list = new ListView[1];
+		final int[] at = { -1 };
+		assertTrue(Host.waitFor(() -> {
+			list[0] = (ListView) forward.findViewById(android.R.id.list);
+			for (int i = 0; list[0].getAdapter() != null && i < list[0].getAdapter().getCount(); i++)
+				if (((android.database.Cursor) list[0].getAdapter().getItem(i)).getString(1).startsWith(ChatHost.THIRD.substring(1)))
+					at[0] = i;
+			return at[0] >= 0;
+		}, 10000));
+		list[0].performItemClick(null, at[0], 0);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Host.idle(0);
+		assertTrue(Host.follow(forward) instanceof ChatActivity);
+
+		java.util.Map<String, Message> got = new java.util.HashMap<String, Message>();
+		for (Message m; got.size() < 2 && (m = next(third)) != null;)
+			got.put(m.getBody(), m);
+		assertTrue(got.toString(), got.containsKey("worth forwarding"));
+		assertEquals(link, field(got.get("file"), MessageExtension.namespaceFIle, "file_link"));
 	}
 
 	@Test
