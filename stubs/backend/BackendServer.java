@@ -211,6 +211,22 @@ public final class BackendServer {
 		}
 	}
 
+	/** Why the recipient takes no chat from the sender (user names or numbers): "blocked", "chatoff", or null. */
+	public static String chatRefusal(String recipient, String sender) {
+		synchronized (BackendStore.LOCK) {
+			BackendStore.Phone to = BackendStore.registered(recipient), from = BackendStore.registered(sender);
+			if (to == null || from == null) {
+				return null;
+			}
+			for (String number : BackendStore.set(BackendStore.chatBlocks, to.mo)) {
+				if (BackendStore.sameNumber(number, from.mo)) {
+					return "blocked";
+				}
+			}
+			return to.chat.equals("1") ? null : "chatoff";
+		}
+	}
+
 	/** Chat user names of all registered phones with their passwords. */
 	public static Map<String, String> accounts() {
 		synchronized (BackendStore.LOCK) {

@@ -2,10 +2,16 @@
 // chat server, which is not in the repo). Supplies the chat accounts: the XMPP user name (the
 // phone number without "+", as ConnectThread logs in) maps to its password (the app's
 // XMPP_PASSWORD pref); null means there is no such account. The backend stand-in implements
-// this for registered phones; XmppServer.start also accepts a plain Map.
+// this for registered phones, with their chat block lists and chat flags; XmppServer.start
+// also accepts a plain Map, which refuses no chat.
 package xmpp;
 
 public interface AccountLookup {
 
 	String passwordFor(String username);
+
+	/** "blocked" when the recipient blocked the sender's chats, "chatoff" when its chat is off, else null (user names). */
+	default String chatRefusal(String recipient, String sender) {
+		return null;
+	}
 }

@@ -3,15 +3,15 @@
 // "What an XMPP server must support"):
 // - every chat message with a body is answered to its sender with
 //   <iq type="result" id="<message id>" from="<recipient bare JID>"><Delivered xmlns="Online">
-//   status</Delivered></iq> (read by DeliveredIQListener): "delivered", or "notfound" when the
-//   recipient has no account;
+//   status</Delivered></iq> (read by DeliveredIQListener): "delivered"; "notfound" when the
+//   recipient has no account; "blocked" or "chatoff" (nothing is routed or kept) when the
+//   backend's state says the recipient blocked the sender's chats or turned its chat off;
 // - chat messages (with a body) and headline receipts for a user who is not online are kept,
 //   stamped with jabber:x:delay, and sent to that user only when the client asks with
 //   <message type="allchats"/> (Xmpp_service.requestAllChats, sent once its listeners are in
 //   place); Vysper's own offline storage is not used;
 // - messages to online users are routed by Vysper's stock message handler, extensions intact.
-// "blocked", "chatoff" and "servermodified:<jid>" need the backend's block lists and chat flags;
-// nothing here produces them.
+// "servermodified:<jid>" (a contact's new JID) is never produced.
 package xmpp;
 
 import org.apache.vysper.xmpp.addressing.Entity;
@@ -151,8 +151,11 @@ final class ChatModule extends DefaultModule {
 			boolean chat = "chat".equals(type) && hasBody;
 			ResponseStanzaContainer response = null;
 			String status = "delivered";
+			String refusal = accounts.chatRefusal(to.getNode(), sender.getNode());
 			if (accounts.passwordFor(to.getNode()) == null) {
 				status = "notfound";
+			} else if (refusal != null) {
+				status = refusal;
 			} else if (!serverRuntimeContext.getResourceRegistry().getHighestPrioSessions(to.getBareJID(), 0).isEmpty()) {
 				response = stockHandler.execute(stanza, serverRuntimeContext, isOutboundStanza, sessionContext, sessionStateHolder);
 			} else if (chat || "headline".equals(type)) {

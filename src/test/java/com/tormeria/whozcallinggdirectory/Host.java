@@ -83,6 +83,10 @@ public class Host {
 				public String passwordFor(String username) {
 					return BackendServer.passwordFor(username);
 				}
+
+				public String chatRefusal(String recipient, String sender) {
+					return BackendServer.chatRefusal(recipient, sender);
+				}
 			});
 		}
 		BackendServer.xmppServer = XMPP_DOMAIN;

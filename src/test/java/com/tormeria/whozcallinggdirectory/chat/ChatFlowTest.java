@@ -147,6 +147,33 @@ public class ChatFlowTest {
 		}
 	}
 
+	private static int state(MessageObject message) {
+		android.database.Cursor row = DatabaseHelper.database.rawQuery("SELECT message_status FROM tbl_chat WHERE message_id=?", new String[] { message.contactPhone });
+		return row.moveToFirst() ? row.getInt(0) : -1;
+	}
+
+	@Test
+	public void textsToAContactWhoBlockedThisPhoneOrTurnedChatOffStayUndeliveredWithTheirResult() throws Exception {
+		ChatHost.registered();
+		ChatHost.launchLoggedIn();
+		other = new ChatHost.OtherPhone();
+		other.post("Block", "BLOCK", ChatHost.ME);
+		final ChatActivity chat = ChatHost.openChat();
+		type(chat, "to one who blocked me");
+		final MessageObject blocked = chat.messages.get(chat.messages.size() - 1).getMessageObject();
+		assertTrue(Host.waitFor(() -> state(blocked) == MessageObject.MessageState.CONTACT_BLOCKED.ordinal(), 10000));
+		// the sender is not told of the block: the tick says the server has it
+		assertEquals(R.drawable.msg_status_server_receive, MessageObject.statusIconFor(state(blocked)));
+
+		other.post("Unblock", "BLOCK", ChatHost.ME);
+		other.post("ChangeSettings", "ISCHAT", "2");
+		type(chat, "to one whose chat is off");
+		final MessageObject off = chat.messages.get(chat.messages.size() - 1).getMessageObject();
+		assertTrue(Host.waitFor(() -> off.getStatusIcon() == R.drawable.msg_status_undelivered, 10000));
+		assertEquals(MessageObject.MessageState.CONTACT_CHAT_OFF.ordinal(), state(off));
+		assertNull(other.nextText(500));
+	}
+
 	@Test
 	public void messagesFromTwoContactsOpenTheConversationListWithUnreadCounts() throws Exception {
 		ChatHost.registered();

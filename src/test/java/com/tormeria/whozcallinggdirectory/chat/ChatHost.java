@@ -149,6 +149,15 @@ class ChatHost {
 			connection.sendPacket(message);
 		}
 
+		/** A request of the other phone's app to the backend: its number as MO and one field. */
+		void post(String endpoint, String field, String value) throws Exception {
+			java.net.HttpURLConnection request = (java.net.HttpURLConnection) new java.net.URL(Host.backend.baseUrl() + endpoint).openConnection();
+			request.setDoOutput(true);
+			request.getOutputStream().write(new org.json.JSONObject().put("MO", number).put(field, value).toString().getBytes("UTF-8"));
+			if (request.getResponseCode() != 200)
+				throw new IllegalStateException(endpoint + " " + request.getResponseCode());
+		}
+
 		/** The next chat message with a body, or null after the timeout. */
 		Message nextText(long millis) throws Exception {
 			long end = System.currentTimeMillis() + millis;
