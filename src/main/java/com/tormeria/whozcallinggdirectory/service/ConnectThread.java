@@ -1,5 +1,6 @@
 package com.tormeria.whozcallinggdirectory.service;
 
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -8,6 +9,7 @@ import android.util.Log;
 import com.tormeria.whozcallinggdirectory.chat.Utilities;
 import com.tormeria.whozcallinggdirectory.database.DatabaseHelper;
 import com.tormeria.whozcallinggdirectory.ui.AppConstants;
+import com.tormeria.whozcallinggdirectory.ui.XmppDialogActivity;
 import com.tormeria.whozcallinggdirectory.utilities.AppUtilities;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -293,11 +295,12 @@ final class ConnectThread extends Thread {
             }
          }
       } catch (Exception exception) {
-         // A DIGEST-MD5 authentication failure is only logged: no retry, no destroyApp, and
-         // appVisible stays true.
-         if(exception.getMessage() != null && exception.getMessage().equals("SASL authentication failed using mechanism DIGEST-MD5")) {
+         // A SASL authentication failure is logged and told to the user: no retry, no destroyApp,
+         // and appVisible stays true.
+         if(exception.getMessage() != null && exception.getMessage().startsWith("SASL authentication")) {
             String message = exception.getMessage().toString();
             Log.i("xmpp", message);
+            this.service.startActivity(new Intent(this.service, XmppDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
          } else {
             // For any other failure the in-progress flag is cleared; destroyApp(false) runs only
             // if unsent chats are waiting.

@@ -111,6 +111,20 @@ public class ChatFlowTest {
 	}
 
 	@Test
+	public void wrongXmppPasswordShowsTheAuthenticationErrorScreen() throws Exception {
+		ChatHost.registered();
+		Host.pref("XMPP_PASSWORD", "0000");
+		Activity splash = Host.launch();
+		Host.idle(1500);
+		Host.follow(splash);
+		final Intent[] shown = new Intent[1];
+		assertTrue(Host.waitFor(() -> (shown[0] = Host.nextStarted()) != null
+				&& shown[0].getComponent().getClassName().equals(com.tormeria.whozcallinggdirectory.ui.XmppDialogActivity.class.getName()), 15000));
+		Activity dialog = Host.start(shown[0]);
+		assertTrue(Host.texts(dialog).contains(dialog.getString(R.string.xmppAuthenticationError)));
+	}
+
+	@Test
 	public void chatOffAsksToTurnChatOnAndSendsNothing() throws Exception {
 		ChatHost.registered();
 		Host.pref("ISCHAT", "0");
