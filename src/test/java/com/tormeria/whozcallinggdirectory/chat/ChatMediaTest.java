@@ -327,7 +327,7 @@ public class ChatMediaTest {
 	}
 
 	@Test
-	public void receivedVoiceNoteAndAudioFileDownloadOnTapSaveAndPlay() throws Exception {
+	public void receivedVoiceNoteAudioFileAndVideoDownloadOnTapAndSaveAndTheAudioPlays() throws Exception {
 		final ChatActivity chat = openChat();
 		// the device's player takes any file
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
@@ -351,6 +351,13 @@ public class ChatMediaTest {
 		Intent player = shadowOf(Host.app()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, player.getAction());
 		assertEquals(saved, player.getData().getPath());
+
+		sendFile("video", "clip.mp4", uploadAsOther(MicRecorderShadow.CLIP, "clip.mp4"), MicRecorderShadow.CLIP, "7403");
+		assertTrue(Host.waitFor(() -> chat.messages.size() == before + 3, 10000));
+		final MessageObject video = last(chat);
+		chat.adapter.getView(before + 2, null, chat.listView).findViewById(R.id.left_chat_Video_button).performClick();
+		assertTrue(Host.waitFor(() -> video.getUnreadCount() == ChatBaseAdapter.FileStatus.FILE_COMPLETED.ordinal(), 20000));
+		assertArrayEquals(MicRecorderShadow.CLIP, readAll(new java.io.FileInputStream(DatabaseHelper.getChatInfo("7403")[1])));
 	}
 
 	@Test
