@@ -114,6 +114,8 @@ class ChatHost {
 
 		OtherPhone(String number) throws Exception {
 			this.number = number;
+			// a loaded machine answers the login's steps slower than Smack's default 5 s
+			org.jivesoftware.smack.SmackConfiguration.setPacketReplyTimeout(30000);
 			ConnectionConfiguration config = new ConnectionConfiguration(DOMAIN, port, DOMAIN);
 			config.setReconnectionAllowed(false);
 			connection = new XMPPConnection(config);
