@@ -70,10 +70,11 @@ final class VerifyCallerIdTask extends AsyncTask<Void, Void, Void>
 			if(callerId.startsWith("00"))
 			{
 				// Only a leading "00" is stripped: "0044123" becomes "+44123", and "44123" also
-				// becomes "+44123".
+				// becomes "+44123"; "+44123" stays.
 				callerId = callerId.substring(2);
 			}
-			callerId = "+" + callerId;
+			if (!callerId.startsWith("+"))
+				callerId = "+" + callerId;
 			// The field itself is reassigned, so onPostExecute stores the key from the "+" form.
 			requestJson.put("caller_id", callerId);
 

@@ -64,6 +64,7 @@ public class OtherVerificationsTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(sms).getResultCode());
 		assertEquals(Registering.MO, Host.pref("MO"));
 		assertEquals(Host.IMSI, Host.pref("IMSI_REG"));
+		assertEquals(BackendCrypto.keyFromCallerId(BackendServer.missedCallNumber), Host.pref("KEY"));
 	}
 
 	@Test
