@@ -275,7 +275,8 @@ public final class BackendServer {
 				name = name.substring(name.lastIndexOf('/') + 1);
 				BackendRequest request = new BackendRequest(BackendServer.this, name,
 						BackendRequest.lowerCaseHeaders(exchange.getRequestHeaders()), body);
-				Endpoint endpoint = endpoints.get(name);
+				// Down for maintenance, the server answers every request with its maintenance reply.
+				Endpoint endpoint = endpoints.get(maintenance.equals("1") ? "Maintenance" : name);
 				String reply;
 				if (endpoint == null) {
 					reply = BackendEndpoints.status("-1", "Unknown endpoint", "No endpoint named " + name).toString();

@@ -8,9 +8,13 @@ import java.net.URL;
 
 import org.json.JSONObject;
 
+import com.tormeria.whozcallinggdirectory.ApplicationContext;
+
 /**
  * Posts a JSON request to the server and returns the reply text. The literal "error" stands for a
- * transport failure. close() may be called from another thread to abort a running request.
+ * transport failure. close() may be called from another thread to abort a running request. A server
+ * down for maintenance answers any request with its maintenance reply (is_in_maintenance "1"): the
+ * flag is saved, and the next start opens the maintenance screen.
  */
 public final class HttpRequester {
 
@@ -40,7 +44,10 @@ public final class HttpRequester {
 				reply.append(buffer, 0, count);
 			}
 			reader.close();
-			return reply.toString();
+			String text = reply.toString();
+			if (AppUtilities.isValidJson(text) && new JSONObject(text).optString("is_in_maintenance").equals("1"))
+				AppUtilities.savePref(ApplicationContext.getContext(), "1", "is_in_maintenance");
+			return text;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "error";
