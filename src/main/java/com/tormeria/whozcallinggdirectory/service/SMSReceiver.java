@@ -42,6 +42,8 @@ public class SMSReceiver extends BroadcastReceiver {
           AppUtilities.savePref(context, myNumber, "MO");
           AppUtilities.savePref(context, myNumber, "userId");
           AppUtilities.savePref(context, AppUtilities.imsiOrRegistered(context), "IMSI_REG");
+          // The own SMS is checked here, not by the server, which takes the push id's key for it.
+          AppUtilities.storeKeyFromPushId(context);
           AppUtilities.savePref(context, "", "realimsi");
           AppUtilities.savePref(context, "", "proceedoredit");
 

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.telephony.SmsManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -70,8 +72,8 @@ public class RegistrationStepsTest {
 		assertEquals("1", Host.pref("STEP_REG_CAPTCHA"));
 	}
 
-	@Test
-	public void profileNameAndWaitScreenEndOnTheMainScreenWhereTheNextLaunchGoes() throws Exception {
+	/** From the launcher of a registered phone that stopped before its profile: the profile step. */
+	private static Activity profileStep() throws Exception {
 		Registering.verifiedPhone();
 		BackendServer.registerPhone(Registering.MO, "");
 		Host.pref("KEY", BackendServer.keyFor(Registering.MO));
@@ -80,17 +82,51 @@ public class RegistrationStepsTest {
 		Host.pref("KEY_CONTACT_TO_SHARE", "1");
 		Activity profile = Registering.launched();
 		assertTrue(profile instanceof REGProfileActivity);
-		((EditText) profile.findViewById(R.id.regProfileName)).setText("Rami Haddad");
-		((SherlockActivity) profile).getSupportActionBar().getCustomView().findViewById(R.id.actionBarText).performClick();
+		return profile;
+	}
 
-		final Activity wait = Host.follow(profile);
+	/** The name typed, then Save in the action bar. */
+	private static void saveName(Activity screen, String name) {
+		if (name != null)
+			((EditText) screen.findViewById(R.id.regProfileName)).setText(name);
+		((SherlockActivity) screen).getSupportActionBar().getCustomView().findViewById(R.id.actionBarText).performClick();
+	}
+
+	/** Follows the wait screen the given one opened to the main screen. */
+	private static void waitScreenToMain(Activity from) throws Exception {
+		final Activity wait = Host.follow(from);
 		assertTrue(wait instanceof WaitScreenActivity);
 		assertTrue(Host.waitFor(() -> shadowOf(wait).peekNextStartedActivity() != null, 30000));
-		Activity main = Host.follow(wait);
-		assertTrue(main instanceof MainActivity);
+		assertTrue(Host.follow(wait) instanceof MainActivity);
 		assertEquals("1", Host.pref("step_reg_done"));
+	}
+
+	@Test
+	public void profileNameAndWaitScreenEndOnTheMainScreenWhereTheNextLaunchGoes() throws Exception {
+		Activity profile = profileStep();
+		saveName(profile, "Rami Haddad");
+		waitScreenToMain(profile);
 		assertEquals("Rami Haddad", BackendStore.find(Registering.MO).profile.get("NAME"));
 
 		assertTrue(Registering.launched() instanceof MainActivity);
+	}
+
+	@Test
+	public void ownSmsRegistrationQuitAfterTheProfileResumesWhereItLeftOff() throws Exception {
+		Registering.newPhone();
+		NabzEnterNumber screen = Registering.numberScreen();
+		Registering.accept(screen, Registering.LOCAL);
+		Intent[] request = new Intent[1];
+		NabzSendingSmsActivity sms = Registering.verification(screen, request);
+		Registering.deliverSms(Registering.MO, shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+		shadowOf(screen).receiveResult(request[0], shadowOf(sms).getResultCode(), shadowOf(sms).getResultIntent());
+		final Activity share = Host.follow(screen);
+		share.findViewById(R.id.Register).performClick();
+		assertTrue(Host.waitFor(() -> shadowOf(share).peekNextStartedActivity() != null, 20000));
+		Activity profile = Host.follow(share);
+		saveName(profile, "Rami Haddad");
+		assertEquals(WaitScreenActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+
+		assertTrue(Registering.launched() instanceof Profile_Complete);
 	}
 }
