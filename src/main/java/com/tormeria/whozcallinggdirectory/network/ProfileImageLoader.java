@@ -191,7 +191,7 @@ public final class ProfileImageLoader extends AsyncTask<String, Void, String> {
 		return (int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP,
 				dp,
-				appContext.getResources()
+				ApplicationContext.getContext().getResources()
 						.getDisplayMetrics());
 	}
 

@@ -3,17 +3,17 @@ package com.tormeria.whozcallinggdirectory.ui.reg;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.tormeria.whozcallinggdirectory.R;
+import com.tormeria.whozcallinggdirectory.network.ProfileImageLoader;
 
 import java.io.File;
 
 /**
- * The photo is written to a fixed file on external storage, named from the profile_picture string.
+ * The photo is written to the profile picture file (ProfileImageLoader.getProfilePicPath), which the
+ * wait screen's upload reads.
  * imageUri is set before launch, for the result with request code 101.
  */
 final class RegCameraClickListener implements OnClickListener 
@@ -29,7 +29,7 @@ final class RegCameraClickListener implements OnClickListener
 	public void onClick(View v) 
 	{
 		final Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		File file = new File(Environment.getExternalStorageDirectory(),REGProfileActivity.profileImageDirectory + activity.getResources().getString(R.string.profile_picture) + ".jpg");
+		File file = new File(ProfileImageLoader.getProfilePicPath());
 		activity.imageUri = Uri.fromFile(file);
 		captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, activity.imageUri);
 		try 

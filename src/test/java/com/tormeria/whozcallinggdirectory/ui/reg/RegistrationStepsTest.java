@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.telephony.SmsManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -20,9 +23,13 @@ import com.tormeria.whozcallinggdirectory.ui.main.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 import backend.BackendStore;
+
+import java.io.FileOutputStream;
 
 /** The steps after the number is verified, each from the launcher of a phone that stopped just before it. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +116,26 @@ public class RegistrationStepsTest {
 		assertEquals("Rami Haddad", BackendStore.find(Registering.MO).profile.get("NAME"));
 
 		assertTrue(Registering.launched() instanceof MainActivity);
+	}
+
+	/** Native graphics decode the photo's real file (legacy ones make up a bitmap for any path). */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void cameraPhotoReachesTheBackendAndRegistrationEnds() throws Exception {
+		Activity profile = profileStep();
+		profile.findViewById(R.id.regProfileUserImage).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.Camera).performClick();
+		Intent camera = shadowOf(profile).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+		FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, null);
+
+		saveName(profile, "Rami Haddad");
+		waitScreenToMain(profile);
+		assertTrue(BackendStore.find(Registering.MO).imageUrl.startsWith("http"));
 	}
 
 	@Test
