@@ -29,6 +29,9 @@ public class Profile_Complete extends SherlockActivity {
 	    private TextView saveText;
 	    private RelativeLayout peopleLayout;
     private int lastRequest = -1;
+	/** Profile fields: the wait screen's DATA key and the preference the profile step leaves it in. */
+	static final String[][] savedFields = { { "NAME", "userName" }, { "STATUS", "userStatus" }, { "EMAIL", "EMAIL" },
+			{ "BIRTHDATE", "BIRTHDATE" }, { "HOMETOWN", "HOMETOWN" } };
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -65,8 +68,12 @@ public class Profile_Complete extends SherlockActivity {
 				FontLoader.getSemiboldFont(
 						activity));
 		Intent intent = getIntent();
-		// launchWaitScreen writes into this bundle; starters that pass no "DATA" get an empty one.
+		// launchWaitScreen writes into this bundle. A starter that passes no "DATA" (the splash on a
+		// resume) gets the fields the profile step left in the preferences.
 		dataBundle = intent.hasExtra("DATA") ? intent.getBundleExtra("DATA") : new Bundle();
+		if (!intent.hasExtra("DATA"))
+			for (String[] field : savedFields)
+				dataBundle.putString(field[0], AppUtilities.getPrefString(activity, field[1]));
 		AppUtilities.getPrefString(activity, "ISCHAT").equals("1");
 	    
 	}

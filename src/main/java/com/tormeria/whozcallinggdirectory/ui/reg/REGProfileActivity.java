@@ -311,6 +311,9 @@ public class REGProfileActivity extends SherlockActivity implements ConnectionCa
 			data.putString("URI", imageUri.toString());
 		}
 		data.putString("STATUS", status);
+		// Left for a resume: the splash reopens Profile_Complete, which reads them back.
+		for (String[] field : Profile_Complete.savedFields)
+			AppUtilities.savePref(activity, data.getString(field[0]), field[1]);
 		AppUtilities.savePref(activity, "1", "STEP_REG_PROFILE");
 		AppUtilities.savePref(activity, "1", "step_reg_complete");
 		AppUtilities.savePref(activity, "1", "ISCHAT");

@@ -139,6 +139,18 @@ public class RegistrationStepsTest {
 	}
 
 	@Test
+	public void resumeThroughProfileCompleteKeepsTheNameInTheBackend() throws Exception {
+		Activity profile = profileStep();
+		saveName(profile, "Rami Haddad");
+		assertEquals(WaitScreenActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+		Activity complete = Registering.launched();
+		assertTrue(complete instanceof Profile_Complete);
+		saveName(complete, null);
+		waitScreenToMain(complete);
+		assertEquals("Rami Haddad", BackendStore.find(Registering.MO).profile.get("NAME"));
+	}
+
+	@Test
 	public void ownSmsRegistrationQuitAfterTheProfileResumesWhereItLeftOff() throws Exception {
 		Registering.newPhone();
 		NabzEnterNumber screen = Registering.numberScreen();
