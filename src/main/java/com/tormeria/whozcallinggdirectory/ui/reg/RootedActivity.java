@@ -10,7 +10,9 @@ import com.tormeria.whozcallinggdirectory.utilities.FontLoader;
 
 /**
  * Exit screen. Both views use the semibold face held in regularFont, and the message view uses the
- * no_imsi_txt id.
+ * no_imsi_txt id. Nothing starts it: the code's only root checks (AppUtilities.isRooted in
+ * UpgradePremiumActivity and FragmentPremium) let a rooted phone use the app and hide just the
+ * purchase button, which a start-up block would make dead.
  */
 public class RootedActivity extends SherlockActivity {
 
