@@ -3,6 +3,7 @@ package com.tormeria.whozcallinggdirectory.ui;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.view.View;
+import android.widget.TextView;
 
 import com.tormeria.whozcallinggdirectory.R;
 import com.tormeria.whozcallinggdirectory.utilities.AppUtilities;
@@ -44,6 +45,8 @@ public final class MaintenanceCheckTask extends AsyncTask
 		maintenanceActivity.activity.startActivity(intent);
 		maintenanceActivity.activity.finish();
 		}
+		if(!maintenanceDescription.equals(""))
+			((TextView)maintenanceActivity.findViewById(R.id.maintenanceText)).setText(maintenanceDescription);
 		if(i < 4)
 			maintenanceActivity.findViewById(R.id.closeButton).setVisibility(View.GONE);
 		else

@@ -32,6 +32,7 @@ public class MaintenanceCheckTest {
 	public void backendInMaintenanceMetByANewPhoneShowsTheScreenUntilRetryFindsItBack() throws Exception {
 		BackendServer backend = Host.backend();
 		backend.setMaintenance(true);
+		BackendServer.maintenanceDescription = "Back at noon";
 		Host.phone(Host.IMSI);
 		Activity splash = Host.launch();
 		Host.idle(1500);
@@ -48,6 +49,7 @@ public class MaintenanceCheckTest {
 		assertTrue(screen instanceof ServerUnderMaintenanceActivity);
 		assertTrue(Host.waitFor(() -> Host.pref("maintenance_retry_counter").equals("1"), 10000));
 		assertFalse(screen.isFinishing());
+		assertTrue(Host.texts(screen).contains("Back at noon"));
 		assertEquals("1", Host.pref("is_in_maintenance"));
 
 		backend.setMaintenance(false);
