@@ -217,7 +217,7 @@ public class ProfileSettingsJobsTest {
 		ProfilePhone.waitFor("CheckUpdates 100", new Callable<Boolean>() {
 			public Boolean call() {
 				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-						&& ShadowDialog.getLatestDialog().findViewById(R.id.okLayout) != null;
+						&& Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(main.getString(R.string.NotRegistered));
 			}
 		});
 		ShadowDialog.getLatestDialog().findViewById(R.id.okLayout).performClick();
