@@ -272,22 +272,9 @@ public final class BackendEndpoints {
 		return value == null || value.length() == 0 ? "0" : value;
 	}
 
-	/**
-	 * The registered phone sending a request (by the given MO field). An unknown number gets a
-	 * record of its own unless strictRegistration is on (then null: "not registered").
-	 */
+	/** The registered phone sending a request (by the given MO field); null: "not registered". */
 	static Phone caller(BackendRequest r, String moField) {
-		String mo = r.get(moField);
-		Phone phone = BackendStore.registered(mo);
-		if (phone != null || BackendServer.strictRegistration || BackendStore.digits(mo).length() == 0) {
-			return phone;
-		}
-		phone = BackendStore.obtain(mo);
-		phone.registered = true;
-		if (phone.key.length() == 0) {
-			phone.key = BackendCrypto.keyFromPushId("");
-		}
-		return phone;
+		return BackendStore.registered(r.get(moField));
 	}
 
 	/** A number in international digits, local ones ("03...") completed with the country code. */

@@ -51,8 +51,6 @@ public final class BackendServer {
 	public static volatile String pinSmsPrefix = "Your code is: ";
 	/** InsertRegistration asks for the registration captcha (CAPTCHA is then the image). */
 	public static volatile boolean registrationCaptcha = false;
-	/** Unknown numbers get "not registered" (-1212, 100 on CheckUpdates) instead of a record. */
-	public static volatile boolean strictRegistration = false;
 	/** Rows per page of search and FOF results. */
 	public static volatile int pageSize = 10;
 	/** Logs each request and reply to stderr. */

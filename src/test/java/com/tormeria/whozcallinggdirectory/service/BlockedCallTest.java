@@ -32,6 +32,7 @@ public class BlockedCallTest {
 	public void registeredPhone() throws Exception {
 		phone = DeviceTelephony.install();
 		BackendServer.reset();
+		BackendServer.registerPhone(OWN, "Owner");
 		Host.phone(Host.IMSI);
 		Host.backend();
 		for (String[] pref : new String[][] { { "MO", OWN }, { "userId", OWN }, { "IMSI_REG", Host.IMSI },

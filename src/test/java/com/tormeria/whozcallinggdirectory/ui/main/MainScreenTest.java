@@ -47,7 +47,6 @@ public class MainScreenTest {
 
 	@After
 	public void restoreBackend() throws Exception {
-		BackendServer.strictRegistration = false;
 		backend.BackendEndpoints.installDefaults();
 	}
 
@@ -160,12 +159,10 @@ public class MainScreenTest {
 	public void emptyAndErrorRepliesTakeTheirBranches() throws Exception {
 		// A number the server does not know: CheckUpdates answers 100 and the app offers to register again.
 		BackendServer.reset();
-		BackendServer.strictRegistration = true;
 		MainActivity main = MainScreen.open();
 		assertTrue(Host.waitFor(() -> main.getString(R.string.NotRegistered).equals(dialogText()), 10000));
 
 		// A registered phone nobody knows: the people-you-may-know page says there are none.
-		BackendServer.strictRegistration = false;
 		MainScreen.registeredPhone();
 		Host.pref("KEY_CONTACT_TO_SHARE", "1");
 		final MainActivity second = MainScreen.open();

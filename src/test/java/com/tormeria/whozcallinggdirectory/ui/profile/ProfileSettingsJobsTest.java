@@ -44,7 +44,6 @@ public class ProfileSettingsJobsTest {
 
 	@After
 	public void restoreBackend() throws Exception {
-		BackendServer.strictRegistration = false;
 		backend.BackendEndpoints.installDefaults();
 	}
 
@@ -212,7 +211,6 @@ public class ProfileSettingsJobsTest {
 	public void phoneTheServerForgotIsLoggedOut() throws Exception {
 		ProfilePhone.open();
 		BackendServer.reset();
-		BackendServer.strictRegistration = true;
 		MainActivity main = ProfilePhone.openAgain();
 		ProfilePhone.waitFor("CheckUpdates 100", new Callable<Boolean>() {
 			public Boolean call() {
@@ -247,7 +245,6 @@ public class ProfileSettingsJobsTest {
 		assertEquals("Me", me().name());
 
 		// -1212 on a settings save: the phone is told it is not registered; nothing is saved.
-		BackendServer.strictRegistration = true;
 		BackendStore.find(ProfilePhone.MO).registered = false;
 		Activity general = settingsRow(main, R.id.generalLayout);
 		((Switch) general.findViewById(R.id.callerSwitch)).setChecked(false);
