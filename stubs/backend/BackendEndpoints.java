@@ -306,9 +306,13 @@ public final class BackendEndpoints {
 		}
 		Phone phone = BackendStore.registered(d);
 		if (phone != null && (regOptions.length() == 0 || regOptions.equals("0"))) {
-			// Known number: the app goes on to a captcha, or derives its key from the push id.
+			// Known number: the app goes on to a captcha, or derives its key from the push id. Its
+			// first verification stands unless it must solve the captcha (checkKeyCaptcha).
 			phone.imsi = r.get("imsi");
 			phone.push = push;
+			Pending known = new Pending();
+			known.verified = !BackendServer.firstRegistrationCaptcha.contains(d);
+			BackendStore.pending.put(d, known);
 			JSONObject reply = regReply("10", "Registered", "This number is already registered");
 			if (BackendServer.firstRegistrationCaptcha.contains(d)) {
 				put(reply, "captcha_b64", BackendCaptcha.issue(d));
@@ -332,6 +336,8 @@ public final class BackendEndpoints {
 			step = "1";
 		}
 		p.step = step;
+		// The own-SMS step is checked by the phone alone (it reads the SMS it sent itself).
+		p.verified = step.equals("0");
 		if (step.equals("1")) {
 			p.pin = String.valueOf(1000 + random.nextInt(9000));
 		}
@@ -411,6 +417,7 @@ public final class BackendEndpoints {
 		Pending p = BackendStore.pending.get(d);
 		if (p != null) {
 			p.key = key;
+			p.verified = true;
 		}
 		JSONObject reply = ok("Captcha accepted");
 		put(reply, "CAPTCHA", expected);
@@ -429,13 +436,13 @@ public final class BackendEndpoints {
 	static String insertRegistration(BackendRequest r) {
 		String mo = r.get("MO");
 		String d = BackendStore.digits(mo);
-		if (d.length() == 0) {
+		Pending p = BackendStore.pending.remove(d);
+		if (p == null || !p.verified) {
 			return notRegistered().toString();
 		}
 		Phone phone = BackendStore.obtain(d);
 		boolean hadProfile = phone.registered && phone.field("NAME").length() > 0;
-		Pending p = BackendStore.pending.remove(d);
-		if (p != null && p.key.length() > 0) {
+		if (p.key.length() > 0) {
 			phone.key = p.key;
 		} else if (phone.key.length() == 0) {
 			phone.key = BackendCrypto.keyFromPushId(r.get("PUSH"));

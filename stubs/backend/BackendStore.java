@@ -63,6 +63,7 @@ public final class BackendStore {
 		public String push = "";
 		/** Key the app will derive once this path succeeds; "" until known. */
 		public String key = "";
+		/** Its check passed (or is the phone's own): InsertRegistration registers only then. */
 		public boolean verified;
 	}
 

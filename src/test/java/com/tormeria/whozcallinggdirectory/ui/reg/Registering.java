@@ -10,11 +10,13 @@ import android.widget.TextView;
 
 import com.tormeria.whozcallinggdirectory.Host;
 import com.tormeria.whozcallinggdirectory.R;
+import com.tormeria.whozcallinggdirectory.utilities.HttpRequester;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendCrypto;
@@ -36,8 +38,15 @@ final class Registering {
 		Host.pref("pushId", "push-0001");
 	}
 
-	/** As the number's verification leaves the phone: number, SIM and key saved. */
+	/** As the own-SMS verification leaves the phone: number, SIM and key saved, the backend's check asked for. */
 	static void verifiedPhone() throws Exception {
+		unverifiedPhone();
+		new HttpRequester().post(Host.backend.baseUrl() + "CheckFirstRegistration",
+				new JSONObject().put("mo", MO).put("push_id", Host.pref("pushId")));
+	}
+
+	/** The same phone state, reached without the backend's check. */
+	static void unverifiedPhone() throws Exception {
 		newPhone();
 		Host.pref("MO", MO);
 		Host.pref("userId", MO);

@@ -43,6 +43,16 @@ public class RegistrationStepsTest {
 	}
 
 	@Test
+	public void numberThatSkippedVerificationIsRefused() throws Exception {
+		Registering.unverifiedPhone();
+		final Activity share = Registering.launched();
+		share.findViewById(R.id.Register).performClick();
+		final String notRegistered = share.getString(R.string.NotRegistered);
+		assertTrue(Host.waitFor(() -> Registering.dialogTexts().contains(notRegistered), 20000));
+		assertFalse(BackendServer.isRegistered(Registering.MO));
+	}
+
+	@Test
 	public void registrationCaptchaReloadsOnAWrongAnswerAndGoesOnWhenRight() throws Exception {
 		Registering.verifiedPhone();
 		BackendServer.registrationCaptcha = true;
