@@ -574,14 +574,17 @@ public final class BackendEndpoints {
 			me.latitude = r.get("LATITUDE");
 		}
 		JSONObject reply = new JSONObject();
-		// The app's own version: no update is offered.
-		put(reply, "VERSION", r.get("VERSION"));
-		put(reply, "FORCE", "0");
-		put(reply, "BAN", "0");
-		put(reply, "LINK", "");
-		put(reply, "DISABLE", "0");
-		put(reply, "MSGUPDATE", "");
-		put(reply, "MSGFORCE", "");
+		// The offered version, to an app older than it; else the app's own version.
+		boolean offer = newer(BackendServer.updateVersion, r.get("VERSION"));
+		boolean forced = offer && BackendServer.updateForced;
+		String ban = BackendServer.bans.get(me.mo);
+		put(reply, "VERSION", offer ? BackendServer.updateVersion : r.get("VERSION"));
+		put(reply, "FORCE", forced ? "1" : "0");
+		put(reply, "BAN", ban == null ? "" : ban);
+		put(reply, "LINK", offer ? BackendServer.updateLink : "");
+		put(reply, "DISABLE", ban == null ? "0" : "1");
+		put(reply, "MSGUPDATE", offer ? BackendServer.updateMessage : "");
+		put(reply, "MSGFORCE", forced ? BackendServer.updateMessage : "");
 		put(reply, "IVR", "0");
 		// No premium: unpaid, expired, no free number requests.
 		put(reply, "PREMIUM", "0");
@@ -612,6 +615,23 @@ public final class BackendEndpoints {
 		put(reply, "XMPPPORT", String.valueOf(BackendServer.xmppPort));
 		put(reply, "USERNAME", me.username);
 		return reply.toString();
+	}
+
+	/** Whether version a is above b, part by part ("1.10" above "1.9"); "" is no version. */
+	private static boolean newer(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; a.length() > 0 && i < Math.max(x.length, y.length); i++) {
+			int m = i < x.length ? leadingNumber(x[i]) : 0, n = i < y.length ? leadingNumber(y[i]) : 0;
+			if (m != n) {
+				return m > n;
+			}
+		}
+		return false;
+	}
+
+	private static int leadingNumber(String part) {
+		String digits = part.trim().replaceAll("\\D.*", "");
+		return digits.length() == 0 ? 0 : Integer.parseInt(digits);
 	}
 
 	static String maintenance(BackendRequest r) {

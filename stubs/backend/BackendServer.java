@@ -37,6 +37,9 @@ public final class BackendServer {
 	/** Maintenance reply: is_in_maintenance ("1" = down) and its description. */
 	public static volatile String maintenance = "0";
 	public static volatile String maintenanceDescription = "";
+	/** CheckUpdates: the version offered ("" none), its message and link, and whether it is forced. */
+	static volatile String updateVersion = "", updateMessage = "", updateLink = "";
+	static volatile boolean updateForced;
 	/**
 	 * Verification step CheckFirstRegistration gives a new number (registration_step): "0" the
 	 * phone checks its own SMS, "1" server PIN, "2" missed call, "3" user sends an SMS. Per-number
@@ -58,6 +61,8 @@ public final class BackendServer {
 
 	static final Map<String, String> registrationSteps = new HashMap<String, String>();
 	static final java.util.Set<String> firstRegistrationCaptcha = new java.util.HashSet<String>();
+	/** Banned numbers (DISABLE "1" on CheckUpdates) with the message each is shown (BAN). */
+	static final Map<String, String> bans = new HashMap<String, String>();
 
 	// ---- Endpoints ----
 
@@ -144,12 +149,29 @@ public final class BackendServer {
 			registrationSteps.clear();
 			firstRegistrationCaptcha.clear();
 			MoRequestEndpoint.clear();
+			bans.clear();
+			offerUpdate("", "", "", false);
 		}
 	}
 
 	/** Maintenance flag of the Maintenance reply (is_in_maintenance "1" / "0"). */
 	public void setMaintenance(boolean on) {
 		maintenance = on ? "1" : "0";
+	}
+
+	/** The version CheckUpdates offers to older apps ("" none), its message and link, forced or not. */
+	public static void offerUpdate(String version, String message, String link, boolean forced) {
+		updateVersion = version;
+		updateMessage = message;
+		updateLink = link;
+		updateForced = forced;
+	}
+
+	/** Bans a number, with the message it is shown. */
+	public static void ban(String mo, String message) {
+		synchronized (BackendStore.LOCK) {
+			bans.put(BackendStore.digits(mo), message);
+		}
 	}
 
 	/** Verification step for one number (see defaultRegistrationStep). */

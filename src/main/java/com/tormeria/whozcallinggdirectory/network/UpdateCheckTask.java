@@ -291,6 +291,9 @@ public final class UpdateCheckTask extends AsyncTask<Void, Void, Void> {
                     if (!this.storeId.equals("0")) {
                         AppUtilities.savePref(ApplicationContext.getContext(), this.storeId, AppConstants.packageName);
                     }
+                    if (this.disable.equals("1")) {
+                        AppUtilities.savePref(ApplicationContext.getContext(), this.ban, "UPDATETEXT");
+                    }
                     AppUtilities.savePref(ApplicationContext.getContext(), this.disable, "BAN");
                     AppUtilities.savePref(ApplicationContext.getContext(), this.premium, "PREMIUM");
                     AppUtilities.savePref(ApplicationContext.getContext(), this.isExpired, "ISEXPIRED");

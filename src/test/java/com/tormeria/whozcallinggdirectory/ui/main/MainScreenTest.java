@@ -22,17 +22,14 @@ import com.tormeria.whozcallinggdirectory.model.ContactDetails;
 import com.tormeria.whozcallinggdirectory.service.Xmpp_service;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.BackendRequest;
 import backend.BackendServer;
 import backend.BackendStore;
-import backend.Endpoint;
 
 /** The main screen of a registered phone, opened from the launcher, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,11 +40,6 @@ public class MainScreenTest {
 	@Before
 	public void setUp() throws Exception {
 		MainScreen.registeredPhone();
-	}
-
-	@After
-	public void restoreBackend() throws Exception {
-		backend.BackendEndpoints.installDefaults();
 	}
 
 	@Test
@@ -134,25 +126,25 @@ public class MainScreenTest {
 
 	@Test
 	public void startUpChecksForUpdatesAndStartsTheChatService() throws Exception {
-		BackendServer.register("CheckUpdates", new Endpoint() {
-			public String handle(BackendRequest r) throws Exception {
-				JSONObject reply = new JSONObject();
-				for (String key : new String[] { "FORCE", "BAN", "DISABLE", "IVR", "PREMIUM", "NBOFREQUEST", "MONTHLY",
-						"STOREID", "ISCALLERON", "ISOUTGOINGCALL", "ISCONTACTCALL", "SHAREFB", "WATCHVIDEO", "SHARETWITTER",
-						"ISPRIVACYMOVISIBLE", "ISPRIVACYMOENABLED", "PRIVACYMOSTATUS", "ISPRIVACYDIALOG", "REFRESHID" })
-					reply.put(key, "0");
-				for (String key : new String[] { "LINK", "MSGFORCE", "EXPIRYDATE", "ISEXPIRED", "COUNTRIES", "HACKINGAPPS",
-						"SHARELINK" })
-					reply.put(key, "");
-				reply.put("VERSION", "99.0");
-				reply.put("MSGUPDATE", "A new version is out");
-				return reply.toString();
-			}
-		});
+		BackendServer.offerUpdate("99.0", "A new version is out", "", false);
 		MainActivity main = MainScreen.open();
 		assertNotNull(Host.service(Xmpp_service.class));
 		assertTrue(Host.waitFor(() -> Host.pref("KEYUPDATE").equals("1"), 10000));
 		assertTrue(Host.waitFor(() -> "A new version is out".equals(dialogText()), 5000));
+	}
+
+	@Test
+	public void forcedUpdateAndBanShowTheBackendsMessage() throws Exception {
+		BackendServer.offerUpdate("1.1", "Update to go on", "", true);
+		MainScreen.open();
+		assertTrue(Host.waitFor(() -> "Update to go on".equals(dialogText()), 10000));
+		assertEquals("1", Host.pref("FORCE"));
+
+		MainScreen.registeredPhone();
+		BackendServer.ban(MainScreen.MO, "This phone is banned");
+		MainScreen.open();
+		assertTrue(Host.waitFor(() -> "This phone is banned".equals(dialogText()), 10000));
+		assertEquals("1", Host.pref("BAN"));
 	}
 
 	@Test
