@@ -24,16 +24,6 @@ public final class BackendCrypto {
 		}
 	}
 
-	public static String decrypt(String key, String base64) {
-		try {
-			Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-			cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes("UTF-8"), "AES"));
-			return new String(cipher.doFinal(Base64.getDecoder().decode(base64.trim())), "UTF-8");
-		} catch (Exception e) {
-			throw new IllegalStateException("cannot decrypt with key \"" + key + "\"", e);
-		}
-	}
-
 	// Key derivations: each must give what the app stores in pref KEY on that path. AppUtilities
 	// fits every source value to 16 characters the same way (fit below).
 

@@ -212,11 +212,10 @@ public final class BackendEndpoints {
 			}
 		});
 
-		// AppUtilities: diagnostic reports (sendReport*, reportError, reportEvent) are kept;
+		// AppUtilities: diagnostic reports (sendReport*, reportError, reportEvent) are taken;
 		// purchases and rewards (postRequestTask) are refused: this server grants no premium.
 		BackendServer.register("InsertReport", new Endpoint() {
 			public String handle(BackendRequest r) {
-				BackendStore.diagnostics.add(r.json.toString());
 				return ok("Report saved").toString();
 			}
 		});
@@ -226,10 +225,8 @@ public final class BackendEndpoints {
 			}
 		});
 
-		// Endpoints of classes the first commit lacks (MoRequestTask, favourites / contacts sync,
-		// ClearImageTask, DeactivateAccountTask, CallLogNamesTask) go here, registered the same
-		// way, by whoever writes those classes. Uploaded contact lists go to
-		// BackendStore.putContacts.
+		// Endpoints of tasks the first commit lacks: RequestMo (MoRequestTask), InsertContacts
+		// (favourites sync), SelectCallLogNames, ClearImage, DeactivateAccount, VerifySendSms.
 		MoRequestEndpoint.install();
 		ContactSyncEndpoints.install();
 		ProfileEndpoints.install();

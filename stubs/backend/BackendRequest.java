@@ -3,10 +3,7 @@
 // segment), the JSON body (empty for the raw uploads), the headers and the raw body.
 package backend;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -27,7 +24,7 @@ public final class BackendRequest {
 		this.headers = headers;
 		this.body = body;
 		this.contentType = header("Content-Type");
-		this.json = parseJson(body, contentType);
+		this.json = parseJson(body);
 	}
 
 	public String header(String name) {
@@ -60,50 +57,14 @@ public final class BackendRequest {
 		}
 	}
 
-	/**
-	 * The app posts a JSON object. A form-encoded body is also taken: a field holding a JSON
-	 * object is used as the body, otherwise the fields themselves become the JSON.
-	 */
-	private static JSONObject parseJson(byte[] body, String contentType) {
-		String text;
+	/** The app posts a JSON object; the raw uploads (not JSON) give an empty one. */
+	private static JSONObject parseJson(byte[] body) {
 		try {
-			text = new String(body, "UTF-8").trim();
-		} catch (UnsupportedEncodingException e) {
-			text = "";
+			String text = new String(body, "UTF-8").trim();
+			return text.startsWith("{") ? new JSONObject(text) : new JSONObject();
+		} catch (Exception e) {
+			return new JSONObject();
 		}
-		if (text.startsWith("{")) {
-			try {
-				return new JSONObject(text);
-			} catch (Exception e) {
-				return new JSONObject();
-			}
-		}
-		JSONObject result = new JSONObject();
-		if (contentType != null && contentType.toLowerCase().contains("x-www-form-urlencoded")) {
-			try {
-				for (String pair : text.split("&")) {
-					int eq = pair.indexOf('=');
-					if (eq <= 0) {
-						continue;
-					}
-					String name = URLDecoder.decode(pair.substring(0, eq), "UTF-8");
-					String value = URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
-					if (value.trim().startsWith("{")) {
-						JSONObject inner = new JSONObject(value.trim());
-						Iterator<?> keys = inner.keys();
-						while (keys.hasNext()) {
-							String key = (String) keys.next();
-							result.put(key, inner.get(key));
-						}
-					} else {
-						result.put(name, value);
-					}
-				}
-			} catch (Exception e) {
-				// not form data after all: an empty body
-			}
-		}
-		return result;
 	}
 
 	static Map<String, String> lowerCaseHeaders(Map<String, java.util.List<String>> raw) {

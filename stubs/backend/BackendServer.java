@@ -14,7 +14,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -73,17 +72,11 @@ public final class BackendServer {
 	}
 
 	/**
-	 * Adds or replaces the handler of an endpoint name (the last path segment the app posts to).
-	 * Endpoints not known from the first commit (MoRequestTask, favourites/contacts sync,
-	 * ClearImageTask, DeactivateAccountTask, CallLogNamesTask) are to be added here, in
-	 * BackendEndpoints.installDefaults, by whoever writes those classes.
+	 * Adds or replaces the handler of an endpoint name (the last path segment the app posts to);
+	 * BackendEndpoints.installDefaults registers them all.
 	 */
 	public static void register(String name, Endpoint endpoint) {
 		endpoints.put(name, endpoint);
-	}
-
-	public static java.util.Set<String> endpointNames() {
-		return new TreeSet<String>(endpoints.keySet());
 	}
 
 	// ---- Instance ----
@@ -228,17 +221,6 @@ public final class BackendServer {
 			}
 			BackendStore.Phone phone = BackendStore.registered(user);
 			return phone == null ? null : phone.xmppPassword;
-		}
-	}
-
-	/** Chat user names of all registered phones with their passwords. */
-	public static Map<String, String> accounts() {
-		synchronized (BackendStore.LOCK) {
-			Map<String, String> result = new HashMap<String, String>();
-			for (BackendStore.Phone p : BackendStore.registeredPhones()) {
-				result.put(p.username, p.xmppPassword);
-			}
-			return result;
 		}
 	}
 

@@ -120,8 +120,6 @@ public final class BackendStore {
 	static final Map<String, String> captchas = new HashMap<String, String>();
 	/** Numbers whose next search must first pass a captcha. */
 	static final Set<String> searchCaptcha = new LinkedHashSet<String>();
-	/** Bodies of the app's diagnostic reports (InsertReport), oldest first. */
-	static final List<String> diagnostics = new ArrayList<String>();
 	static int nextId = 1;
 
 	private BackendStore() {
@@ -140,7 +138,6 @@ public final class BackendStore {
 			files.clear();
 			captchas.clear();
 			searchCaptcha.clear();
-			diagnostics.clear();
 			nextId = 1;
 		}
 	}
@@ -279,21 +276,6 @@ public final class BackendStore {
 					p.refreshFof = true;
 				}
 			}
-		}
-	}
-
-	public static List<String> contactsOf(String mo) {
-		synchronized (LOCK) {
-			Phone phone = find(mo);
-			Set<String> list = phone == null ? null : contacts.get(phone.mo);
-			return list == null ? new ArrayList<String>() : new ArrayList<String>(list);
-		}
-	}
-
-	/** Copies of the app's diagnostic reports (JSON text), for tests. */
-	public static List<String> diagnosticReports() {
-		synchronized (LOCK) {
-			return new ArrayList<String>(diagnostics);
 		}
 	}
 

@@ -1,6 +1,5 @@
 // Part of the local XMPP server (stubs/xmpp; stands in for the app's chat server). A Vysper
-// module with what the app expects of its server beyond plain XMPP (see the chat survey,
-// "What an XMPP server must support"):
+// module with what the app expects of its server beyond plain XMPP:
 // - every chat message with a body is answered to its sender with
 //   <iq type="result" id="<message id>" from="<recipient bare JID>"><Delivered xmlns="Online">
 //   status</Delivered></iq> (read by DeliveredIQListener): "delivered", or "notfound" when the
@@ -60,17 +59,6 @@ final class ChatModule extends DefaultModule {
 	@Override
 	protected void addHandlerDictionaries(List<HandlerDictionary> dictionary) {
 		dictionary.add(new MessageDictionary(new ChatMessageHandler()));
-	}
-
-	int pendingCount(String username) {
-		synchronized (pending) {
-			for (Map.Entry<String, List<Stanza>> entry : pending.entrySet()) {
-				if (entry.getKey().startsWith(username + "@")) {
-					return entry.getValue().size();
-				}
-			}
-		}
-		return 0;
 	}
 
 	private void store(Entity recipient, Stanza message) {

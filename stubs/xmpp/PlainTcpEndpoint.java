@@ -51,7 +51,7 @@ final class PlainTcpEndpoint implements Endpoint {
 		handler.setServerRuntimeContext(serverRuntimeContext);
 		acceptor.setHandler(handler);
 		acceptor.setReuseAddress(true);
-		acceptor.bind(new InetSocketAddress(port));
+		acceptor.bind(new InetSocketAddress("127.0.0.1", port));
 	}
 
 	public void stop() {

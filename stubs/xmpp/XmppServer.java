@@ -15,18 +15,14 @@ import org.apache.vysper.xmpp.server.XMPPServer;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.security.KeyStore;
-import java.util.Map;
 
 public final class XmppServer {
 
 	private static final String KEYSTORE_PASSWORD = "xmpp";
 
 	private final XMPPServer server;
-	private final ChatModule chatModule;
-
-	private XmppServer(XMPPServer server, ChatModule chatModule) {
+	private XmppServer(XMPPServer server) {
 		this.server = server;
-		this.chatModule = chatModule;
 	}
 
 	/** Starts a server for domain on port; accounts gives the password of each user name. */
@@ -41,23 +37,8 @@ public final class XmppServer {
 		server.setTLSCertificateInfo(new ByteArrayInputStream(emptyKeyStore()), KEYSTORE_PASSWORD);
 		server.start();
 		server.getServerRuntimeContext().getServerFeatures().setStartTLSRequired(false);
-		ChatModule chatModule = new ChatModule(accounts);
-		server.addModule(chatModule);
-		return new XmppServer(server, chatModule);
-	}
-
-	/** Same, with the accounts as a map of user name to password. */
-	public static XmppServer start(int port, String domain, final Map<String, String> accounts) throws Exception {
-		return start(port, domain, new AccountLookup() {
-			public String passwordFor(String username) {
-				return accounts.get(username);
-			}
-		});
-	}
-
-	/** Messages stored for a user who was offline and not yet fetched with "allchats". */
-	public int pendingCount(String username) {
-		return chatModule.pendingCount(username);
+		server.addModule(new ChatModule(accounts));
+		return new XmppServer(server);
 	}
 
 	public void stop() {
