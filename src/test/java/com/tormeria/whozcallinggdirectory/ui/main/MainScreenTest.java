@@ -110,7 +110,7 @@ public class MainScreenTest {
 	@Test
 	public void premiumShowsTheQuotaAndBuyingOrFreeAnswersUnpaid() throws Exception {
 		MainActivity main = MainScreen.open();
-		assertTrue(Host.waitFor(() -> Host.pref("ISEXPIRED").equals("1"), 10000));
+		assertTrue(Host.waitFor(() -> Host.pref("NBOFREQUEST").equals("0"), 10000));
 		Host.pref("NBOFREQUEST", "5");
 		MainScreen.tapRow(main, R.string.Premium);
 		android.view.View page = MainScreen.page(main, "PREMIUM").getView();
