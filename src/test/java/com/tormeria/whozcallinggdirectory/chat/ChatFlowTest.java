@@ -34,13 +34,13 @@ public class ChatFlowTest {
 	private ChatHost.OtherPhone other, third;
 
 	@After
-	public void close() {
+	public void close() throws InterruptedException {
 		if (other != null)
 			other.close();
 		if (third != null)
 			third.close();
 		if (Xmpp_service.xmppConnection != null)
-			Xmpp_service.xmppConnection.disconnect();
+			ChatHost.disconnect(Xmpp_service.xmppConnection);
 	}
 
 	private static void type(ChatActivity chat, String text) {
@@ -223,7 +223,7 @@ public class ChatFlowTest {
 		ChatHost.mainTaskRunning();
 		other = new ChatHost.OtherPhone();
 		ChatActivity chat = ChatHost.openChat();
-		Xmpp_service.xmppConnection.disconnect();
+		ChatHost.disconnect(Xmpp_service.xmppConnection);
 		type(chat, "written while offline");
 		Message got = other.nextText(20000);
 		assertNotNull(got);

@@ -171,9 +171,18 @@ class ChatHost {
 			return null;
 		}
 
-		void close() {
-			connection.disconnect();
+		void close() throws InterruptedException {
+			disconnect(connection);
 		}
+	}
+
+	/** Smack 3.2.1's disconnect can wait forever for its writer thread, which may miss the wake-up that ends it:
+	 * the tests give it 10 s on a thread of its own. */
+	static void disconnect(final XMPPConnection connection) throws InterruptedException {
+		Thread closing = new Thread(() -> connection.disconnect());
+		closing.setDaemon(true);
+		closing.start();
+		closing.join(10000);
 	}
 
 	static String myJid() {

@@ -59,13 +59,13 @@ public class ChatMediaTest {
 	private ChatHost.OtherPhone other, third;
 
 	@After
-	public void close() {
+	public void close() throws InterruptedException {
 		if (other != null)
 			other.close();
 		if (third != null)
 			third.close();
 		if (Xmpp_service.xmppConnection != null)
-			Xmpp_service.xmppConnection.disconnect();
+			ChatHost.disconnect(Xmpp_service.xmppConnection);
 	}
 
 	/** Registered, logged in, the other phone online and the chat with it open. */
