@@ -1,7 +1,9 @@
 /*
  * Stand-in for the SlidingMenu library's SlidingFragmentActivity (the ActionBarSherlock variant).
- * Replaces the SlidingMenu library, which no package registry serves. The activity's content view
- * and its behind (menu) view both live in one SlidingMenu, which is the window's content.
+ * Replaces the SlidingMenu library, which no package registry serves. The window's whole view (action
+ * bar and content, with the fragments added to android.R.id.content) and the behind (menu) view both
+ * live in one SlidingMenu, which is put in the window's decor view. While a page fragment's view
+ * stands in android.R.id.content beside the activity's content view, that view is hidden.
  */
 package com.jeremyfeinstein.slidingmenu.lib.app;
 
@@ -45,8 +47,20 @@ public class SlidingFragmentActivity extends SherlockFragmentActivity {
 
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params) {
-		slidingMenu.setContent(view);
+		super.setContentView(view, params);
 		attachSlidingMenu();
+		final ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
+		final View home = view;
+		content.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+			public void onChildViewAdded(View parent, View child) {
+				home.setVisibility(View.GONE);
+			}
+
+			public void onChildViewRemoved(View parent, View child) {
+				if (content.getChildCount() == 1)
+					home.setVisibility(View.VISIBLE);
+			}
+		});
 	}
 
 	public void setBehindContentView(int layoutResID) {
@@ -72,7 +86,11 @@ public class SlidingFragmentActivity extends SherlockFragmentActivity {
 	private void attachSlidingMenu() {
 		if (!menuAttached) {
 			menuAttached = true;
-			super.setContentView(slidingMenu);
+			ViewGroup decor = (ViewGroup) getWindow().getDecorView();
+			View window = decor.getChildAt(0);
+			decor.removeView(window);
+			slidingMenu.setContent(window);
+			decor.addView(slidingMenu);
 		}
 	}
 }
