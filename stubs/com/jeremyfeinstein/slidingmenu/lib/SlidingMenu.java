@@ -1,6 +1,6 @@
 /*
  * Stand-in for the SlidingMenu library's SlidingMenu view. Replaces the SlidingMenu library, which
- * no package registry serves. A small working version: one container holds the activity's content
+ * no package registry serves. A small working version: one container holds the window's view
  * (above) and the menu (behind). Showing the menu lays the menu view over the content, leaving the
  * behind offset of the content uncovered at the right; showing the content hides the menu view.
  * Shadow, fade and touch settings are kept.
