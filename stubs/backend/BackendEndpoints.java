@@ -212,11 +212,10 @@ public final class BackendEndpoints {
 			}
 		});
 
-		// AppUtilities: diagnostic reports (sendReport*, reportError, reportEvent) are kept;
+		// AppUtilities: diagnostic reports (sendReport*, reportError, reportEvent) are taken;
 		// purchases and rewards (postRequestTask) are refused: this server grants no premium.
 		BackendServer.register("InsertReport", new Endpoint() {
 			public String handle(BackendRequest r) {
-				BackendStore.diagnostics.add(r.json.toString());
 				return ok("Report saved").toString();
 			}
 		});
@@ -226,10 +225,8 @@ public final class BackendEndpoints {
 			}
 		});
 
-		// Endpoints of classes the first commit lacks (MoRequestTask, favourites / contacts sync,
-		// ClearImageTask, DeactivateAccountTask, CallLogNamesTask) go here, registered the same
-		// way, by whoever writes those classes. Uploaded contact lists go to
-		// BackendStore.putContacts.
+		// Endpoints of tasks the first commit lacks: RequestMo (MoRequestTask), InsertContacts
+		// (favourites sync), SelectCallLogNames, ClearImage, DeactivateAccount, VerifySendSms.
 		MoRequestEndpoint.install();
 		ContactSyncEndpoints.install();
 		ProfileEndpoints.install();
@@ -272,22 +269,9 @@ public final class BackendEndpoints {
 		return value == null || value.length() == 0 ? "0" : value;
 	}
 
-	/**
-	 * The registered phone sending a request (by the given MO field). An unknown number gets a
-	 * record of its own unless strictRegistration is on (then null: "not registered").
-	 */
+	/** The registered phone sending a request (by the given MO field); null: "not registered". */
 	static Phone caller(BackendRequest r, String moField) {
-		String mo = r.get(moField);
-		Phone phone = BackendStore.registered(mo);
-		if (phone != null || BackendServer.strictRegistration || BackendStore.digits(mo).length() == 0) {
-			return phone;
-		}
-		phone = BackendStore.obtain(mo);
-		phone.registered = true;
-		if (phone.key.length() == 0) {
-			phone.key = BackendCrypto.keyFromPushId("");
-		}
-		return phone;
+		return BackendStore.registered(r.get(moField));
 	}
 
 	/** A number in international digits, local ones ("03...") completed with the country code. */
@@ -319,9 +303,13 @@ public final class BackendEndpoints {
 		}
 		Phone phone = BackendStore.registered(d);
 		if (phone != null && (regOptions.length() == 0 || regOptions.equals("0"))) {
-			// Known number: the app goes on to a captcha, or derives its key from the push id.
+			// Known number: the app goes on to a captcha, or derives its key from the push id. Its
+			// first verification stands unless it must solve the captcha (checkKeyCaptcha).
 			phone.imsi = r.get("imsi");
 			phone.push = push;
+			Pending known = new Pending();
+			known.verified = !BackendServer.firstRegistrationCaptcha.contains(d);
+			BackendStore.pending.put(d, known);
 			JSONObject reply = regReply("10", "Registered", "This number is already registered");
 			if (BackendServer.firstRegistrationCaptcha.contains(d)) {
 				put(reply, "captcha_b64", BackendCaptcha.issue(d));
@@ -345,6 +333,8 @@ public final class BackendEndpoints {
 			step = "1";
 		}
 		p.step = step;
+		// The own-SMS step is checked by the phone alone (it reads the SMS it sent itself).
+		p.verified = step.equals("0");
 		if (step.equals("1")) {
 			p.pin = String.valueOf(1000 + random.nextInt(9000));
 		}
@@ -424,6 +414,7 @@ public final class BackendEndpoints {
 		Pending p = BackendStore.pending.get(d);
 		if (p != null) {
 			p.key = key;
+			p.verified = true;
 		}
 		JSONObject reply = ok("Captcha accepted");
 		put(reply, "CAPTCHA", expected);
@@ -442,13 +433,13 @@ public final class BackendEndpoints {
 	static String insertRegistration(BackendRequest r) {
 		String mo = r.get("MO");
 		String d = BackendStore.digits(mo);
-		if (d.length() == 0) {
+		Pending p = BackendStore.pending.remove(d);
+		if (p == null || !p.verified) {
 			return notRegistered().toString();
 		}
 		Phone phone = BackendStore.obtain(d);
 		boolean hadProfile = phone.registered && phone.field("NAME").length() > 0;
-		Pending p = BackendStore.pending.remove(d);
-		if (p != null && p.key.length() > 0) {
+		if (p.key.length() > 0) {
 			phone.key = p.key;
 		} else if (phone.key.length() == 0) {
 			phone.key = BackendCrypto.keyFromPushId(r.get("PUSH"));
@@ -580,14 +571,17 @@ public final class BackendEndpoints {
 			me.latitude = r.get("LATITUDE");
 		}
 		JSONObject reply = new JSONObject();
-		// The app's own version: no update is offered.
-		put(reply, "VERSION", r.get("VERSION"));
-		put(reply, "FORCE", "0");
-		put(reply, "BAN", "0");
-		put(reply, "LINK", "");
-		put(reply, "DISABLE", "0");
-		put(reply, "MSGUPDATE", "");
-		put(reply, "MSGFORCE", "");
+		// The offered version, to an app older than it; else the app's own version.
+		boolean offer = newer(BackendServer.updateVersion, r.get("VERSION"));
+		boolean forced = offer && BackendServer.updateForced;
+		String ban = BackendServer.bans.get(me.mo);
+		put(reply, "VERSION", offer ? BackendServer.updateVersion : r.get("VERSION"));
+		put(reply, "FORCE", forced ? "1" : "0");
+		put(reply, "BAN", ban == null ? "" : ban);
+		put(reply, "LINK", offer ? BackendServer.updateLink : "");
+		put(reply, "DISABLE", ban == null ? "0" : "1");
+		put(reply, "MSGUPDATE", offer ? BackendServer.updateMessage : "");
+		put(reply, "MSGFORCE", forced ? BackendServer.updateMessage : "");
 		put(reply, "IVR", "0");
 		// No premium: unpaid, expired, no free number requests.
 		put(reply, "PREMIUM", "0");
@@ -618,6 +612,23 @@ public final class BackendEndpoints {
 		put(reply, "XMPPPORT", String.valueOf(BackendServer.xmppPort));
 		put(reply, "USERNAME", me.username);
 		return reply.toString();
+	}
+
+	/** Whether version a is above b, part by part ("1.10" above "1.9"); "" is no version. */
+	private static boolean newer(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; a.length() > 0 && i < Math.max(x.length, y.length); i++) {
+			int m = i < x.length ? leadingNumber(x[i]) : 0, n = i < y.length ? leadingNumber(y[i]) : 0;
+			if (m != n) {
+				return m > n;
+			}
+		}
+		return false;
+	}
+
+	private static int leadingNumber(String part) {
+		String digits = part.trim().replaceAll("\\D.*", "");
+		return digits.length() == 0 ? 0 : Integer.parseInt(digits);
 	}
 
 	static String maintenance(BackendRequest r) {
@@ -846,7 +857,7 @@ public final class BackendEndpoints {
 		return reply.toString();
 	}
 
-	/** Caller id (apiUrl): NAMES with the first match, empty when nothing is known. */
+	/** Caller id (apiUrl): NAMES with the first match; "no result" (STATUSCODE 0) when nothing is known. */
 	static String searchCallerId(BackendRequest r) {
 		Phone me = caller(r, "MO");
 		if (me == null) {
@@ -867,6 +878,9 @@ public final class BackendEndpoints {
 					names.put(rows.get(rows.size() - 1));
 				}
 			}
+		}
+		if (names.length() == 0) {
+			return status("0", "No result", "No result found").toString();
 		}
 		JSONObject reply = new JSONObject();
 		put(reply, "NAMES", names);
@@ -1074,12 +1088,8 @@ public final class BackendEndpoints {
 			return quoted(me.key, status("-1", "Upload failed", "The file is empty"));
 		}
 		String stored = "chat_" + BackendStore.newId() + "_" + fileName.replaceAll("[^A-Za-z0-9._-]", "_");
-		String type = part != null && part.contentType != null ? part.contentType : "application/octet-stream";
-		// Served as a web server would: by the file name when the upload named no real type.
-		if (type.equals("application/octet-stream") && java.net.URLConnection.guessContentTypeFromName(fileName) != null) {
-			type = java.net.URLConnection.guessContentTypeFromName(fileName);
-		}
-		BackendStore.files.put(stored, new StoredFile(data, type));
+		// Served as binary data, which the app's download handler takes for every kind of file.
+		BackendStore.files.put(stored, new StoredFile(data, "application/octet-stream"));
 		JSONObject item = new JSONObject();
 		put(item, "URL", r.server.fileUrl(stored));
 		JSONObject reply = new JSONObject();

@@ -14,7 +14,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -37,6 +36,9 @@ public final class BackendServer {
 	/** Maintenance reply: is_in_maintenance ("1" = down) and its description. */
 	public static volatile String maintenance = "0";
 	public static volatile String maintenanceDescription = "";
+	/** CheckUpdates: the version offered ("" none), its message and link, and whether it is forced. */
+	static volatile String updateVersion = "", updateMessage = "", updateLink = "";
+	static volatile boolean updateForced;
 	/**
 	 * Verification step CheckFirstRegistration gives a new number (registration_step): "0" the
 	 * phone checks its own SMS, "1" server PIN, "2" missed call, "3" user sends an SMS. Per-number
@@ -51,8 +53,6 @@ public final class BackendServer {
 	public static volatile String pinSmsPrefix = "Your code is: ";
 	/** InsertRegistration asks for the registration captcha (CAPTCHA is then the image). */
 	public static volatile boolean registrationCaptcha = false;
-	/** Unknown numbers get "not registered" (-1212, 100 on CheckUpdates) instead of a record. */
-	public static volatile boolean strictRegistration = false;
 	/** Rows per page of search and FOF results. */
 	public static volatile int pageSize = 10;
 	/** Logs each request and reply to stderr. */
@@ -60,6 +60,8 @@ public final class BackendServer {
 
 	static final Map<String, String> registrationSteps = new HashMap<String, String>();
 	static final java.util.Set<String> firstRegistrationCaptcha = new java.util.HashSet<String>();
+	/** Banned numbers (DISABLE "1" on CheckUpdates) with the message each is shown (BAN). */
+	static final Map<String, String> bans = new HashMap<String, String>();
 
 	// ---- Endpoints ----
 
@@ -70,17 +72,11 @@ public final class BackendServer {
 	}
 
 	/**
-	 * Adds or replaces the handler of an endpoint name (the last path segment the app posts to).
-	 * Endpoints not known from the first commit (MoRequestTask, favourites/contacts sync,
-	 * ClearImageTask, DeactivateAccountTask, CallLogNamesTask) are to be added here, in
-	 * BackendEndpoints.installDefaults, by whoever writes those classes.
+	 * Adds or replaces the handler of an endpoint name (the last path segment the app posts to);
+	 * BackendEndpoints.installDefaults registers them all.
 	 */
 	public static void register(String name, Endpoint endpoint) {
 		endpoints.put(name, endpoint);
-	}
-
-	public static java.util.Set<String> endpointNames() {
-		return new TreeSet<String>(endpoints.keySet());
 	}
 
 	// ---- Instance ----
@@ -146,12 +142,29 @@ public final class BackendServer {
 			registrationSteps.clear();
 			firstRegistrationCaptcha.clear();
 			MoRequestEndpoint.clear();
+			bans.clear();
+			offerUpdate("", "", "", false);
 		}
 	}
 
 	/** Maintenance flag of the Maintenance reply (is_in_maintenance "1" / "0"). */
 	public void setMaintenance(boolean on) {
 		maintenance = on ? "1" : "0";
+	}
+
+	/** The version CheckUpdates offers to older apps ("" none), its message and link, forced or not. */
+	public static void offerUpdate(String version, String message, String link, boolean forced) {
+		updateVersion = version;
+		updateMessage = message;
+		updateLink = link;
+		updateForced = forced;
+	}
+
+	/** Bans a number, with the message it is shown. */
+	public static void ban(String mo, String message) {
+		synchronized (BackendStore.LOCK) {
+			bans.put(BackendStore.digits(mo), message);
+		}
 	}
 
 	/** Verification step for one number (see defaultRegistrationStep). */
@@ -211,14 +224,19 @@ public final class BackendServer {
 		}
 	}
 
-	/** Chat user names of all registered phones with their passwords. */
-	public static Map<String, String> accounts() {
+	/** Why the recipient takes no chat from the sender (user names or numbers): "blocked", "chatoff", or null. */
+	public static String chatRefusal(String recipient, String sender) {
 		synchronized (BackendStore.LOCK) {
-			Map<String, String> result = new HashMap<String, String>();
-			for (BackendStore.Phone p : BackendStore.registeredPhones()) {
-				result.put(p.username, p.xmppPassword);
+			BackendStore.Phone to = BackendStore.registered(recipient), from = BackendStore.registered(sender);
+			if (to == null || from == null) {
+				return null;
 			}
-			return result;
+			for (String number : BackendStore.set(BackendStore.chatBlocks, to.mo)) {
+				if (BackendStore.sameNumber(number, from.mo)) {
+					return "blocked";
+				}
+			}
+			return to.chat.equals("1") ? null : "chatoff";
 		}
 	}
 
@@ -275,7 +293,8 @@ public final class BackendServer {
 				name = name.substring(name.lastIndexOf('/') + 1);
 				BackendRequest request = new BackendRequest(BackendServer.this, name,
 						BackendRequest.lowerCaseHeaders(exchange.getRequestHeaders()), body);
-				Endpoint endpoint = endpoints.get(name);
+				// Down for maintenance, the server answers every request with its maintenance reply.
+				Endpoint endpoint = endpoints.get(maintenance.equals("1") ? "Maintenance" : name);
 				String reply;
 				if (endpoint == null) {
 					reply = BackendEndpoints.status("-1", "Unknown endpoint", "No endpoint named " + name).toString();

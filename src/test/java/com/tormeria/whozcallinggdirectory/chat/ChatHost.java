@@ -114,6 +114,8 @@ class ChatHost {
 
 		OtherPhone(String number) throws Exception {
 			this.number = number;
+			// a loaded machine answers the login's steps slower than Smack's default 5 s
+			org.jivesoftware.smack.SmackConfiguration.setPacketReplyTimeout(30000);
 			ConnectionConfiguration config = new ConnectionConfiguration(DOMAIN, port, DOMAIN);
 			config.setReconnectionAllowed(false);
 			connection = new XMPPConnection(config);
@@ -147,6 +149,15 @@ class ChatHost {
 			message.addExtension(new org.jivesoftware.smack.packet.Chat_Message_Pextention(kind, "urn:xmpp:receipts"));
 			message.setPacketID(id);
 			connection.sendPacket(message);
+		}
+
+		/** A request of the other phone's app to the backend: its number as MO and one field. */
+		void post(String endpoint, String field, String value) throws Exception {
+			java.net.HttpURLConnection request = (java.net.HttpURLConnection) new java.net.URL(Host.backend.baseUrl() + endpoint).openConnection();
+			request.setDoOutput(true);
+			request.getOutputStream().write(new org.json.JSONObject().put("MO", number).put(field, value).toString().getBytes("UTF-8"));
+			if (request.getResponseCode() != 200)
+				throw new IllegalStateException(endpoint + " " + request.getResponseCode());
 		}
 
 		/** The next chat message with a body, or null after the timeout. */

@@ -22,17 +22,14 @@ import com.tormeria.whozcallinggdirectory.model.ContactDetails;
 import com.tormeria.whozcallinggdirectory.service.Xmpp_service;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.BackendRequest;
 import backend.BackendServer;
 import backend.BackendStore;
-import backend.Endpoint;
 
 /** The main screen of a registered phone, opened from the launcher, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,12 +40,6 @@ public class MainScreenTest {
 	@Before
 	public void setUp() throws Exception {
 		MainScreen.registeredPhone();
-	}
-
-	@After
-	public void restoreBackend() throws Exception {
-		BackendServer.strictRegistration = false;
-		backend.BackendEndpoints.installDefaults();
 	}
 
 	@Test
@@ -119,7 +110,7 @@ public class MainScreenTest {
 	@Test
 	public void premiumShowsTheQuotaAndBuyingOrFreeAnswersUnpaid() throws Exception {
 		MainActivity main = MainScreen.open();
-		assertTrue(Host.waitFor(() -> Host.pref("ISEXPIRED").equals("1"), 10000));
+		assertTrue(Host.waitFor(() -> Host.pref("NBOFREQUEST").equals("0"), 10000));
 		Host.pref("NBOFREQUEST", "5");
 		MainScreen.tapRow(main, R.string.Premium);
 		android.view.View page = MainScreen.page(main, "PREMIUM").getView();
@@ -135,21 +126,7 @@ public class MainScreenTest {
 
 	@Test
 	public void startUpChecksForUpdatesAndStartsTheChatService() throws Exception {
-		BackendServer.register("CheckUpdates", new Endpoint() {
-			public String handle(BackendRequest r) throws Exception {
-				JSONObject reply = new JSONObject();
-				for (String key : new String[] { "FORCE", "BAN", "DISABLE", "IVR", "PREMIUM", "NBOFREQUEST", "MONTHLY",
-						"STOREID", "ISCALLERON", "ISOUTGOINGCALL", "ISCONTACTCALL", "SHAREFB", "WATCHVIDEO", "SHARETWITTER",
-						"ISPRIVACYMOVISIBLE", "ISPRIVACYMOENABLED", "PRIVACYMOSTATUS", "ISPRIVACYDIALOG", "REFRESHID" })
-					reply.put(key, "0");
-				for (String key : new String[] { "LINK", "MSGFORCE", "EXPIRYDATE", "ISEXPIRED", "COUNTRIES", "HACKINGAPPS",
-						"SHARELINK" })
-					reply.put(key, "");
-				reply.put("VERSION", "99.0");
-				reply.put("MSGUPDATE", "A new version is out");
-				return reply.toString();
-			}
-		});
+		BackendServer.offerUpdate("99.0", "A new version is out", "", false);
 		MainActivity main = MainScreen.open();
 		assertNotNull(Host.service(Xmpp_service.class));
 		assertTrue(Host.waitFor(() -> Host.pref("KEYUPDATE").equals("1"), 10000));
@@ -157,15 +134,27 @@ public class MainScreenTest {
 	}
 
 	@Test
+	public void forcedUpdateAndBanShowTheBackendsMessage() throws Exception {
+		BackendServer.offerUpdate("1.1", "Update to go on", "", true);
+		MainScreen.open();
+		assertTrue(Host.waitFor(() -> "Update to go on".equals(dialogText()), 10000));
+		assertEquals("1", Host.pref("FORCE"));
+
+		MainScreen.registeredPhone();
+		BackendServer.ban(MainScreen.MO, "This phone is banned");
+		MainScreen.open();
+		assertTrue(Host.waitFor(() -> "This phone is banned".equals(dialogText()), 10000));
+		assertEquals("1", Host.pref("BAN"));
+	}
+
+	@Test
 	public void emptyAndErrorRepliesTakeTheirBranches() throws Exception {
 		// A number the server does not know: CheckUpdates answers 100 and the app offers to register again.
 		BackendServer.reset();
-		BackendServer.strictRegistration = true;
 		MainActivity main = MainScreen.open();
 		assertTrue(Host.waitFor(() -> main.getString(R.string.NotRegistered).equals(dialogText()), 10000));
 
 		// A registered phone nobody knows: the people-you-may-know page says there are none.
-		BackendServer.strictRegistration = false;
 		MainScreen.registeredPhone();
 		Host.pref("KEY_CONTACT_TO_SHARE", "1");
 		final MainActivity second = MainScreen.open();
@@ -181,6 +170,42 @@ public class MainScreenTest {
 		Host.waitFor(() -> false, 2000);
 		assertFalse(offline.isFinishing());
 		assertEquals("", Host.pref("REPORT_UPDATED"));
+	}
+
+	@Test
+	public void languageShowsTheMenuAndSettingsInFrenchThenArabic() throws Exception {
+		MainActivity french = chooseLanguage(MainScreen.open(), 1);
+		assertTrue(menuTitles(french).containsAll(Arrays.asList("Accueil", "Historique", "Favoris", "Paramètres")));
+		MainScreen.tapRow(french, R.string.Settings);
+		assertTrue(Host.texts(french).contains("Paramètres"));
+
+		MainActivity arabic = chooseLanguage(french, 3);
+		assertTrue(menuTitles(arabic).containsAll(Arrays.asList("الرئيسية", "السجل", "المفضلة", "الإعدادات")));
+		MainScreen.tapRow(arabic, R.string.Settings);
+		assertTrue(Host.texts(arabic).contains("الإعدادات"));
+	}
+
+	/** Settings > General > Language, the language with this code, and the main screen it restarts. */
+	private static MainActivity chooseLanguage(MainActivity main, int code) {
+		MainScreen.tapRow(main, R.string.Settings);
+		main.findViewById(R.id.generalLayout).performClick();
+		Host.idle(0);
+		android.app.Activity general = Host.follow(main);
+		general.findViewById(R.id.languageLayout).performClick();
+		Host.idle(0);
+		android.app.ListActivity language = (android.app.ListActivity) Host.follow(general);
+		for (int i = 0; i < language.getListView().getCount(); i++)
+			if (((com.tormeria.whozcallinggdirectory.model.EmojiEntry) language.getListView().getItemAtPosition(i)).getCode() == code)
+				language.getListView().performItemClick(null, i, i);
+		Host.idle(0);
+		return (MainActivity) Host.follow(language);
+	}
+
+	private static java.util.List<String> menuTitles(MainActivity main) {
+		java.util.List<String> titles = new java.util.ArrayList<String>();
+		for (int i = 0; i < MainScreen.menu(main).getListAdapter().getCount(); i++)
+			titles.add(((LeftMenuItem) MainScreen.menu(main).getListAdapter().getItem(i)).title);
+		return titles;
 	}
 
 	private static String dialogText() {

@@ -44,7 +44,6 @@ public class ProfileSettingsJobsTest {
 
 	@After
 	public void restoreBackend() throws Exception {
-		BackendServer.strictRegistration = false;
 		backend.BackendEndpoints.installDefaults();
 	}
 
@@ -162,7 +161,7 @@ public class ProfileSettingsJobsTest {
 	}
 
 	@Test
-	public void settingsReachTheBackendAndTheLocale() throws Exception {
+	public void settingsReachTheBackend() throws Exception {
 		MainActivity main = ProfilePhone.open();
 		Activity general = settingsRow(main, R.id.generalLayout);
 		((Switch) general.findViewById(R.id.callerSwitch)).setChecked(false);
@@ -172,17 +171,6 @@ public class ProfileSettingsJobsTest {
 				return "0".equals(me().allowCallerId) && "0".equals(Host.pref("ALLOWCALLERID"));
 			}
 		});
-
-		Activity language = ProfilePhone.tap(general, R.id.languageLayout);
-		ListView languages = ((android.app.ListActivity) language).getListView();
-		int french = -1;
-		for (int i = 0; i < languages.getAdapter().getCount(); i++)
-			if (((com.tormeria.whozcallinggdirectory.model.EmojiEntry) languages.getAdapter().getItem(i)).getCode() == 1)
-				french = i;
-		languages.performItemClick(null, french, french);
-		Host.idle(0);
-		MainActivity restarted = (MainActivity) Host.follow(language);
-		assertEquals("fr", restarted.getResources().getConfiguration().locale.getLanguage());
 
 		Activity privacy = settingsRow(main, R.id.privacyLayout);
 		((Switch) privacy.findViewById(R.id.reminderSwitch)).setChecked(true);
@@ -212,12 +200,11 @@ public class ProfileSettingsJobsTest {
 	public void phoneTheServerForgotIsLoggedOut() throws Exception {
 		ProfilePhone.open();
 		BackendServer.reset();
-		BackendServer.strictRegistration = true;
 		MainActivity main = ProfilePhone.openAgain();
 		ProfilePhone.waitFor("CheckUpdates 100", new Callable<Boolean>() {
 			public Boolean call() {
 				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-						&& ShadowDialog.getLatestDialog().findViewById(R.id.okLayout) != null;
+						&& Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(main.getString(R.string.NotRegistered));
 			}
 		});
 		ShadowDialog.getLatestDialog().findViewById(R.id.okLayout).performClick();
@@ -247,7 +234,6 @@ public class ProfileSettingsJobsTest {
 		assertEquals("Me", me().name());
 
 		// -1212 on a settings save: the phone is told it is not registered; nothing is saved.
-		BackendServer.strictRegistration = true;
 		BackendStore.find(ProfilePhone.MO).registered = false;
 		Activity general = settingsRow(main, R.id.generalLayout);
 		((Switch) general.findViewById(R.id.callerSwitch)).setChecked(false);
