@@ -177,12 +177,12 @@ public class MainScreenTest {
 		MainActivity french = chooseLanguage(MainScreen.open(), 1);
 		assertTrue(menuTitles(french).containsAll(Arrays.asList("Accueil", "Historique", "Favoris", "Paramètres")));
 		MainScreen.tapRow(french, R.string.Settings);
-		assertTrue(Host.texts(french).contains("Paramètres"));
+		assertTrue(Host.texts(french).containsAll(Arrays.asList("Paramètres", "Nous contacter")));
 
 		MainActivity arabic = chooseLanguage(french, 3);
 		assertTrue(menuTitles(arabic).containsAll(Arrays.asList("الرئيسية", "السجل", "المفضلة", "الإعدادات")));
 		MainScreen.tapRow(arabic, R.string.Settings);
-		assertTrue(Host.texts(arabic).contains("الإعدادات"));
+		assertTrue(Host.texts(arabic).containsAll(Arrays.asList("الإعدادات", "اتصل بنا")));
 	}
 
 	/** Settings > General > Language, the language with this code, and the main screen it restarts. */
