@@ -2,8 +2,7 @@
 // chat server, which is not in the repo). Supplies the chat accounts: the XMPP user name (the
 // phone number without "+", as ConnectThread logs in) maps to its password (the app's
 // XMPP_PASSWORD pref); null means there is no such account. The backend stand-in implements
-// this for registered phones, with their chat block lists and chat flags; XmppServer.start
-// also accepts a plain Map, which refuses no chat.
+// this for registered phones, with their chat block lists and chat flags.
 package xmpp;
 
 public interface AccountLookup {
@@ -11,7 +10,5 @@ public interface AccountLookup {
 	String passwordFor(String username);
 
 	/** "blocked" when the recipient blocked the sender's chats, "chatoff" when its chat is off, else null (user names). */
-	default String chatRefusal(String recipient, String sender) {
-		return null;
-	}
+	String chatRefusal(String recipient, String sender);
 }
