@@ -404,7 +404,7 @@ public final class AppUtilities {
 
 	// ---- Server replies ----
 
-	private static JSONObject jsonOf(String text) {
+	static JSONObject jsonOf(String text) {
 		if (text == null)
 			return null;
 		try {

@@ -45,7 +45,8 @@ public final class HttpRequester {
 			}
 			reader.close();
 			String text = reply.toString();
-			if (AppUtilities.isValidJson(text) && new JSONObject(text).optString("is_in_maintenance").equals("1"))
+			JSONObject json = AppUtilities.jsonOf(text);
+			if (json != null && json.optString("is_in_maintenance").equals("1"))
 				AppUtilities.savePref(ApplicationContext.getContext(), "1", "is_in_maintenance");
 			return text;
 		} catch (Exception e) {
