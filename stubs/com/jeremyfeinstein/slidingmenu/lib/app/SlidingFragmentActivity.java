@@ -57,8 +57,9 @@ public class SlidingFragmentActivity extends SherlockFragmentActivity {
 			}
 
 			public void onChildViewRemoved(View parent, View child) {
-				if (content.getChildCount() == 1)
+				if (content.getChildCount() == 1) {
 					home.setVisibility(View.VISIBLE);
+				}
 			}
 		});
 	}

@@ -114,7 +114,8 @@ class ChatHost {
 
 		OtherPhone(String number) throws Exception {
 			this.number = number;
-			// a loaded machine answers the login's steps slower than Smack's default 5 s
+			// a loaded machine answers the login's steps slower than Smack's default 5 s; Smack 3.2.1 keeps this
+			// timeout only globally, so it lengthens the app's own Smack waits in this JVM too
 			org.jivesoftware.smack.SmackConfiguration.setPacketReplyTimeout(30000);
 			ConnectionConfiguration config = new ConnectionConfiguration(DOMAIN, port, DOMAIN);
 			config.setReconnectionAllowed(false);

@@ -70,10 +70,13 @@ public class Profile_Complete extends SherlockActivity {
 		Intent intent = getIntent();
 		// launchWaitScreen writes into this bundle. A starter that passes no "DATA" (the splash on a
 		// resume) gets the fields the profile step left in the preferences.
-		dataBundle = intent.hasExtra("DATA") ? intent.getBundleExtra("DATA") : new Bundle();
-		if (!intent.hasExtra("DATA"))
+		dataBundle = intent.getBundleExtra("DATA");
+		if (dataBundle == null)
+		{
+			dataBundle = new Bundle();
 			for (String[] field : savedFields)
 				dataBundle.putString(field[0], AppUtilities.getPrefString(activity, field[1]));
+		}
 		AppUtilities.getPrefString(activity, "ISCHAT").equals("1");
 	    
 	}

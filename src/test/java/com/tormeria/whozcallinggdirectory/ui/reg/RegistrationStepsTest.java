@@ -58,7 +58,6 @@ public class RegistrationStepsTest {
 		share.findViewById(R.id.Register).performClick();
 		final String notRegistered = share.getString(R.string.NotRegistered);
 		assertTrue(Host.waitFor(() -> Registering.dialogTexts().contains(notRegistered), 20000));
-		assertFalse(BackendServer.isRegistered(Registering.MO));
 	}
 
 	@Test

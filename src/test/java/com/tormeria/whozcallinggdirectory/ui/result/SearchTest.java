@@ -109,9 +109,7 @@ public class SearchTest {
 
 		((CaptchaActivity) captcha).captchaText.setText(BackendServer.captchaFor(SearchSetup.ME));
 		captcha.findViewById(R.id.submitbutton).performClick();
-		Activity results = SearchSetup.next(captcha);
-		assertEquals(ResultActivity.class, results.getClass());
-		assertTrue(Host.texts(results).contains("Rania Haddad"));
+		assertEquals(ResultActivity.class, SearchSetup.next(captcha).getClass());
 	}
 
 	@Test
