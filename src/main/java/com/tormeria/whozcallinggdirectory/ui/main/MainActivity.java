@@ -379,6 +379,34 @@ public class MainActivity extends BaseActivity
 		namesTask.execute();
 		}
 		
+		String selectedLanguage = AppUtilities.getPrefString(getApplicationContext(), "SELECTED_LANGUAGE");
+		
+		// SELECTED_LANGUAGE "2" selects "en_US", "1" selects "fr" and "3" selects "ar". Any other
+		// value leaves the device locale in place.
+		if (selectedLanguage.equals("2")) {
+			Locale locale = new Locale("en_US");
+			Locale.setDefault(locale);
+			Configuration config = new Configuration();
+			config.locale = locale;
+			getApplicationContext().getResources().updateConfiguration(config, null);
+		}
+		
+		if (selectedLanguage.equals("1")) {
+			Locale locale = new Locale("fr");
+			Locale.setDefault(locale);
+			Configuration config = new Configuration();
+			config.locale = locale;
+			getApplicationContext().getResources().updateConfiguration(config, null);
+		}
+		
+		if (selectedLanguage.equals("3")) {
+			Locale locale = new Locale("ar");
+			Locale.setDefault(locale);
+			Configuration config = new Configuration();
+			config.locale = locale;
+			getApplicationContext().getResources().updateConfiguration(config, null);
+		}
+		
 		setContentView(R.layout.activity_main_new);
 		
 		// Without IMSI_REG and MO the user is not registered. The splash screen replaces the whole
@@ -438,34 +466,6 @@ public class MainActivity extends BaseActivity
 				task.executeOnExecutor(THREAD_POOL_EXECUTOR);
 			else
 				task.execute();
-		}
-		
-		String selectedLanguage = AppUtilities.getPrefString(getApplicationContext(), "SELECTED_LANGUAGE");
-		
-		// SELECTED_LANGUAGE "2" selects "en_US", "1" selects "fr" and "3" selects "ar". Any other
-		// value leaves the device locale in place.
-		if (selectedLanguage.equals("2")) {
-			Locale locale = new Locale("en_US");
-			Locale.setDefault(locale);
-			Configuration config = new Configuration();
-			config.locale = locale;
-			getApplicationContext().getResources().updateConfiguration(config, null);
-		}
-		
-		if (selectedLanguage.equals("1")) {
-			Locale locale = new Locale("fr");
-			Locale.setDefault(locale);
-			Configuration config = new Configuration();
-			config.locale = locale;
-			getApplicationContext().getResources().updateConfiguration(config, null);
-		}
-		
-		if (selectedLanguage.equals("3")) {
-			Locale locale = new Locale("ar");
-			Locale.setDefault(locale);
-			Configuration config = new Configuration();
-			config.locale = locale;
-			getApplicationContext().getResources().updateConfiguration(config, null);
 		}
 		
 		// -----------------------

@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
@@ -173,16 +174,31 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void languageShowsTheMenuAndSettingsInFrenchThenArabic() throws Exception {
+	public void languageShowsTheHomeMenuAndSettingsInFrenchThenArabic() throws Exception {
 		MainActivity french = chooseLanguage(MainScreen.open(), 1);
+		assertEquals(Arrays.asList("Aucun favori pour le moment", "Partager les contacts"), homeTexts(french));
 		assertTrue(menuTitles(french).containsAll(Arrays.asList("Accueil", "Historique", "Favoris", "Paramètres")));
 		MainScreen.tapRow(french, R.string.Settings);
 		assertTrue(Host.texts(french).containsAll(Arrays.asList("Paramètres", "Nous contacter")));
 
+		// A fresh start comes up in the device's language, with French saved.
+		RuntimeEnvironment.setQualifiers("en");
+		french = MainScreen.open();
+		assertEquals(Arrays.asList("Aucun favori pour le moment", "Partager les contacts"), homeTexts(french));
+
 		MainActivity arabic = chooseLanguage(french, 3);
+		assertEquals(Arrays.asList("لا توجد مفضلة بعد", "مشاركة جهات الاتصال"), homeTexts(arabic));
 		assertTrue(menuTitles(arabic).containsAll(Arrays.asList("الرئيسية", "السجل", "المفضلة", "الإعدادات")));
 		MainScreen.tapRow(arabic, R.string.Settings);
 		assertTrue(Host.texts(arabic).containsAll(Arrays.asList("الإعدادات", "اتصل بنا")));
+
+		assertEquals(Arrays.asList("You have no favorites yet", "Share contacts"), homeTexts(chooseLanguage(arabic, 2)));
+	}
+
+	/** The home page's texts that only its layout sets. */
+	private static java.util.List<String> homeTexts(MainActivity main) {
+		return Arrays.asList(((TextView) main.findViewById(R.id.no_favorites_text)).getText().toString(),
+				((TextView) main.findViewById(R.id.btn_shareContacts)).getText().toString());
 	}
 
 	/** Settings > General > Language, the language with this code, and the main screen it restarts. */
