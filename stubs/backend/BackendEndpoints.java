@@ -602,7 +602,8 @@ public final class BackendEndpoints {
 		put(reply, "ISPRIVACYMOVISIBLE", "1");
 		put(reply, "ISPRIVACYMOENABLED", "1");
 		put(reply, "PRIVACYMOSTATUS", me.privacy);
-		put(reply, "ISPRIVACYDIALOG", "0");
+		put(reply, "ISPRIVACYDIALOG", me.askPrivacy ? "1" : "0");
+		me.askPrivacy = false;
 		put(reply, "REFRESHID", me.refreshFof ? "1" : "0");
 		me.refreshFof = false;
 		put(reply, "GLOBALURL", r.server.baseUrl());

@@ -167,6 +167,13 @@ public final class BackendServer {
 		}
 	}
 
+	/** The number's next update check has the app ask its privacy choice (ISPRIVACYDIALOG "1"). */
+	public static void askPrivacy(String mo) {
+		synchronized (BackendStore.LOCK) {
+			BackendStore.obtain(mo).askPrivacy = true;
+		}
+	}
+
 	/** Verification step for one number (see defaultRegistrationStep). */
 	public static void setRegistrationStep(String mo, String step) {
 		synchronized (BackendStore.LOCK) {

@@ -38,6 +38,8 @@ public final class BackendStore {
 		public String longitude = "0", latitude = "0";
 		/** Set when contact lists changed, so CheckUpdates answers REFRESHID "1" once. */
 		public boolean refreshFof;
+		/** Set by BackendServer.askPrivacy, so CheckUpdates answers ISPRIVACYDIALOG "1" once. */
+		public boolean askPrivacy;
 
 		Phone(String mo) {
 			this.mo = mo;

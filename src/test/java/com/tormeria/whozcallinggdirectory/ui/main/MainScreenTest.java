@@ -3,6 +3,7 @@ package com.tormeria.whozcallinggdirectory.ui.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -25,7 +26,9 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
@@ -145,6 +148,32 @@ public class MainScreenTest {
 		MainScreen.open();
 		assertTrue(Host.waitFor(() -> "This phone is banned".equals(dialogText()), 10000));
 		assertEquals("1", Host.pref("BAN"));
+	}
+
+	@Test
+	public void backendAsksThePrivacyChoiceOnceAndAllowMakesTheNumberVisible() throws Exception {
+		BackendStore.registered(MainScreen.MO).privacy = "1";
+		BackendServer.askPrivacy(MainScreen.MO);
+		MainActivity asked = openOnceCheckedFor("1");
+		assertTrue(asked.privacyDialog.isShowing());
+		asked.privacyDialog.findViewById(R.id.no).performClick();
+		assertTrue(Host.waitFor(() -> BackendStore.registered(MainScreen.MO).privacy.equals("0"), 10000));
+		assertNull(openOnceCheckedFor("0").privacyDialog);
+	}
+
+	/**
+	 * The launcher's main screen, resumed once its update check has saved this ISPRIVACYDIALOG: onResume
+	 * shows the dialog from the saved flag, and the check of the same start races it.
+	 */
+	private static MainActivity openOnceCheckedFor(String privacyDialog) throws Exception {
+		android.app.Activity splash = Host.launch();
+		Host.idle(1500);
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+				org.robolectric.Shadows.shadowOf(splash).getNextStartedActivity()).create();
+		assertTrue(Host.waitFor(() -> Host.pref("ISPRIVACYDIALOG").equals(privacyDialog), 10000));
+		main.start().postCreate(null).resume().visible();
+		Host.idle(0);
+		return main.get();
 	}
 
 	@Test
