@@ -191,7 +191,9 @@ public final class CallerInfoTask extends AsyncTask<Void, Void, Void> {
 
                     service.nameView.setText(service.callerName);
                     service.numberView.setText(service.callerNumber);
-                    service.countryView.setText(service.callerLocation);
+                    if (!service.callerLocation.equals("0")) {
+                        service.countryView.setText(service.callerLocation);
+                    }
                     if (AppUtilities.getPrefString(service.getBaseContext(), "Show_image").equals("1")) {
                         if (!service.imageUrl.equals("0")) {
                             ApplicationContext.settings.getImageLoader().displayImage(service.imageUrl, service.photoView,

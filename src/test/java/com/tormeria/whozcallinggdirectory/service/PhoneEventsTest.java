@@ -1,6 +1,7 @@
 package com.tormeria.whozcallinggdirectory.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
 import android.telephony.TelephonyManager;
 
 import java.util.Arrays;
@@ -72,6 +75,14 @@ public class PhoneEventsTest {
 		CallerProfile kept = DatabaseHelper.getCallerId(CALLER);
 		assertNotNull(kept);
 		assertEquals("Rami Haddad", kept.city);
+
+		// The repeat call shows the kept row on an opaque background, and no "0" for the missing location.
+		callState(TelephonyManager.CALL_STATE_RINGING, CALLER);
+		assertTrue(Host.waitFor(() -> LocationService.lookupTask.getStatus() == AsyncTask.Status.FINISHED, 10000));
+		assertEquals(0xFF, ((ColorDrawable) service.popupView.getBackground()).getAlpha());
+		assertTrue(Host.texts(service.popupView).contains("Rami Haddad"));
+		assertFalse(Host.texts(service.popupView).toString(), Host.texts(service.popupView).contains("0"));
+		callState(TelephonyManager.CALL_STATE_IDLE, CALLER);
 	}
 
 	@Test
