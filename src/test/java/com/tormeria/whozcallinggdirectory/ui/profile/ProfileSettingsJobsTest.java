@@ -106,6 +106,7 @@ public class ProfileSettingsJobsTest {
 				return Host.texts(profile).contains("Friend");
 			}
 		});
+		assertEquals(profile.getString(R.string.blockchat), ((TextView) profile.findViewById(R.id.block)).getText().toString());
 		ProfilePhone.tap(profile, R.id.block);
 		ProfilePhone.waitFor("Block", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
