@@ -151,10 +151,17 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void backendAsksThePrivacyChoiceOnceAndAllowMakesTheNumberVisible() throws Exception {
+	public void backendAsksThePrivacyChoiceOnceOkKeepsItAndAllowMakesTheNumberVisible() throws Exception {
 		BackendStore.registered(MainScreen.MO).privacy = "1";
 		BackendServer.askPrivacy(MainScreen.MO);
 		MainActivity asked = openOnceCheckedFor("1");
+		asked.privacyDialog.findViewById(R.id.okLayout).performClick();
+		Host.idle(500);
+		assertFalse(asked.privacyDialog.isShowing());
+		assertEquals("1", BackendStore.registered(MainScreen.MO).privacy);
+
+		BackendServer.askPrivacy(MainScreen.MO);
+		asked = openOnceCheckedFor("1");
 		assertTrue(asked.privacyDialog.isShowing());
 		asked.privacyDialog.findViewById(R.id.no).performClick();
 		assertTrue(Host.waitFor(() -> BackendStore.registered(MainScreen.MO).privacy.equals("0"), 10000));
