@@ -93,6 +93,17 @@ public final class ResultPagerAdapter extends FragmentPagerAdapter implements Ic
         return iconIds.get(position);
     }
 
+    /**
+     * The tab's word, which the indicator writes beside its plain icon; the chat tab's icon tells
+     * whether chat is on.
+     */
+    @Override
+    public CharSequence getPageTitle(int position) {
+        int icon = iconIds.get(position);
+        return activity.getString(icon == R.drawable.btn_fof_user ? R.string.friendsInCommon
+                : icon == R.drawable.btn_info_user ? R.string.information : R.string.chat);
+    }
+
     @Override
     public Fragment getItem(int position) {
 
