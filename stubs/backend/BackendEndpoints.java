@@ -617,9 +617,11 @@ public final class BackendEndpoints {
 
 	/** Whether version a is above b, part by part ("1.10" above "1.9"); "" is no version. */
 	private static boolean newer(String a, String b) {
-		String[] x = a.split("\\."), y = b.split("\\.");
+		String[] x = a.split("\\.");
+		String[] y = b.split("\\.");
 		for (int i = 0; a.length() > 0 && i < Math.max(x.length, y.length); i++) {
-			int m = i < x.length ? leadingNumber(x[i]) : 0, n = i < y.length ? leadingNumber(y[i]) : 0;
+			int m = i < x.length ? leadingNumber(x[i]) : 0;
+			int n = i < y.length ? leadingNumber(y[i]) : 0;
 			if (m != n) {
 				return m > n;
 			}

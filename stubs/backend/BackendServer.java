@@ -37,7 +37,9 @@ public final class BackendServer {
 	public static volatile String maintenance = "0";
 	public static volatile String maintenanceDescription = "";
 	/** CheckUpdates: the version offered ("" none), its message and link, and whether it is forced. */
-	static volatile String updateVersion = "", updateMessage = "", updateLink = "";
+	static volatile String updateVersion = "";
+	static volatile String updateMessage = "";
+	static volatile String updateLink = "";
 	static volatile boolean updateForced;
 	/**
 	 * Verification step CheckFirstRegistration gives a new number (registration_step): "0" the
@@ -234,7 +236,8 @@ public final class BackendServer {
 	/** Why the recipient takes no chat from the sender (user names or numbers): "blocked", "chatoff", or null. */
 	public static String chatRefusal(String recipient, String sender) {
 		synchronized (BackendStore.LOCK) {
-			BackendStore.Phone to = BackendStore.registered(recipient), from = BackendStore.registered(sender);
+			BackendStore.Phone to = BackendStore.registered(recipient);
+			BackendStore.Phone from = BackendStore.registered(sender);
 			if (to == null || from == null) {
 				return null;
 			}
