@@ -24,6 +24,10 @@ final class FofMoreTask extends AsyncTask<Void, Void, Void> {
    */
   boolean                   requested      = false;
   boolean                   resetPaging    = false;
+  /**
+   * The stored people read in the background, or null when there were none.
+   */
+  ArrayList<ContactDetails> stored;
 
   @Override
   protected final Void doInBackground(Void... voids) {
@@ -34,8 +38,29 @@ final class FofMoreTask extends AsyncTask<Void, Void, Void> {
   protected final void onPostExecute(Void result) {
     super.onPostExecute(result);
 
+    if (fragment.progressBar != null) {
+      fragment.progressBar.setVisibility(View.GONE);
+    }
+
     if (fragment.pullToRefreshAttacher != null) {
       fragment.pullToRefreshAttacher.setRefreshComplete();
+    }
+
+    if (stored != null) {
+      for (int i = 0; i < stored.size(); i++) {
+        // The trailing LOADMORE row is removed once before appending, which keeps it off the
+        // middle of the list.
+        if (i == 0 && fragment.contacts.size() > 0) {
+          if (fragment.contacts.get(fragment.contacts.size()-1).getName().equals("LOADMORE") &&
+                  fragment.contacts.get(fragment.contacts.size()-1).getCountry().equals("LOADMORE") &&
+                  fragment.contacts.get(fragment.contacts.size()-1).getNumber().equals("LOADMORE") &&
+                  fragment.contacts.get(fragment.contacts.size() - 1).getKey().equals("LOADMORE") &&
+                  fragment.contacts.get(fragment.contacts.size() - 1).getUid().equals("LOADMORE")) {
+            fragment.contacts.remove(fragment.contacts.size() - 1);
+          }
+        }
+        fragment.contacts.add(stored.get(i));
+      }
     }
 
     int showMoreAll = 0;
@@ -108,20 +133,8 @@ final class FofMoreTask extends AsyncTask<Void, Void, Void> {
     ArrayList<ContactDetails> temp = fragment.contactStore.getRandomPeople();
 
     if (temp.size() != 0) {
-      for (int i = 0; i < temp.size(); i++) {
-        // The trailing LOADMORE row is removed once before appending, which keeps it off the
-        // middle of the list.
-        if (i == 0 && fragment.contacts.size() > 0) {
-          if (fragment.contacts.get(fragment.contacts.size()-1).getName().equals("LOADMORE") &&
-                  fragment.contacts.get(fragment.contacts.size()-1).getCountry().equals("LOADMORE") &&
-                  fragment.contacts.get(fragment.contacts.size()-1).getNumber().equals("LOADMORE") &&
-                  fragment.contacts.get(fragment.contacts.size() - 1).getKey().equals("LOADMORE") &&
-                  fragment.contacts.get(fragment.contacts.size() - 1).getUid().equals("LOADMORE")) {
-            fragment.contacts.remove(fragment.contacts.size() - 1);
-          }
-        }
-        fragment.contacts.add(temp.get(i));
-      }
+      // onPostExecute appends them to the shown list on the main thread.
+      stored = temp;
     }
     else {
       if (AppUtilities.getPrefString(fragment.getActivity(), "KEY_CONTACT_TO_SHARE").equals("1")) {

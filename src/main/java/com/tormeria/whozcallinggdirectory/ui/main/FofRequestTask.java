@@ -35,6 +35,7 @@ final class FofRequestTask extends AsyncTask<Void, Void, Void> {
   private String code;
   private HttpRequester httpClient;
   private boolean reset;
+  private boolean dropLoadMore;
 
   final ContactListFragment       fragment;
   /**
@@ -98,6 +99,21 @@ final class FofRequestTask extends AsyncTask<Void, Void, Void> {
           else {
             // No status code means parseFofResponse already stored the list in the background.
             // reset redraws the whole list; otherwise rows are appended.
+            if (reset) {
+              fragment.contacts.clear();
+            }
+            if (dropLoadMore && fragment.contacts.size() > 0) {
+              if (fragment.contacts.get(fragment.contacts.size()-1).getName().equals("LOADMORE") &&
+                      fragment.contacts.get(fragment.contacts.size()-1).getCountry().equals("LOADMORE") &&
+                      fragment.contacts.get(fragment.contacts.size()-1).getNumber().equals("LOADMORE") &&
+                      fragment.contacts.get(fragment.contacts.size() - 1).getKey().equals("LOADMORE") &&
+                      fragment.contacts.get(fragment.contacts.size() - 1).getUid().equals("LOADMORE")) {
+                fragment.contacts.remove(fragment.contacts.size() - 1);
+              }
+            }
+            if (fragment.adapter != null) {
+              fragment.adapter.notifyDataSetChanged();
+            }
             if (reset) {
               if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 new FofDisplayTask(fragment, true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -231,10 +247,10 @@ final class FofRequestTask extends AsyncTask<Void, Void, Void> {
   private void parseFofResponse(String data) {
     JSONArray fofList = null;
 
-    // With reset, both the stored tables and the shown list are emptied before any row is read.
+    // With reset, the stored tables are emptied before any row is read; onPostExecute empties the
+    // shown list.
     if (reset) {
       fragment.contactStore.clearAllPeopleTables();
-      fragment.contacts.clear();
     }
 
     try {
@@ -285,17 +301,8 @@ final class FofRequestTask extends AsyncTask<Void, Void, Void> {
                 number, contactName, isChatValue, status, imageUrl,
                 thumbImageUrl, xmppserver, redundancy, show, premium, appid, username, location, id);
 
-        // A trailing LOADMORE row is dropped once, before the first item, so no stale sentinel
-        // stays in the list.
-        if (index == 0 && fragment.contacts.size() > 0) {
-          if (fragment.contacts.get(fragment.contacts.size()-1).getName().equals("LOADMORE") &&
-                  fragment.contacts.get(fragment.contacts.size()-1).getCountry().equals("LOADMORE") &&
-                  fragment.contacts.get(fragment.contacts.size()-1).getNumber().equals("LOADMORE") &&
-                  fragment.contacts.get(fragment.contacts.size() - 1).getKey().equals("LOADMORE") &&
-                  fragment.contacts.get(fragment.contacts.size() - 1).getUid().equals("LOADMORE")) {
-            fragment.contacts.remove(fragment.contacts.size() - 1);
-          }
-        }
+        // onPostExecute drops a trailing LOADMORE row once, so no stale sentinel stays in the list.
+        dropLoadMore = true;
 
         fragment.contactStore.insertNewPeople(number, contactName, isChatValue, status, imageUrl,
                                                  thumbImageUrl, xmppserver, redundancy, show, id, premium, appid, username, location);

@@ -18,9 +18,9 @@ final class RefreshButtonListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// 8 is View.GONE. Without a network nothing else happens and the button stays hidden.
-		fragment.refreshButton.setVisibility(8);
 		if (NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
+			// 8 is View.GONE. Without a network only a toast appears and the button stays.
+			fragment.refreshButton.setVisibility(8);
 			String page = PreferenceUtils
 					.getString(fragment.getActivity(),
 							"KEY_FOF_MORE");
@@ -55,14 +55,14 @@ final class RefreshButtonListener implements View.OnClickListener {
 				// not when it finishes.
 				if (fragment.refreshButton != null)
 					fragment.refreshButton.setVisibility(View.VISIBLE);
-			} else {
-				Toast.makeText(
-						fragment.getActivity(),
-						fragment.getResources().getString(
-								R.string.no_internet),
-						Toast.LENGTH_SHORT).show();
 			}
 
+		} else {
+			Toast.makeText(
+					fragment.getActivity(),
+					fragment.getResources().getString(
+							R.string.no_internet),
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -295,7 +295,6 @@ public final class FofUserFragment extends SherlockFragment implements
         // Retries the current pageIndex. The refresh controls are hidden only when a network is
         // available; otherwise only a toast appears.
         case R.id.btn_refresh:
-            refreshButton.setVisibility(View.GONE);
             if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 task = new SelectFofTask(FofUserFragment.this, getActivity(),
                         AppUtilities.countryCodeOfNumber(getActivity(),

@@ -7,8 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.TextView;
 
 import java.io.OutputStream;
@@ -29,8 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import backend.BackendStore;
@@ -91,6 +97,45 @@ public class MainScreenTest {
 		Host.idle(0);
 		assertTrue(MainScreen.page(main, "FOF").isAdded());
 		assertTrue(Host.waitFor(() -> Host.texts(main).contains("Someone Who Knows Me"), 10000));
+	}
+
+	@Test
+	public void refreshAddsTheNextPageOfPeopleAndOfflineOnlySaysSo() throws Exception {
+		for (int i = 0; i < 3; i++) {
+			BackendServer.registerPhone("+9617033344" + i, "Knows Me " + i);
+			BackendStore.putContacts("+9617033344" + i, Arrays.asList(MainScreen.MO), true);
+		}
+		Host.pref("KEY_CONTACT_TO_SHARE", "1");
+		int pageSize = BackendServer.pageSize;
+		BackendServer.pageSize = 2;
+		try {
+			final MainActivity main = MainScreen.open();
+			MainScreen.menu(main).getView().findViewById(R.id.fof_header).performClick();
+			Host.idle(0);
+			final ContactListFragment page = (ContactListFragment) MainScreen.page(main, "FOF");
+			assertTrue(Host.waitFor(() -> page.contacts.size() == 3 && page.adapter != null, 10000));
+
+			ConnectivityManager cm = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+			NetworkInfo online = cm.getActiveNetworkInfo();
+			Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+			page.refreshButton.performClick();
+			assertEquals(main.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
+			assertEquals(View.VISIBLE, page.refreshButton.getVisibility());
+
+			Shadows.shadowOf(cm).setActiveNetworkInfo(online);
+			page.refreshButton.performClick();
+			assertTrue(Host.waitFor(() -> names(page.contacts).containsAll(Arrays.asList("Knows Me 0", "Knows Me 1", "Knows Me 2")), 10000));
+			Host.idle(500);
+			assertEquals(View.GONE, page.progressBar.getVisibility());
+			assertEquals(3, page.listView.getAdapter().getCount());
+
+			// The last page: nothing to ask for and nothing said about the network.
+			page.refreshButton.performClick();
+			Host.idle(0);
+			assertEquals(1, ShadowToast.shownToastCount());
+		} finally {
+			BackendServer.pageSize = pageSize;
+		}
 	}
 
 	@Test

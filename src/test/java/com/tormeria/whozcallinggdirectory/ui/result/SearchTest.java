@@ -13,6 +13,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.AbsListView;
 
@@ -73,6 +74,27 @@ public class SearchTest {
 		Activity found = SearchSetup.search(main, "70333333");
 		assertEquals(ResByNumberActivity.class, found.getClass());
 		assertTrue(Host.texts(found).contains("Pizza Corner"));
+	}
+
+	@Test
+	public void friendsInCommonRefreshAfterAFailedLoadStaysWhenOffline() throws Exception {
+		BackendServer server = BackendServer.start(0);
+		MainActivity main = SearchSetup.registeredMain(server);
+		BackendServer.registerPhone("+96170222222", "Rania Haddad");
+		Activity profile = SearchSetup.search(main, "70222222");
+		// The pager's first tab, under the tag its FragmentPagerAdapter gives it.
+		final FofUserFragment fof = (FofUserFragment) ((ResByNumberActivity) profile).getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.pager + ":0");
+		assertTrue(Host.waitFor(() -> fof.progressBar.getVisibility() == View.GONE, 10000));
+		server.stop();
+		fof.refreshButton.performClick();
+		assertTrue(Host.waitFor(() -> fof.refreshButton.getVisibility() == View.VISIBLE, 10000));
+
+		ConnectivityManager cm = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+		fof.refreshButton.performClick();
+		assertEquals(profile.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, fof.refreshButton.getVisibility());
 	}
 
 	@Test
