@@ -217,6 +217,20 @@ public class ChatFlowTest {
 	}
 
 	@Test
+	public void backFromAChatOpenedByANotificationShowsTheConversationListOnTheOpenMainScreen() throws Exception {
+		ChatHost.registered();
+		Activity main = ChatHost.launchLoggedIn();
+		ChatHost.mainTaskRunning();
+		other = new ChatHost.OtherPhone();
+		other.sendText("while main is open", "7201");
+		final NotificationManager manager = (NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue(Host.waitFor(() -> shadowOf(manager).getNotification(333369) != null, 10000));
+		Activity redirect = Host.start(shadowOf(shadowOf(manager).getNotification(333369).contentIntent).getSavedIntent());
+		((ChatActivity) Host.follow(redirect)).onBackPressed();
+		assertTrue(Host.texts(main).toString(), ChatHost.shows(main, "while main is open"));
+	}
+
+	@Test
 	public void droppedConnectionReconnectsAndSendsTheTextWrittenMeanwhile() throws Exception {
 		ChatHost.registered();
 		ChatHost.launchLoggedIn();

@@ -836,18 +836,14 @@ if (!moServer.equals("") && !moServer.equals("0")) {
 			ConversationListFragment fragment = new ConversationListFragment();
 			ft.replace(android.R.id.content, fragment, "CHAT_MAIN");
 			ft.addToBackStack(null);
-			// The transaction is committed only when the activity was opened with a DATA extra.
-			// commitAllowingStateLoss lets it run during onCreate without a state-loss exception.
-			if (dataBundle != null) {
-				ft.commitAllowingStateLoss();
-			}
+			// commitAllowingStateLoss lets it run during onCreate, or from the broadcast while another
+			// screen is in front, without a state-loss exception.
+			ft.commitAllowingStateLoss();
 			getSupportFragmentManager().executePendingTransactions();
 		} else {
 			ft.replace(android.R.id.content, oldFragment, "CHAT_MAIN");
 			ft.addToBackStack(null);
-			if (dataBundle != null) {
-				ft.commitAllowingStateLoss();
-			}
+			ft.commitAllowingStateLoss();
 			getSupportFragmentManager().executePendingTransactions();
 		}
 	}

@@ -205,7 +205,7 @@ public class ResultActivity extends SherlockActivity {
 								latitude = AppUtils.getPreference(getBaseContext(), "LATITUDE");
 							}
 							if (!results.get(i).address.equals("0") && !results.get(i).address.equals(""))
-								historyDatabase.insertSearchHistory(results.get(i).city, results.get(i).address, results.get(i).name, results.get(i).phone, results.get(i).country,
+								historyDatabase.insertSearchHistory(results.get(i).city, results.get(i).address, results.get(i).latitude, results.get(i).phone, results.get(i).country,
 										results.get(i).longitude, results.get(i).getStatus(), results.get(i).zip, AppUtils.getCurrentDate(), countryCode, searchCountry, "0",
 										results.get(i).getPhoto(), "0", longitude, latitude, results.get(i).getSecret());
 						}

@@ -20,17 +20,18 @@ final class SearchRetryListener implements android.view.View.OnClickListener {
         // With no network the click does nothing, and no message is shown.
         if (NetworkUtils.isNetworkAvailable(activity.activity)) {
             // Trimmed digits-only text searches by number. Anything else runs a general search.
-            // Both start at page 0 with an empty captcha and "1" as the last argument.
+            // Both ask again for the failed page (moreCount, 0 for a first search) with an empty
+            // captcha and "1" as the last argument.
             if (AppUtilities.isDigits(activity.searchText.trim())) {
                 // The untrimmed searchText is sent; trimming is used only to choose the task.
-                activity.retryTask = new NumberSearchTask(activity.activity, activity.searchText, activity.countryCode, 0, "", activity.searchCountry, "1");
+                activity.retryTask = new NumberSearchTask(activity.activity, activity.searchText, activity.countryCode, activity.moreCount, "", activity.searchCountry, "1");
                 if (android.os.Build.VERSION.SDK_INT >= 11) {
                     activity.retryTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                 } else {
                     activity.retryTask.execute(new Void[0]);
                 }
             } else {
-                activity.searchTask = new SearchTask(activity.activity, activity.searchText, activity.countryCode, 0, "", activity.searchCountry, "1");
+                activity.searchTask = new SearchTask(activity.activity, activity.searchText, activity.countryCode, activity.moreCount, "", activity.searchCountry, "1");
                 if (android.os.Build.VERSION.SDK_INT >= 11) {
                     activity.searchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                 } else {

@@ -17,7 +17,6 @@ import com.tormeria.whozcallinggdirectory.adapters.HistoryRowAdapter;
 import com.tormeria.whozcallinggdirectory.database.DatabaseHelper;
 import com.tormeria.whozcallinggdirectory.model.CallRecord;
 import com.tormeria.whozcallinggdirectory.network.BlockRequestTask;
-import com.tormeria.whozcallinggdirectory.utilities.AppUtilities;
 import com.tormeria.whozcallinggdirectory.utilities.FontLoader;
 
 import java.util.ArrayList;
@@ -127,15 +126,15 @@ public class BlockedChatActivity extends SherlockListActivity {
     }
 
     /**
-     * selectedIndex must point at a valid row. Unlike the calls screen, the name is passed through
-     * AppUtilities.normalizeNumber before it reaches the task.
+     * selectedIndex must point at a valid row. As on the calls screen, the stored id is passed to
+     * the task as it is.
      */
     public final void unblockSelected() {
         blockManager.beginTransaction();
         try {
             busy = false;
 
-            String name = AppUtilities.normalizeNumber(BlockedChatActivity.this, blockedItems.get(selectedIndex).getName());
+            String name = blockedItems.get(selectedIndex).getName();
             String number = blockedItems.get(selectedIndex).getNumber();
             String url = blockedItems.get(selectedIndex).getImageUrl();
             String time = blockedItems.get(selectedIndex).getTime();

@@ -41,6 +41,7 @@ public class ProfileSettingsJobsTest {
 
 	private static final String FRIEND = "+96170333444";
 	private static final String CALLER = "+96170999888";
+	private static final String FOREIGN_FRIEND = "+33612345678";
 
 	@After
 	public void restoreBackend() throws Exception {
@@ -142,15 +143,15 @@ public class ProfileSettingsJobsTest {
 		});
 
 		ProfilePhone.leave(calls);
-		DatabaseHelper.insertBlockedUser(FRIEND, "Friend", "0", "0", "1");
-		BackendServer.registerPhone(FRIEND, "Friend");
-		ProfilePhone.backendBlock("chatBlocks", FRIEND);
+		DatabaseHelper.insertBlockedUser(FOREIGN_FRIEND, "Friend", "0", "0", "1");
+		BackendServer.registerPhone(FOREIGN_FRIEND, "Friend");
+		ProfilePhone.backendBlock("chatBlocks", FOREIGN_FRIEND);
 		ProfilePhone.tap(main, R.id.blockedLayout);
 		BlockedChatActivity chats = (BlockedChatActivity) ProfilePhone.tap(main, R.id.Gallery);
 		unblockFirstRow(chats.getListView());
 		ProfilePhone.waitFor("Unblock", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
-				return !ProfilePhone.backendBlocks("chatBlocks", FRIEND) && !DatabaseHelper.getInstance().isBlockedUser(FRIEND);
+				return !ProfilePhone.backendBlocks("chatBlocks", FOREIGN_FRIEND) && !DatabaseHelper.getInstance().isBlockedUser(FOREIGN_FRIEND);
 			}
 		});
 	}

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
@@ -22,6 +23,7 @@ import java.util.Set;
 
 import com.tormeria.whozcallinggdirectory.Host;
 import com.tormeria.whozcallinggdirectory.R;
+import com.tormeria.whozcallinggdirectory.database.DatabaseHelper;
 import com.tormeria.whozcallinggdirectory.model.CallerProfile;
 import com.tormeria.whozcallinggdirectory.ui.main.MainActivity;
 
@@ -32,7 +34,9 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.BackendEndpoints;
 import backend.BackendServer;
+import backend.BackendStore;
 
 /** Searches from the main screen of a registered phone, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -157,23 +161,45 @@ public class SearchTest {
 	}
 
 	@Test
-	public void loadMoreRowAppendsTheNextPageOfNames() throws Exception {
+	public void loadMoreRowAppendsTheNextPageOfNamesAndARetryOfAFailedOneFillsTheSameList() throws Exception {
 		MainActivity main = SearchSetup.registeredMain();
 		BackendServer.registerPhone("+96170222222", "Rania Haddad");
 		BackendServer.registerPhone("+96170222223", "Karim Haddad");
 		BackendServer.registerPhone("+96170222224", "Nour Haddad");
 		int pageSize = BackendServer.pageSize;
-		BackendServer.pageSize = 2;
+		BackendServer.pageSize = 1;
 		try {
 			Activity results = SearchSetup.search(main, "Haddad");
 			final AbsListView list = (AbsListView) results.findViewById(R.id.mGridView);
-			assertEquals(3, list.getAdapter().getCount());
+			assertEquals(2, list.getAdapter().getCount());
+			list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+			assertTrue(Host.waitFor(() -> names(list).size() == 3 && list.getAdapter().getCount() == 3, 10000));
+
+			BackendServer.register("SearchByName", r -> "down");
 			list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+			Activity error = SearchSetup.next(results);
+			assertEquals(SearchErrorActivity.class, error.getClass());
+			BackendEndpoints.installDefaults();
+			error.findViewById(R.id.Retry).performClick();
 			assertTrue(Host.waitFor(() -> names(list).equals(new HashSet<String>(Arrays.asList("Rania Haddad", "Karim Haddad", "Nour Haddad"))), 10000));
 			assertEquals(3, list.getAdapter().getCount());
+			assertNull(Shadows.shadowOf(error).getNextStartedActivity());
 		} finally {
 			BackendServer.pageSize = pageSize;
+			BackendEndpoints.installDefaults();
 		}
+	}
+
+	@Test
+	public void leavingNameResultsKeepsTheirPictureInTheHistory() throws Exception {
+		MainActivity main = SearchSetup.registeredMain();
+		BackendServer.registerPhone("+96170555551", "Lina Saab");
+		BackendServer.registerPhone("+96170555552", "Omar Saab");
+		BackendStore.find("+96170555551").imageUrl = BackendStore.find("+96170555552").imageUrl = "http://127.0.0.1:9/face.png";
+		SearchSetup.search(main, "Saab").onBackPressed();
+		Cursor rows = DatabaseHelper.database.rawQuery("SELECT search_img_url FROM tbl_search_history WHERE search_name LIKE ?", new String[] { "%Saab" });
+		assertTrue(rows.moveToFirst());
+		assertEquals("http://127.0.0.1:9/face.png", rows.getString(0));
 	}
 
 	private static Set<String> names(AbsListView list) {
