@@ -2257,8 +2257,7 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 			chatDialogHelper.show(this, true);
 
 		}
-		
-		if (AppUtilities.getPrefString(getApplicationContext(),
+		else if (AppUtilities.getPrefString(getApplicationContext(),
 				"ISCHAT").equals("1")) {
 			
 			StringBuilder text = new StringBuilder();

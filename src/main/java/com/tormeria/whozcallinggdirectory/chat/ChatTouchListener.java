@@ -24,13 +24,10 @@ final class ChatTouchListener implements View.OnTouchListener {
             // prefix.
             String jid = StringUtils
                     .parseName(this.activity.contactId);
-            // Showing the blocked dialog does not end this branch; the chat check below still
-            // runs.
             if (this.activity.database.isBlockedUser("+" + jid)) {
                 ChatDialogHelper chatDialogHelper = new ChatDialogHelper();
                 chatDialogHelper.show(activity, true);
-            }
-            if (AppUtilities
+            } else if (AppUtilities
                     .getPrefString(
                             this.activity.getApplicationContext(),
                             "ISCHAT").equals("1")) {

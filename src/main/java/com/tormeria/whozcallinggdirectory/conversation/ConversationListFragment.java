@@ -166,9 +166,9 @@ public final class ConversationListFragment extends SherlockListFragment {
 				    arrayList = DatabaseHelper.getChatPeople();
 				    while (contacts.size() < 4 && arrayList.size() > 0) {
 
-					int randomIndex = random.nextInt(arrayList.size()-1);
-					if (!contacts.contains(arrayList.get(randomIndex))) {
-					contacts.add(arrayList.get(randomIndex));
+					ContactDetails picked = arrayList.remove(random.nextInt(arrayList.size()));
+					if (!contacts.contains(picked)) {
+					contacts.add(picked);
 					}
 					}
 
@@ -179,7 +179,7 @@ public final class ConversationListFragment extends SherlockListFragment {
 				    int randomIndex = 0;
 				    for(int i = 0 ;i<4;)
 				    {
-					randomIndex = random.nextInt(recentContacts.size()-1);
+					randomIndex = random.nextInt(recentContacts.size());
 					if (!contacts.contains(recentContacts.get(randomIndex))) {
 					    contacts.add(recentContacts.get(randomIndex));
 					    i++;

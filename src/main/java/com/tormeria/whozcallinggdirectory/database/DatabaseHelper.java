@@ -1591,20 +1591,20 @@ public final class DatabaseHelper
         if (cursor.moveToFirst()) {
             do {
                 ContactDetails contact = new ContactDetails(
+                        cursor.getString(0),
                         cursor.getString(cursor.getColumnIndex("people_number")),
                         cursor.getString(cursor.getColumnIndex("people_name")),
                         cursor.getString(cursor.getColumnIndex("people_is_chat")),
                         cursor.getString(cursor.getColumnIndex("people_status")),
                         cursor.getString(cursor.getColumnIndex("people_imageurl")),
-                        cursor.getString(cursor.getColumnIndex("people_thumburl")),
                         cursor.getString(cursor.getColumnIndex("people_xmpp_server")),
-                        cursor.getInt(cursor.getColumnIndex("people_xmpp_server")),
+                        cursor.getString(cursor.getColumnIndex("people_thumburl")),
                         cursor.getString(cursor.getColumnIndex("people_show")),
-                        cursor.getString(cursor.getColumnIndex("people_premium")),
-                        cursor.getString(cursor.getColumnIndex("app_id")),
+                        -1,
                         cursor.getString(cursor.getColumnIndex("username")),
-                        cursor.getString(cursor.getColumnIndex("LOCATION")),
-                        cursor.getString(cursor.getColumnIndex("people_category"))
+                        -1,
+                        cursor.getString(cursor.getColumnIndex("app_id")),
+                        cursor.getString(cursor.getColumnIndex("LOCATION"))
                 );
                 people.add(contact);
             } while (cursor.moveToNext());

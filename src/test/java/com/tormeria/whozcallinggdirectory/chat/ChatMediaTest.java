@@ -2,7 +2,9 @@ package com.tormeria.whozcallinggdirectory.chat;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -166,6 +168,10 @@ public class ChatMediaTest {
 		other.connection.sendPacket(message);
 	}
 
+	private static String dialogTitle() {
+		return ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogTitle)).getText().toString();
+	}
+
 	private static MessageObject last(ChatActivity chat) {
 		return chat.messages.get(chat.messages.size() - 1).getMessageObject();
 	}
@@ -273,6 +279,25 @@ public class ChatMediaTest {
 	}
 
 	@Test
+	public void forwardFromABlockedContactsChatOnlyAsksToUnblock() throws Exception {
+		final ChatActivity chat = openChat();
+		final int before = chat.messages.size();
+		other.sendText("not to forward", "7502");
+		assertTrue(Host.waitFor(() -> chat.messages.size() == before + 1, 10000));
+		DatabaseHelper.insertBlockedUser(ChatHost.OTHER, "Other", "", "", "1");
+		try {
+			ListView rows = chat.listView.getWrappedList();
+			rows.getOnItemLongClickListener().onItemLongClick(rows, null, before + rows.getHeaderViewsCount(), 0);
+			chat.actionMode.getMenu().performIdentifierAction(2, 0);
+			Host.idle(0);
+			assertEquals(chat.getString(R.string.unblockuser), dialogTitle());
+			assertNull(shadowOf(chat).getNextStartedActivity());
+		} finally {
+			DatabaseHelper.getInstance().removeBlockedUser(ChatHost.OTHER);
+		}
+	}
+
+	@Test
 	public void receivedImageDownloadsOnTapAndOpensInTheGallery() throws Exception {
 		final ChatActivity chat = openChat();
 		byte[] data = jpeg(Color.BLUE);
@@ -369,6 +394,19 @@ public class ChatMediaTest {
 		String link = field(got, MessageExtension.namespaceFIle, "file_link");
 		assertTrue(link, link.startsWith(Host.backend.fileUrl("")));
 		assertArrayEquals(MicRecorderShadow.CLIP, get(link));
+	}
+
+	@Test
+	public void heldMicInABlockedContactsChatOnlyAsksToUnblock() throws Exception {
+		ChatActivity chat = openChat();
+		DatabaseHelper.insertBlockedUser(ChatHost.OTHER, "Other", "", "", "1");
+		try {
+			chat.findViewById(R.id.chat_audio_send_button).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+			assertFalse(chat.isRecording);
+			assertEquals(chat.getString(R.string.unblockuser), dialogTitle());
+		} finally {
+			DatabaseHelper.getInstance().removeBlockedUser(ChatHost.OTHER);
+		}
 	}
 
 	@Test

@@ -94,6 +94,23 @@ public class MainScreenTest {
 	}
 
 	@Test
+	public void chatsPageGridShowsAnOlderChatPersonWhoseTapOpensTheirChat() throws Exception {
+		BackendServer.registerPhone(FRIEND, "Someone Who Knows Me");
+		BackendStore.putContacts(FRIEND, Arrays.asList(MainScreen.MO), true);
+		Host.pref("KEY_CONTACT_TO_SHARE", "1");
+		final MainActivity main = MainScreen.open();
+		MainScreen.menu(main).getView().findViewById(R.id.fof_header).performClick();
+		assertTrue(Host.waitFor(() -> DatabaseHelper.getChatPeople().size() == 1, 10000));
+		MainScreen.tapRow(main, R.string.chat);
+		final android.widget.GridView grid = (android.widget.GridView) MainScreen.page(main, "CHAT").getView().findViewById(R.id.mGridView);
+		assertTrue(Host.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1, 10000));
+		while (Host.nextStarted() != null)
+			;
+		grid.performItemClick(null, 0, 0);
+		assertEquals(BackendStore.find(FRIEND).username + "@" + BackendServer.xmppServer, Host.nextStarted().getStringExtra("BUNDLE_CONTACT_ID"));
+	}
+
+	@Test
 	public void historyNotificationsAndReportsListTheirRows() throws Exception {
 		post("Report", new JSONObject().put("MO", MainScreen.MO).put("MOREPORTED", "+96170555666")
 				.put("NAMEREPORTED", "Spam Caller").put("REASON", "spam").put("IMAGEURL", "0"));
