@@ -81,9 +81,9 @@ final class ReverseGeocodeTask extends AsyncTask {
 						activity.lastLocation.getLongitude(), 1);
 				if (list != null) {
 					Address localAddress = list.get(0);
-					// Lines are appended only when there are two or more (max index > 0), for i
-					// from 0 to max inclusive. A single-line address leaves address as " ".
-					if (localAddress.getMaxAddressLineIndex() > 0) {
+					// Lines are appended for i from 0 to max inclusive, so a single-line address
+					// (max index 0) counts too; with no lines address stays " ".
+					if (localAddress.getMaxAddressLineIndex() >= 0) {
 						int i = 0;
 						for (;;) {
 							if (i > localAddress.getMaxAddressLineIndex())

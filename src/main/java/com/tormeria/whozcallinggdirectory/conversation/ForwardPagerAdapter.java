@@ -37,6 +37,14 @@ public final class ForwardPagerAdapter extends FragmentPagerAdapter implements I
         }
         
         /**
+         * The tab's word, which the indicator writes beside its plain icon.
+         */
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return activity.getString(position == recentTab ? R.string.chats : R.string.contacts);
+        }
+
+        /**
          * Matches the recent conversations page at position 0.
          */
         public static int getDefaultPosition() {

@@ -52,18 +52,12 @@ public class GalleryAdapter<T> extends BaseAdapter implements
 
     @Override
     public final long getHeaderId(int position) {
-        // The header id is the first character of the month name. The year is ignored, and months
-        // whose names start with the same character get the same id.
+        // The header id is the item's year and month, so each month of each year has its own header.
         GridItem item = getItemAt(position);
 
         Date date = new Date(item.date);
-        
-        CharSequence charSequence = AppConstants.monthNames[date.getMonth()];
-        
-        if (!(charSequence instanceof CharSequence))
-            charSequence = charSequence.toString();
-        
-        return charSequence.subSequence(0, 1).charAt(0);
+
+        return date.getYear() * 12 + date.getMonth();
     }
 
     @Override
@@ -92,10 +86,9 @@ public class GalleryAdapter<T> extends BaseAdapter implements
 
         CharSequence dateString = charSequence;
 
-        // Only the month is compared. An item from this month in another year also gets the
-        // this_month text.
+        // Month and year are compared, so this month of an earlier year keeps its month's name.
         if (date.getMonth() == Calendar.getInstance().get(
-                Calendar.MONTH))
+                Calendar.MONTH) && date.getYear() + 1900 == Calendar.getInstance().get(Calendar.YEAR))
             dateString = activity.getResources().getString(R.string.this_month);
 
         holder.title.setText(dateString);

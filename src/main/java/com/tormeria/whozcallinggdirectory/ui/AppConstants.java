@@ -30,7 +30,7 @@ public final class AppConstants
     public static String logoutAction = "WHATLOGOUT";
     public static String runningState = "RUNNING";
     public static final String monthNames[] = {
-        "January", "February", "Mars", "April", "May", "June", "July", "August", "September", "October", 
+        "January", "February", "March", "April", "May", "June", "July", "August", "September", "October", 
         "November", "December"
     };
     public static final String folderPath;

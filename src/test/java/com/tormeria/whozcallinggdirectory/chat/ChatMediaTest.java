@@ -14,12 +14,14 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.tormeria.whozcallinggdirectory.Host;
 import com.tormeria.whozcallinggdirectory.R;
+import com.tormeria.whozcallinggdirectory.chat.gallery.ImagePickerActivity;
 import com.tormeria.whozcallinggdirectory.database.DatabaseHelper;
 import com.tormeria.whozcallinggdirectory.gallery.GalleryPagerActivity;
 import com.tormeria.whozcallinggdirectory.gallery.GridItem;
@@ -47,6 +49,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -98,6 +102,16 @@ public class ChatMediaTest {
 		selected.add(photo.getAbsolutePath());
 		shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("images_selected", selected));
 		Host.idle(0);
+	}
+
+	/** The menu of the window's action bar or contextual bar that holds the item. */
+	private static android.view.Menu barMenu(View view, int item) {
+		if (view instanceof android.widget.ActionMenuView && ((android.widget.ActionMenuView) view).getMenu().findItem(item) != null)
+			return ((android.widget.ActionMenuView) view).getMenu();
+		android.view.Menu menu = null;
+		for (int i = 0; menu == null && view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++)
+			menu = barMenu(((android.view.ViewGroup) view).getChildAt(i), item);
+		return menu;
 	}
 
 	private static String field(Message message, String namespace, String name) {
@@ -186,6 +200,41 @@ public class ChatMediaTest {
 	}
 
 	@Test
+	public void imageChosenInThePickerIsCountedAndSentFromItsPreviewInTheChosenLanguage() throws Exception {
+		ChatActivity chat = openChat();
+		// a photo on the device, stored as the camera stores it
+		android.content.ContentValues photo = new android.content.ContentValues();
+		photo.put(MediaStore.Images.Media.DISPLAY_NAME, "device.jpg");
+		photo.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+		OutputStream out = Host.app().getContentResolver().openOutputStream(
+				Host.app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo));
+		out.write(jpeg(Color.RED));
+		out.close();
+		// the chat's menu, the picker's title and action and the preview's read French, as chosen
+		assertEquals("Galerie", barMenu(chat.getWindow().getDecorView(), R.id.attach_gallery).findItem(R.id.attach_gallery).getTitle().toString());
+		shadowOf(chat).clickMenuItem(R.id.attach_gallery);
+		Intent request = shadowOf(chat).getNextStartedActivity();
+		final ImagePickerActivity picker = (ImagePickerActivity) Host.start(request);
+		assertTrue(Host.waitFor(() -> picker.getAdapter() != null, 10000));
+		picker.getGridView().performItemClick(null, 0, 0);
+		Host.idle(0);
+		assertTrue(Host.texts(picker).toString(), Host.texts(picker).containsAll(java.util.Arrays.asList("1 sélectionné(s)", "Terminé")));
+		barMenu(picker.getWindow().getDecorView(), R.id.item_info).performIdentifierAction(R.id.item_info, 0);
+		final Intent[] preview = new Intent[1];
+		assertTrue(Host.waitFor(() -> (preview[0] = shadowOf(picker).getNextStartedActivity()) != null, 10000));
+		Activity strip = Host.start(preview[0]);
+		android.view.Menu bar = barMenu(strip.getWindow().getDecorView(), R.id.id_send);
+		assertEquals("Annuler Envoyer", bar.findItem(R.id.id_cancel).getTitle() + " " + bar.findItem(R.id.id_send).getTitle());
+		shadowOf(strip).clickMenuItem(R.id.id_send);
+		shadowOf(picker).receiveResult(preview[0], shadowOf(strip).getResultCode(), shadowOf(strip).getResultIntent());
+		shadowOf(chat).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		Host.idle(0);
+		Message got = next();
+		assertNotNull(got);
+		assertEquals("image", field(got, MessageExtension.namespaceFIle, "file_type"));
+	}
+
+	@Test
 	public void uploadToAnUnreachableServerIsPendingAndTheRetrySendsIt() throws Exception {
 		final ChatActivity chat = openChat();
 		String server = AppConstants.securityUrl;
@@ -250,6 +299,7 @@ public class ChatMediaTest {
 		Host.idle(0);
 		final Activity forward = Host.follow(chat);
 		assertTrue("" + forward, forward instanceof com.tormeria.whozcallinggdirectory.conversation.ForwardActivity);
+		assertTrue(Host.texts(forward).containsAll(java.util.Arrays.asList(forward.getString(R.string.chats), forward.getString(R.string.contacts))));
 		// the recent chats page lists the third phone's conversation
 		final ListView[] list = new ListView[1];
 		final int[] at = { -1 };
@@ -300,10 +350,24 @@ public class ChatMediaTest {
 					return true;
 			return false;
 		}, 10000));
+		// with older media: each month of each year has its own header, and "this month" is this year's alone
+		ArrayList<GridItem> media = grid[0].getExtras().getParcelableArrayList("LIST");
+		java.util.Calendar yearAgo = java.util.Calendar.getInstance();
+		yearAgo.add(java.util.Calendar.YEAR, -1);
+		for (long date : new long[] { yearAgo.getTimeInMillis(), new java.util.Date(120, 6, 1).getTime(), new java.util.Date(120, 5, 1).getTime(),
+				new java.util.Date(120, 2, 1).getTime(), new java.util.Date(119, 2, 1).getTime() })
+			media.add(new GridItem(info[1], "old" + date, "LEFT_CHAT_IMAGE", date, "Other", ChatHost.OTHER_JID, ""));
+		grid[0].putParcelableArrayListExtra("LIST", media);
 		Activity gridScreen = Host.start(grid[0]);
-		android.widget.ListAdapter cells = ((android.widget.GridView) gridScreen.findViewById(R.id.gridview)).getAdapter();
-		assertEquals(grid[0].getExtras().getParcelableArrayList("LIST").size(),
-				((com.tonicartos.widget.stickygridheaders.StickyGridHeadersBaseAdapterWrapper) cells).getWrappedAdapter().getCount());
+		android.widget.GridView gridView = (android.widget.GridView) gridScreen.findViewById(R.id.gridview);
+		com.tonicartos.widget.stickygridheaders.StickyGridHeadersBaseAdapter cells =
+				((com.tonicartos.widget.stickygridheaders.StickyGridHeadersBaseAdapterWrapper) gridView.getAdapter()).getWrappedAdapter();
+		assertEquals(media.size(), cells.getCount());
+		ArrayList<String> headers = new ArrayList<String>();
+		for (int i = 0; i < cells.getNumHeaders(); i++)
+			headers.add(((android.widget.TextView) cells.getHeaderView(i, null, gridView).findViewById(R.id.date)).getText().toString());
+		assertEquals(java.util.Arrays.asList(gridScreen.getString(R.string.this_month), AppConstants.monthNames[yearAgo.get(java.util.Calendar.MONTH)],
+				"July", "June", "March", "March"), headers);
 	}
 
 	@Test
@@ -371,7 +435,19 @@ public class ChatMediaTest {
 		assertArrayEquals(MicRecorderShadow.CLIP, get(link));
 	}
 
+	/** The device's geocoder: a one-line address for any place. */
+	@Implements(android.location.Geocoder.class)
+	public static class OneLineGeocoder {
+		@Implementation
+		protected java.util.List<android.location.Address> getFromLocation(double latitude, double longitude, int max) {
+			android.location.Address address = new android.location.Address(java.util.Locale.getDefault());
+			address.setAddressLine(0, "Rue Hamra, Beyrouth");
+			return java.util.Collections.singletonList(address);
+		}
+	}
+
 	@Test
+	@Config(shadows = OneLineGeocoder.class)
 	public void sharedLocationFromThePhoneReachesTheOtherPhone() throws Exception {
 		ChatActivity chat = openChat();
 		LocationManager manager = (LocationManager) Host.app().getSystemService(Context.LOCATION_SERVICE);
@@ -400,5 +476,6 @@ public class ChatMediaTest {
 		assertEquals("location", got.getBody());
 		assertEquals(33.8938, Double.parseDouble(field(got, MessageExtension.namespaceLOCATION, "latitude")), 1e-6);
 		assertEquals(35.5018, Double.parseDouble(field(got, MessageExtension.namespaceLOCATION, "longitude")), 1e-6);
+		assertEquals("Rue Hamra, Beyrouth", field(got, MessageExtension.namespaceLOCATION, "location_Address").trim());
 	}
 }

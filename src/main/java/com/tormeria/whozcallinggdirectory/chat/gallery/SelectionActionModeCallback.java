@@ -50,7 +50,7 @@ public final boolean onPrepareActionMode(final ActionMode mode, final Menu menu)
 
 	
 	mode.setTitle(new StringBuilder(String.valueOf(count))
-			.append(this.selectedLabel).toString());
+			.append(' ').append(this.selectedLabel).toString());
 	
 	switch (count) {
 	// With nothing selected, the mode closes.

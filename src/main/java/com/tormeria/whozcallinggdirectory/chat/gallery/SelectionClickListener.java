@@ -30,10 +30,9 @@ public final void onItemClick(final AdapterView parent, final View v, final int 
 				
 				activity.showToast(activity.getString(R.string.image_limit));
 			}else {
-				// The title is the count followed by the "selected" label, e.g. "3" plus the
-				// label.
+				// The title is the count, a space and the "selected" label, e.g. "3 selected".
 				activity.actionMode.setTitle(new StringBuilder(String.valueOf( activity.selectionManager.getSelectedCount()))
-						.append(activity.context.getString(R.string.selected)).toString());
+						.append(' ').append(activity.context.getString(R.string.selected)).toString());
 			}
 		} else {
 			// Checks run in order: with 10 or more already selected (count > 9), image_limit is
@@ -51,7 +50,7 @@ public final void onItemClick(final AdapterView parent, final View v, final int 
 				
 				activity.selectionManager.setSelected(position, true);
 				activity.actionMode.setTitle(new StringBuilder(String.valueOf( activity.selectionManager.getSelectedCount()))
-						.append(activity.context.getString(R.string.selected)).toString());
+						.append(' ').append(activity.context.getString(R.string.selected)).toString());
 
 			}
 		}
