@@ -489,19 +489,19 @@ public class GetUserProfileActivity extends SherlockFragmentActivity implements
 			break;
 
 		case R.id.chat: {
-			// The first character is dropped, and the rest plus "@" and xmppServer becomes the
-			// chat contact id.
+			// The number without its first character ("+"), plus "@" and xmppServer, becomes the
+			// chat contact id; mobile keeps the "+" for the other actions.
 			mobile = CommonUtils.formatNumber(getApplicationContext(), mobile);
-			mobile = mobile.substring(1);
+			String chatNumber = mobile.substring(1);
 			if (name != null && thumbUrl != null && mobile != null
 					& xmppServer != null) {
 				Bundle bundle = new Bundle();
-				bundle.putString("BUNDLE_CONTACT_ID", mobile + "@"
+				bundle.putString("BUNDLE_CONTACT_ID", chatNumber + "@"
 						+ xmppServer);
 				bundle.putString("BUNDLE_CONTACT_NAME", name);
 				bundle.putString("BUNDLE_CONTACT_THUMB_URL",
 						thumbUrl);
-				bundle.putString("BUNDLE_CONTACT_MO", "+" + mobile);
+				bundle.putString("BUNDLE_CONTACT_MO", "+" + chatNumber);
 				Intent intent = new Intent(GetUserProfileActivity.this,
 						ChatActivity.class).putExtras(bundle);
 				startActivity(intent);

@@ -1056,10 +1056,11 @@ public class ProfileActivity extends SherlockActivity implements ConnectionCallb
 	}
 
 	/**
-	 * Only the views and the flag change here; the picture file, imageUri and pickedBitmap are
-	 * left as they are.
+	 * Shows the placeholder and drops the picked picture, so Save does not upload it again.
 	 */
 	public final void clearProfilePhoto() {
+		imageUri = null;
+		pickedBitmap = null;
 		profileUserImage.setImageResource(R.drawable.no_profile_image);
 		profileHeader.setVisibility(View.VISIBLE);
 		pictureLayout.setVisibility(View.GONE);

@@ -216,6 +216,12 @@ public class NabzEnterNumber extends SherlockActivity {
 	 */
 	final void resendCode() {
 		String number = AppUtilities.getPrefString(this, "PinCodeNumber");
+		// The verification screen shows the local part of the number the code is resent to.
+		try {
+			localNumber = String.valueOf(PhoneNumberUtil.getInstance().parse(number, "ZZ").getNationalNumber());
+		} catch (NumberParseException e) {
+			localNumber = number;
+		}
 		numberDialog = new Dialog(this, R.style.ThemeDialogCustom);
 		View dialogView = getLayoutInflater().inflate(R.layout.custom_number_verification, null);
 		numberDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -96,8 +96,10 @@ public class NabzSendingSmsActivity extends SherlockActivity {
         if (AppUtilities.getPrefString(activity, "sendSMSBtnClicked").equals("1")) {
             timerExpired = false;
             // A new thread is built on every pass because a Thread can be started only once, and
-            // onResume can run many times.
-            longWaitThread = null;
+            // onResume can run many times. The one before it is stopped, so one countdown runs.
+            if (longWaitThread != null) {
+                longWaitThread.interrupt();
+            }
             progressBar.setMax(longWaitSeconds);
             longWaitThread = new CountdownThread180(this);
 
@@ -287,7 +289,10 @@ public class NabzSendingSmsActivity extends SherlockActivity {
                 prepareVoiceCallTimer();
                 timeoutThread.start();
             } else if (registrationStep.equals("2")) {
-                // Step "2" starts a freshly built 30 s timer.
+                // Step "2" shows the missed-call texts and starts a freshly built 30 s timer.
+                waitingSmsText.setText(R.string.waitingCALL);
+                progressText1.setText(R.string.progressTextCall);
+                errorText.setText(R.string.verificationCallErrorText);
                 resendThread = null;
                 prepareRetryTimer();
                 resendThread.start();
@@ -302,8 +307,10 @@ public class NabzSendingSmsActivity extends SherlockActivity {
                 startActivity(smsInviteIntent);
             }
 
-            // Restores the 60 s maximum, since the prepare calls above left it at 30 or 90.
-            progressBar.setMax(codeWaitSeconds);
+            // Steps "1" and "2" keep their timer's maximum; the others get the 60 s one.
+            if (!registrationStep.equals("1") && !registrationStep.equals("2")) {
+                progressBar.setMax(codeWaitSeconds);
+            }
             this.countdownSeconds = codeWaitSeconds;
             AppUtilities.getPrefString(activity, "CODE");
             AppUtilities.savePref(this, mobileNumber, "KEY_TEMP_NUMBER");

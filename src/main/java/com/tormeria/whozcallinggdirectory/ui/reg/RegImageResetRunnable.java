@@ -23,6 +23,7 @@ final class RegImageResetRunnable implements Runnable
 		try 
 		{
 			receiver.activity.imageUri = null;
+			receiver.activity.imageUrlText = null;
 			receiver.activity.profileUserImage.setImageResource(R.drawable.no_profile_image);
 			receiver.activity.headerLayout.setVisibility(View.VISIBLE);
 			receiver.activity.pictureLayout.setVisibility(View.GONE);

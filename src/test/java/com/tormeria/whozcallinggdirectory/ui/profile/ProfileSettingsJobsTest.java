@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.ListFragment;
 import android.widget.EditText;
@@ -14,6 +16,8 @@ import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import com.tormeria.whozcallinggdirectory.Host;
@@ -28,6 +32,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
@@ -77,6 +82,14 @@ public class ProfileSettingsJobsTest {
 
 		me().imageUrl = "http://127.0.0.1/pic.jpg";
 		final ProfileActivity again = (ProfileActivity) Host.start(new Intent(Host.app(), ProfileActivity.class));
+		// A gallery picture, picked and then removed, stays removed on Save.
+		again.showPhotoChooser();
+		ProfilePhone.tapInDialog(R.id.Gallery);
+		File picture = new File(Host.app().getCacheDir(), "picked.jpg");
+		FileOutputStream out = new FileOutputStream(picture);
+		Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		Shadows.shadowOf(again).receiveResult(Shadows.shadowOf(again).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 		again.hasProfilePicture = true;
 		again.showPhotoChooser();
 		ProfilePhone.tapInDialog(R.id.clearImage);
@@ -87,6 +100,9 @@ public class ProfileSettingsJobsTest {
 				return "0".equals(me().imageUrl) && !again.hasProfilePicture;
 			}
 		});
+		ProfilePhone.tap(again, R.id.actionBarText);
+		ProfilePhone.waitFor("Save", () -> again.isFinishing());
+		assertEquals("0", me().imageUrl);
 	}
 
 	@Test
@@ -114,6 +130,12 @@ public class ProfileSettingsJobsTest {
 			}
 		});
 		assertEquals(profile.getString(R.string.unblockchat), ((TextView) profile.findViewById(R.id.block)).getText().toString());
+
+		// After Chat, Send SMS still has the whole number.
+		profile.findViewById(R.id.chat).performClick();
+		Shadows.shadowOf(profile).getNextStartedActivity();
+		profile.findViewById(R.id.sendSms).performClick();
+		assertEquals(FRIEND, Shadows.shadowOf(profile).getNextStartedActivity().getStringExtra("address"));
 	}
 
 	@Test

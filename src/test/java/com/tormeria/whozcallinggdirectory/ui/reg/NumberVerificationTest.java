@@ -106,6 +106,7 @@ public class NumberVerificationTest {
 		Registering.accept(screen, Registering.LOCAL);
 		final NabzSendingSmsActivity sms = Registering.verification(screen, new Intent[1]);
 		String pin = BackendServer.pinFor(Registering.MO);
+		assertEquals(90, sms.progressBar.getMax());
 
 		((EditText) sms.findViewById(R.id.code)).setText(pin.equals("1111") ? "2222" : "1111");
 		sms.findViewById(R.id.submit).performClick();
@@ -119,5 +120,20 @@ public class NumberVerificationTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(sms).getResultCode());
 		assertEquals(pin, ((EditText) sms.findViewById(R.id.code)).getText().toString());
 		assertEquals(Registering.MO, Host.pref("MO"));
+	}
+
+	@Test
+	public void resendCodeAfterARestartShowsTheNumber() throws Exception {
+		Registering.newPhone();
+		BackendServer.setRegistrationStep(Registering.MO, "1");
+		NabzEnterNumber screen = Registering.numberScreen();
+		Registering.accept(screen, Registering.LOCAL);
+		Registering.verification(screen, new Intent[1]);
+		final NabzEnterNumber again = Registering.numberScreen();
+		again.findViewById(R.id.enterResendCode).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+		assertTrue(Host.waitFor(() -> shadowOf(again).peekNextStartedActivity() != null, 20000));
+		NabzSendingSmsActivity sms = Registering.verification(again, new Intent[1]);
+		assertTrue(Host.texts(sms).contains("(+961)" + Registering.LOCAL));
 	}
 }

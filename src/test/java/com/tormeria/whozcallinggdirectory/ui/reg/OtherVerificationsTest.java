@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -53,6 +54,8 @@ public class OtherVerificationsTest {
 	public void missedCallFromTheServerVerifiesTheNumber() throws Exception {
 		Intent[] request = new Intent[1];
 		final NabzSendingSmsActivity sms = verificationByStep("2", request);
+		assertTrue(Host.texts(sms).contains(sms.getString(R.string.waitingCALL)));
+		assertEquals(30, sms.progressBar.getMax());
 		callState(TelephonyManager.CALL_STATE_RINGING, "+96170000000");
 		callState(TelephonyManager.CALL_STATE_IDLE, "+96170000000");
 		assertTrue(Host.waitFor(() -> !sms.verifying, 10000));
@@ -74,6 +77,11 @@ public class OtherVerificationsTest {
 		Intent composer = shadowOf(sms).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, composer.getAction());
 		assertEquals("smsto:" + BackendServer.smsNumber, composer.getDataString());
+		// Back from the messaging app: the 180 s wait goes on in one countdown, not two.
+		final Thread first = sms.longWaitThread;
+		new Instrumentation().callActivityOnPause(sms);
+		new Instrumentation().callActivityOnResume(sms);
+		assertTrue(Host.waitFor(() -> !first.isAlive() && sms.longWaitThread.isAlive(), 5000));
 
 		Host.waitFor(() -> false, 1500);
 		assertFalse(sms.isFinishing());
