@@ -113,7 +113,10 @@ public class MainScreenTest {
 			MainScreen.menu(main).getView().findViewById(R.id.fof_header).performClick();
 			Host.idle(0);
 			final ContactListFragment page = (ContactListFragment) MainScreen.page(main, "FOF");
-			assertTrue(Host.waitFor(() -> page.contacts.size() == 3 && page.adapter != null, 10000));
+			// The first page is shown and the start-up loads (the update check's fetch and the reload it
+			// broadcasts) have ended, so the taps below are the only requests.
+			final java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+			assertTrue(Host.waitFor(() -> page.contacts.size() == 3 && page.adapter != null && pool.getActiveCount() == 0, 10000));
 
 			ConnectivityManager cm = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo online = cm.getActiveNetworkInfo();
