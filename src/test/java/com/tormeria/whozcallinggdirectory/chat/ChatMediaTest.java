@@ -460,7 +460,7 @@ public class ChatMediaTest {
 		assertArrayEquals(MicRecorderShadow.CLIP, get(link));
 	}
 
-	/** The device's geocoder: a one-line address for any place. */
+	/** The device's geocoder: a one-line address for any place (set for every test in robolectric.properties, so no sandbox of its own). */
 	@Implements(android.location.Geocoder.class)
 	public static class OneLineGeocoder {
 		@Implementation
@@ -485,7 +485,6 @@ public class ChatMediaTest {
 	}
 
 	@Test
-	@Config(shadows = OneLineGeocoder.class)
 	public void sharedLocationFromThePhoneReachesTheOtherPhone() throws Exception {
 		ChatActivity chat = openChat();
 		LocationManager manager = (LocationManager) Host.app().getSystemService(Context.LOCATION_SERVICE);
