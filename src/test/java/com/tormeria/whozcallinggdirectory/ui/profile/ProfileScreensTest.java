@@ -84,10 +84,9 @@ public class ProfileScreensTest {
 				new Intent(Host.app(), GetUserProfileActivity.class).putExtra("DATA", data));
 		assertTrue(Host.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return profile.mobile != null;
+				return profile.chatView.getVisibility() == android.view.View.VISIBLE;
 			}
 		}, 10000));
 		assertEquals("1", profile.isChat);
-		assertEquals(android.view.View.VISIBLE, profile.chatView.getVisibility());
 	}
 }
