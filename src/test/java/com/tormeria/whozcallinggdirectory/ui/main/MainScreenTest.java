@@ -109,14 +109,21 @@ public class MainScreenTest {
 		int pageSize = BackendServer.pageSize;
 		BackendServer.pageSize = 2;
 		try {
+			// The update check fetches the first page at the start (REFRESHID); the page opens once that
+			// fetch has told its listeners, so the page's own load and the taps below run alone.
+			final boolean[] fetched = {false};
+			Host.app().registerReceiver(new android.content.BroadcastReceiver() {
+				public void onReceive(Context context, android.content.Intent intent) {
+					fetched[0] = true;
+				}
+			}, new android.content.IntentFilter("UPDATE_CONTACT_LIST"));
 			final MainActivity main = MainScreen.open();
+			assertTrue(Host.waitFor(() -> fetched[0], 10000));
 			MainScreen.menu(main).getView().findViewById(R.id.fof_header).performClick();
 			Host.idle(0);
 			final ContactListFragment page = (ContactListFragment) MainScreen.page(main, "FOF");
-			// The first page is shown and the start-up loads (the update check's fetch and the reload it
-			// broadcasts) have ended, so the taps below are the only requests.
-			final java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
-			assertTrue(Host.waitFor(() -> page.contacts.size() == 3 && page.adapter != null && pool.getActiveCount() == 0, 10000));
+			assertTrue(Host.waitFor(() -> page.contacts.size() == 3 && page.adapter != null
+					&& (page.loadTask == null || page.loadTask.getStatus() == android.os.AsyncTask.Status.FINISHED), 10000));
 
 			ConnectivityManager cm = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo online = cm.getActiveNetworkInfo();
