@@ -119,14 +119,28 @@ class ChatHost {
 			org.jivesoftware.smack.SmackConfiguration.setPacketReplyTimeout(30000);
 			ConnectionConfiguration config = new ConnectionConfiguration(DOMAIN, port, DOMAIN);
 			config.setReconnectionAllowed(false);
-			connection = new XMPPConnection(config);
-			connection.connect();
-			connection.addPacketListener(new PacketListener() {
-				public void processPacket(Packet packet) {
-					inbox.add((Message) packet);
-				}
-			}, new PacketTypeFilter(Message.class));
-			connection.login(number.substring(1), number.substring(number.length() - 4));
+			connection = login(config, 1);
+		}
+
+		/** On a loaded machine Smack 3.2.1's reader can meet the stream the server restarts after SASL as stray XML and
+		 * drop the connection; the login is then made once more on a fresh one. */
+		private XMPPConnection login(ConnectionConfiguration config, int triesLeft) throws Exception {
+			XMPPConnection connection = new XMPPConnection(config);
+			try {
+				connection.connect();
+				connection.addPacketListener(new PacketListener() {
+					public void processPacket(Packet packet) {
+						inbox.add((Message) packet);
+					}
+				}, new PacketTypeFilter(Message.class));
+				connection.login(number.substring(1), number.substring(number.length() - 4));
+				return connection;
+			} catch (Exception e) {
+				if (triesLeft == 0)
+					throw e;
+				disconnect(connection);
+				return login(config, triesLeft - 1);
+			}
 		}
 
 		/** A text as the app sends it: body plus the text extension. */
