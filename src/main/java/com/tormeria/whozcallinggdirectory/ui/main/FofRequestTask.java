@@ -35,7 +35,6 @@ final class FofRequestTask extends AsyncTask<Void, Void, Void> {
   private String code;
   private HttpRequester httpClient;
   private boolean reset;
-  private boolean dropLoadMore;
 
   final ContactListFragment       fragment;
   /**
@@ -98,23 +97,13 @@ final class FofRequestTask extends AsyncTask<Void, Void, Void> {
           }
           else {
             // No status code means parseFofResponse already stored the list in the background.
-            // reset redraws the whole list; otherwise rows are appended.
+            // reset empties and redraws the whole list; otherwise FofMoreTask drops the trailing
+            // LOADMORE row and appends the rows.
             if (reset) {
               fragment.contacts.clear();
-            }
-            if (dropLoadMore && fragment.contacts.size() > 0) {
-              if (fragment.contacts.get(fragment.contacts.size()-1).getName().equals("LOADMORE") &&
-                      fragment.contacts.get(fragment.contacts.size()-1).getCountry().equals("LOADMORE") &&
-                      fragment.contacts.get(fragment.contacts.size()-1).getNumber().equals("LOADMORE") &&
-                      fragment.contacts.get(fragment.contacts.size() - 1).getKey().equals("LOADMORE") &&
-                      fragment.contacts.get(fragment.contacts.size() - 1).getUid().equals("LOADMORE")) {
-                fragment.contacts.remove(fragment.contacts.size() - 1);
+              if (fragment.adapter != null) {
+                fragment.adapter.notifyDataSetChanged();
               }
-            }
-            if (fragment.adapter != null) {
-              fragment.adapter.notifyDataSetChanged();
-            }
-            if (reset) {
               if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 new FofDisplayTask(fragment, true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
               }
@@ -300,9 +289,6 @@ final class FofRequestTask extends AsyncTask<Void, Void, Void> {
         ContactDetails detail = new ContactDetails(
                 number, contactName, isChatValue, status, imageUrl,
                 thumbImageUrl, xmppserver, redundancy, show, premium, appid, username, location, id);
-
-        // onPostExecute drops a trailing LOADMORE row once, so no stale sentinel stays in the list.
-        dropLoadMore = true;
 
         fragment.contactStore.insertNewPeople(number, contactName, isChatValue, status, imageUrl,
                                                  thumbImageUrl, xmppserver, redundancy, show, id, premium, appid, username, location);
