@@ -87,13 +87,19 @@ public class MainScreenTest {
 		assertTrue(Host.texts(main).toString(), Host.waitFor(() -> Host.texts(main).contains("Friend Phone"), 5000));
 	}
 
-	@Test
-	public void peopleYouMayKnowComeFromTheBackendsContactLists() throws Exception {
+	/** The main screen opened on People you may know, FRIEND having my number in the backend's contact lists. */
+	private static MainActivity openPeopleYouMayKnow() {
 		BackendServer.registerPhone(FRIEND, "Someone Who Knows Me");
 		BackendStore.putContacts(FRIEND, Arrays.asList(MainScreen.MO), true);
 		Host.pref("KEY_CONTACT_TO_SHARE", "1");
 		final MainActivity main = MainScreen.open();
 		MainScreen.menu(main).getView().findViewById(R.id.fof_header).performClick();
+		return main;
+	}
+
+	@Test
+	public void peopleYouMayKnowComeFromTheBackendsContactLists() throws Exception {
+		final MainActivity main = openPeopleYouMayKnow();
 		Host.idle(0);
 		assertTrue(MainScreen.page(main, "FOF").isAdded());
 		assertTrue(Host.waitFor(() -> Host.texts(main).contains("Someone Who Knows Me"), 10000));
@@ -150,11 +156,7 @@ public class MainScreenTest {
 
 	@Test
 	public void chatsPageGridShowsAnOlderChatPersonWhoseTapOpensTheirChat() throws Exception {
-		BackendServer.registerPhone(FRIEND, "Someone Who Knows Me");
-		BackendStore.putContacts(FRIEND, Arrays.asList(MainScreen.MO), true);
-		Host.pref("KEY_CONTACT_TO_SHARE", "1");
-		final MainActivity main = MainScreen.open();
-		MainScreen.menu(main).getView().findViewById(R.id.fof_header).performClick();
+		final MainActivity main = openPeopleYouMayKnow();
 		assertTrue(Host.waitFor(() -> DatabaseHelper.getChatPeople().size() == 1, 10000));
 		MainScreen.tapRow(main, R.string.chat);
 		final android.widget.GridView grid = (android.widget.GridView) MainScreen.page(main, "CHAT").getView().findViewById(R.id.mGridView);
