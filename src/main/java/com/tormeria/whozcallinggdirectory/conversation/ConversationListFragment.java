@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -157,8 +158,8 @@ public final class ConversationListFragment extends SherlockListFragment {
 				    
 				} else if (recentContacts.size() <= 4) {
 
-				    // Any other count below four is topped up with distinct random older chat
-				    // contacts, up to four.
+				    // Any other count below four is topped up with random older chat contacts
+				    // not shown yet, up to four.
 				    for (int i = 0; i < recentContacts.size(); i++) {
 
 					contacts.add(recentContacts.get(i));
@@ -167,7 +168,12 @@ public final class ConversationListFragment extends SherlockListFragment {
 				    while (contacts.size() < 4 && arrayList.size() > 0) {
 
 					ContactDetails picked = arrayList.remove(random.nextInt(arrayList.size()));
-					if (!contacts.contains(picked)) {
+					// one person may come back from both lists: compare their chat user names
+					boolean shown = false;
+					for (ContactDetails contact : contacts) {
+					shown = shown || TextUtils.equals(contact.getTag(), picked.getTag());
+					}
+					if (!shown) {
 					contacts.add(picked);
 					}
 					}

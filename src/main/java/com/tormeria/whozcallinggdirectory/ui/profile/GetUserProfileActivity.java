@@ -502,6 +502,9 @@ public class GetUserProfileActivity extends SherlockFragmentActivity implements
 				bundle.putString("BUNDLE_CONTACT_THUMB_URL",
 						thumbUrl);
 				bundle.putString("BUNDLE_CONTACT_MO", "+" + chatNumber);
+				bundle.putString("BUNDLE_CONTACT_STATUS", status);
+				bundle.putString("BUNDLE_CONTACT_APPID", contactAppId);
+				bundle.putString("BUNDLE_CONTACT_LOCATION", location);
 				Intent intent = new Intent(GetUserProfileActivity.this,
 						ChatActivity.class).putExtras(bundle);
 				startActivity(intent);

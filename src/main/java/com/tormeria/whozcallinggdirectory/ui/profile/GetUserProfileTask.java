@@ -312,14 +312,9 @@ final class GetUserProfileTask extends AsyncTask
 				nameEntry.optString("USERNAME");
 				String userAppId = nameEntry.optString("APPID");
 
+				// NUMBER holds the international digits, so "15551234567" becomes "+15551234567".
 				activity.mobile = AppUtilities.normalizeNumber(
-						activity.getApplicationContext(), activity.mobile);
-
-				// Stored without a leading plus, so "+15551234567" becomes "15551234567".
-				if (activity.mobile.startsWith("+"))
-				{
-					activity.mobile = activity.mobile.substring(1);
-				}
+						activity.getApplicationContext(), "+" + activity.mobile);
 
 				final long timeStamp = System.currentTimeMillis();
 

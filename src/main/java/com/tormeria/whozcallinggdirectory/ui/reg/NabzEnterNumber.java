@@ -18,6 +18,7 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.google.i18n.phonenumbers.NumberParseException;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
 import com.tormeria.whozcallinggdirectory.R;
 import com.tormeria.whozcallinggdirectory.utilities.AppUtilities;
 import com.tormeria.whozcallinggdirectory.utilities.FontLoader;
@@ -216,9 +217,13 @@ public class NabzEnterNumber extends SherlockActivity {
 	 */
 	final void resendCode() {
 		String number = AppUtilities.getPrefString(this, "PinCodeNumber");
-		// The verification screen shows the local part of the number the code is resent to.
+		// The verification screen shows the country code (the saved CODE) and the local part of the
+		// number the code is resent to.
 		try {
-			localNumber = String.valueOf(PhoneNumberUtil.getInstance().parse(number, "ZZ").getNationalNumber());
+			Phonenumber.PhoneNumber parsed = PhoneNumberUtil.getInstance().parse(number, "ZZ");
+			countryCode = parsed.getCountryCode();
+			AppUtilities.savePref(this, countryCode + "", "CODE");
+			localNumber = String.valueOf(parsed.getNationalNumber());
 		} catch (NumberParseException e) {
 			localNumber = number;
 		}

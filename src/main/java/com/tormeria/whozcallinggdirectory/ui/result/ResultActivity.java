@@ -178,19 +178,19 @@ public class ResultActivity extends SherlockActivity {
 			} else {
 
 				// Lower bound of the save loop. Example: with 10 results, arraySize is 4, so
-				// indexes 8 down to 4 are visited and the last entry, index 9, is skipped.
+				// indexes 9 down to 4 are visited.
 				int arraySize = 0;
 				if (results.size() > 6) {
 					arraySize = results.size() - 6;
 				}
-				// Save the latest results into the history, skipping the last entry
+				// Save the latest results into the history
 				try {
 
 					// Inserts are batched in one transaction. endTransaction in finally commits
 					// only if setTransactionSuccessful was reached, so any exception drops every
 					// insert of this press.
 					historyDatabase.beginTransaction();
-					for (int i = results.size() - 2; i >= arraySize; i--) {
+					for (int i = results.size() - 1; i >= arraySize; i--) {
 						// Rows with an empty address, or a getBirthday value other than "1" or
 						// "2", are not saved.
 						if (!results.get(i).address.equals("") && (results.get(i).getBirthday().equals("1") || results.get(i).getBirthday().equals("2"))) {

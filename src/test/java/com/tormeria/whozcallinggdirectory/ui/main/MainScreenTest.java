@@ -87,19 +87,30 @@ public class MainScreenTest {
 		assertTrue(Host.texts(main).toString(), Host.waitFor(() -> Host.texts(main).contains("Friend Phone"), 5000));
 	}
 
-	/** The main screen opened on People you may know, FRIEND having my number in the backend's contact lists. */
-	private static MainActivity openPeopleYouMayKnow() {
-		BackendServer.registerPhone(FRIEND, "Someone Who Knows Me");
-		BackendStore.putContacts(FRIEND, Arrays.asList(MainScreen.MO), true);
+	/**
+	 * The main screen, once the update check's fetch of the first page of people who have my number
+	 * (REFRESHID) has stored them and told its listeners, so that later loads and taps run alone.
+	 */
+	private static MainActivity openAfterTheStartUpFetch() throws Exception {
+		final boolean[] fetched = {false};
+		Host.app().registerReceiver(new android.content.BroadcastReceiver() {
+			public void onReceive(Context context, android.content.Intent intent) {
+				fetched[0] = true;
+			}
+		}, new android.content.IntentFilter("UPDATE_CONTACT_LIST"));
 		Host.pref("KEY_CONTACT_TO_SHARE", "1");
 		final MainActivity main = MainScreen.open();
-		MainScreen.menu(main).getView().findViewById(R.id.fof_header).performClick();
+		assertTrue(Host.waitFor(() -> fetched[0], 10000));
 		return main;
 	}
 
 	@Test
 	public void peopleYouMayKnowComeFromTheBackendsContactLists() throws Exception {
-		final MainActivity main = openPeopleYouMayKnow();
+		BackendServer.registerPhone(FRIEND, "Someone Who Knows Me");
+		BackendStore.putContacts(FRIEND, Arrays.asList(MainScreen.MO), true);
+		Host.pref("KEY_CONTACT_TO_SHARE", "1");
+		final MainActivity main = MainScreen.open();
+		MainScreen.menu(main).getView().findViewById(R.id.fof_header).performClick();
 		Host.idle(0);
 		assertTrue(MainScreen.page(main, "FOF").isAdded());
 		assertTrue(Host.waitFor(() -> Host.texts(main).contains("Someone Who Knows Me"), 10000));
@@ -111,20 +122,10 @@ public class MainScreenTest {
 			BackendServer.registerPhone("+9617033344" + i, "Knows Me " + i);
 			BackendStore.putContacts("+9617033344" + i, Arrays.asList(MainScreen.MO), true);
 		}
-		Host.pref("KEY_CONTACT_TO_SHARE", "1");
 		int pageSize = BackendServer.pageSize;
 		BackendServer.pageSize = 2;
 		try {
-			// The update check fetches the first page at the start (REFRESHID); the page opens once that
-			// fetch has told its listeners, so the page's own load and the taps below run alone.
-			final boolean[] fetched = {false};
-			Host.app().registerReceiver(new android.content.BroadcastReceiver() {
-				public void onReceive(Context context, android.content.Intent intent) {
-					fetched[0] = true;
-				}
-			}, new android.content.IntentFilter("UPDATE_CONTACT_LIST"));
-			final MainActivity main = MainScreen.open();
-			assertTrue(Host.waitFor(() -> fetched[0], 10000));
+			final MainActivity main = openAfterTheStartUpFetch();
 			MainScreen.menu(main).getView().findViewById(R.id.fof_header).performClick();
 			Host.idle(0);
 			final ContactListFragment page = (ContactListFragment) MainScreen.page(main, "FOF");
@@ -155,12 +156,18 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void chatsPageGridShowsAnOlderChatPersonWhoseTapOpensTheirChat() throws Exception {
-		final MainActivity main = openPeopleYouMayKnow();
-		assertTrue(Host.waitFor(() -> DatabaseHelper.getChatPeople().size() == 1, 10000));
+	public void chatsPageGridShowsAFriendWhoIsAlsoAnOlderChatPersonOnceAndTheTapOpensTheirChat() throws Exception {
+		BackendServer.registerPhone(FRIEND, "Someone Who Knows Me");
+		BackendStore.putContacts(FRIEND, Arrays.asList(MainScreen.MO), true);
+		// In my phone book too, so the friends' sync stores them as a profile.
+		MainScreen.phoneBook(new String[] { "Friend Phone", "70 333 444" });
+		final MainActivity main = openAfterTheStartUpFetch();
+		assertTrue(Host.waitFor(() -> DatabaseHelper.getProfiles().size() == 1, 10000));
+		assertEquals(1, DatabaseHelper.getChatPeople().size());
 		MainScreen.tapRow(main, R.string.chat);
 		final android.widget.GridView grid = (android.widget.GridView) MainScreen.page(main, "CHAT").getView().findViewById(R.id.mGridView);
-		assertTrue(Host.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1, 10000));
+		assertTrue(Host.waitFor(() -> grid.getAdapter() != null, 10000));
+		assertEquals(1, grid.getAdapter().getCount());
 		while (Host.nextStarted() != null)
 			;
 		grid.performItemClick(null, 0, 0);

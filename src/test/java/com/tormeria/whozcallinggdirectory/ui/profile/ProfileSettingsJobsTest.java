@@ -44,7 +44,6 @@ import backend.BackendRequest;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileSettingsJobsTest {
 
-	private static final String FRIEND = "+96170333444";
 	private static final String CALLER = "+96170999888";
 	private static final String FOREIGN_FRIEND = "+33612345678";
 
@@ -109,12 +108,12 @@ public class ProfileSettingsJobsTest {
 	@Test
 	public void otherUsersProfileShowsBackendNameAndBlocks() throws Exception {
 		MainActivity main = ProfilePhone.open();
-		BackendServer.registerPhone(FRIEND, "Friend");
+		BackendServer.registerPhone(FOREIGN_FRIEND, "Friend");
 		Bundle data = new Bundle();
-		data.putString("BUNDLE_CONTACT_NAME", FRIEND);
-		data.putString("BUNDLE_CONTACT_ID", BackendServer.usernameFor(FRIEND) + "@" + BackendServer.xmppServer);
+		data.putString("BUNDLE_CONTACT_NAME", FOREIGN_FRIEND);
+		data.putString("BUNDLE_CONTACT_ID", BackendServer.usernameFor(FOREIGN_FRIEND) + "@" + BackendServer.xmppServer);
 		data.putString("BUNDLE_CONTACT_APPID", "1");
-		data.putString("BUNDLE_CONTACT_MO", FRIEND.substring(1));
+		data.putString("BUNDLE_CONTACT_MO", FOREIGN_FRIEND.substring(1));
 		data.putString("BUNDLE_CONTACT_LOCATION", "0");
 		main.startActivity(new Intent(main, GetUserProfileActivity.class).putExtra("DATA", data));
 		final GetUserProfileActivity profile = (GetUserProfileActivity) Host.follow(main);
@@ -127,16 +126,18 @@ public class ProfileSettingsJobsTest {
 		ProfilePhone.tap(profile, R.id.block);
 		ProfilePhone.waitFor("Block", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
-				return ProfilePhone.backendBlocks("chatBlocks", FRIEND) && DatabaseHelper.getInstance().isBlockedUser(FRIEND);
+				return ProfilePhone.backendBlocks("chatBlocks", FOREIGN_FRIEND) && DatabaseHelper.getInstance().isBlockedUser(FOREIGN_FRIEND);
 			}
 		});
 		assertEquals(profile.getString(R.string.unblockchat), ((TextView) profile.findViewById(R.id.block)).getText().toString());
 
-		// After Chat, Send SMS still has the whole number.
+		// Chat opens the stored conversation; after it, Send SMS still has the whole number.
 		profile.findViewById(R.id.chat).performClick();
-		Shadows.shadowOf(profile).getNextStartedActivity();
+		Activity chat = Host.follow(profile);
+		Host.idle(0);
+		assertEquals(data.getString("BUNDLE_CONTACT_ID"), chat.getIntent().getStringExtra("BUNDLE_CONTACT_ID"));
 		profile.findViewById(R.id.sendSms).performClick();
-		assertEquals(FRIEND, Shadows.shadowOf(profile).getNextStartedActivity().getStringExtra("address"));
+		assertEquals(FOREIGN_FRIEND, Shadows.shadowOf(profile).getNextStartedActivity().getStringExtra("address"));
 	}
 
 	@Test

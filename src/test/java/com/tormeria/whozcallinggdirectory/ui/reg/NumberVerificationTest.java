@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.telephony.SmsManager;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tormeria.whozcallinggdirectory.Host;
@@ -37,13 +36,7 @@ public class NumberVerificationTest {
 		final TextView code = (TextView) screen.findViewById(R.id.enterCountryCode);
 		assertEquals("(+961)", code.getText().toString());
 
-		screen.findViewById(R.id.enterCountryLayout).performClick();
-		Activity countries = Host.follow(screen);
-		final ListView list = (ListView) countries.findViewById(R.id.countriesListView);
-		((EditText) countries.findViewById(R.id.filter)).setText("Fran");
-		assertTrue(Host.waitFor(() -> list.getAdapter().getCount() == 1, 5000));
-		list.performItemClick(null, 0, 0);
-		assertTrue(countries.isFinishing());
+		assertTrue(Registering.pickCountry(screen, "Fran").isFinishing());
 		assertEquals("(+33)", code.getText().toString());
 
 		Registering.accept(screen, "612345678");
@@ -123,17 +116,18 @@ public class NumberVerificationTest {
 	}
 
 	@Test
-	public void resendCodeAfterARestartShowsTheNumber() throws Exception {
+	public void resendCodeAfterARestartShowsTheNumberOfThePickedCountry() throws Exception {
 		Registering.newPhone();
-		BackendServer.setRegistrationStep(Registering.MO, "1");
+		BackendServer.setRegistrationStep("+33612345678", "1");
 		NabzEnterNumber screen = Registering.numberScreen();
-		Registering.accept(screen, Registering.LOCAL);
+		Registering.pickCountry(screen, "Fran");
+		Registering.accept(screen, "612345678");
 		Registering.verification(screen, new Intent[1]);
 		final NabzEnterNumber again = Registering.numberScreen();
 		again.findViewById(R.id.enterResendCode).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
 		assertTrue(Host.waitFor(() -> shadowOf(again).peekNextStartedActivity() != null, 20000));
 		NabzSendingSmsActivity sms = Registering.verification(again, new Intent[1]);
-		assertTrue(Host.texts(sms).contains("(+961)" + Registering.LOCAL));
+		assertTrue(Host.texts(sms).toString(), Host.texts(sms).contains("(+33)612345678"));
 	}
 }

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tormeria.whozcallinggdirectory.Host;
@@ -67,6 +68,17 @@ final class Registering {
 		final TextView code = (TextView) screen.findViewById(R.id.enterCountryCode);
 		Host.waitFor(() -> code.getText().toString().equals("(+961)"), 5000);
 		return screen;
+	}
+
+	/** Filters the number screen's country list to one country and picks it; returns the list's screen. */
+	static Activity pickCountry(NabzEnterNumber screen, String filter) throws Exception {
+		screen.findViewById(R.id.enterCountryLayout).performClick();
+		Activity countries = Host.follow(screen);
+		final ListView list = (ListView) countries.findViewById(R.id.countriesListView);
+		((EditText) countries.findViewById(R.id.filter)).setText(filter);
+		Host.waitFor(() -> list.getAdapter().getCount() == 1, 5000);
+		list.performItemClick(null, 0, 0);
+		return countries;
 	}
 
 	/** Types the number, presses Accept and waits until CheckFirstRegistration is answered. */

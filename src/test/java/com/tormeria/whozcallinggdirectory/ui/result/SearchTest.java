@@ -21,6 +21,8 @@ import android.widget.AbsListView;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import com.tormeria.whozcallinggdirectory.Host;
 import com.tormeria.whozcallinggdirectory.R;
@@ -81,17 +83,26 @@ public class SearchTest {
 	}
 
 	@Test
-	public void friendsInCommonRefreshAfterAFailedLoadStaysWhenOffline() throws Exception {
-		BackendServer server = BackendServer.start(0);
-		MainActivity main = SearchSetup.registeredMain(server);
+	public void friendsInCommonShowOnlyTheSpinnerWhileLoadingAndTheirRefreshAfterAFailedLoadStaysWhenOffline() throws Exception {
+		MainActivity main = SearchSetup.registeredMain();
 		BackendServer.registerPhone("+96170222222", "Rania Haddad");
+		CountDownLatch loading = new CountDownLatch(1);
+		BackendServer.register("SelectFofNb", r -> {
+			loading.await(10, TimeUnit.SECONDS);
+			return "down";
+		});
 		Activity profile = SearchSetup.search(main, "70222222");
 		// The pager's first tab, under the tag its FragmentPagerAdapter gives it.
 		final FofUserFragment fof = (FofUserFragment) ((ResByNumberActivity) profile).getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.pager + ":0");
-		assertTrue(Host.waitFor(() -> fof.progressBar.getVisibility() == View.GONE, 10000));
-		server.stop();
-		fof.refreshButton.performClick();
+		try {
+			assertEquals(View.VISIBLE, fof.progressBar.getVisibility());
+			assertEquals(View.GONE, fof.refreshText.getVisibility());
+			assertEquals(View.GONE, fof.refreshButton.getVisibility());
+		} finally {
+			loading.countDown();
+			BackendEndpoints.installDefaults();
+		}
 		assertTrue(Host.waitFor(() -> fof.refreshButton.getVisibility() == View.VISIBLE, 10000));
 
 		ConnectivityManager cm = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -213,13 +224,14 @@ public class SearchTest {
 	}
 
 	@Test
-	public void leavingNameResultsKeepsTheirPictureInTheHistory() throws Exception {
+	public void leavingNameResultsKeepsEachWithItsPictureInTheHistory() throws Exception {
 		MainActivity main = SearchSetup.registeredMain();
 		BackendServer.registerPhone("+96170555551", "Lina Saab");
 		BackendServer.registerPhone("+96170555552", "Omar Saab");
 		BackendStore.find("+96170555551").imageUrl = BackendStore.find("+96170555552").imageUrl = "http://127.0.0.1:9/face.png";
 		SearchSetup.search(main, "Saab").onBackPressed();
 		Cursor rows = DatabaseHelper.database.rawQuery("SELECT search_img_url FROM tbl_search_history WHERE search_name LIKE ?", new String[] { "%Saab" });
+		assertEquals(2, rows.getCount());
 		assertTrue(rows.moveToFirst());
 		assertEquals("http://127.0.0.1:9/face.png", rows.getString(0));
 	}
