@@ -133,17 +133,7 @@ public final class ContactListFragment extends SherlockFragment implements
 				if (contacts.size() > 0) {
 
 					// The trailing "LOADMORE" entry is the load-more footer; replace it
-					if (contacts.size() > 0
-							&& contacts.get(contacts.size() - 1).getName()
-									.equals("LOADMORE")
-							&& contacts.get(contacts.size() - 1).getCountry()
-									.equals("LOADMORE")
-							&& contacts.get(contacts.size() - 1).getNumber()
-									.equals("LOADMORE")
-							&& contacts.get(contacts.size() - 1).getKey()
-									.equals("LOADMORE")
-							&& contacts.get(contacts.size() - 1).getUid()
-									.equals("LOADMORE")) {
+					if (endsWithLoadMore()) {
 						contacts.remove(contacts.size() - 1);
 					}
 					contacts.add(new ContactDetails("LOADMORE", "LOADMORE",
@@ -305,16 +295,23 @@ public final class ContactListFragment extends SherlockFragment implements
 	}
 
 	/**
-	 * Puts the sentinel back in state 1 so it can be tapped again, then hides progress and
-	 * re-enables the list. This relies on adapter being set whenever a sentinel ends the list.
+	 * Whether the list ends with the LOADMORE sentinel row (all five of its fields say LOADMORE).
 	 */
-	public final void finishLoadMore() {
-		if (contacts.size() > 0
+	final boolean endsWithLoadMore() {
+		return contacts.size() > 0
 				&& contacts.get(contacts.size() - 1).getName().equals("LOADMORE")
 				&& contacts.get(contacts.size() - 1).getCountry().equals("LOADMORE")
 				&& contacts.get(contacts.size() - 1).getNumber().equals("LOADMORE")
 				&& contacts.get(contacts.size() - 1).getKey().equals("LOADMORE")
-				&& contacts.get(contacts.size() - 1).getUid().equals("LOADMORE")) {
+				&& contacts.get(contacts.size() - 1).getUid().equals("LOADMORE");
+	}
+
+	/**
+	 * Puts the sentinel back in state 1 so it can be tapped again, then hides progress and
+	 * re-enables the list. This relies on adapter being set whenever a sentinel ends the list.
+	 */
+	public final void finishLoadMore() {
+		if (endsWithLoadMore()) {
 			contacts.get(contacts.size() - 1).setVotes(1);
 			adapter.notifyDataSetChanged();
 		}
