@@ -133,7 +133,17 @@ public final class ContactListFragment extends SherlockFragment implements
 				if (contacts.size() > 0) {
 
 					// The trailing "LOADMORE" entry is the load-more footer; replace it
-					if (endsWithLoadMore()) {
+					if (contacts.size() > 0
+							&& contacts.get(contacts.size() - 1).getName()
+									.equals("LOADMORE")
+							&& contacts.get(contacts.size() - 1).getCountry()
+									.equals("LOADMORE")
+							&& contacts.get(contacts.size() - 1).getNumber()
+									.equals("LOADMORE")
+							&& contacts.get(contacts.size() - 1).getKey()
+									.equals("LOADMORE")
+							&& contacts.get(contacts.size() - 1).getUid()
+									.equals("LOADMORE")) {
 						contacts.remove(contacts.size() - 1);
 					}
 					contacts.add(new ContactDetails("LOADMORE", "LOADMORE",
@@ -295,23 +305,16 @@ public final class ContactListFragment extends SherlockFragment implements
 	}
 
 	/**
-	 * Whether the list ends with the LOADMORE sentinel row (all five of its fields say LOADMORE).
-	 */
-	final boolean endsWithLoadMore() {
-		return contacts.size() > 0
-				&& contacts.get(contacts.size() - 1).getName().equals("LOADMORE")
-				&& contacts.get(contacts.size() - 1).getCountry().equals("LOADMORE")
-				&& contacts.get(contacts.size() - 1).getNumber().equals("LOADMORE")
-				&& contacts.get(contacts.size() - 1).getKey().equals("LOADMORE")
-				&& contacts.get(contacts.size() - 1).getUid().equals("LOADMORE");
-	}
-
-	/**
 	 * Puts the sentinel back in state 1 so it can be tapped again, then hides progress and
 	 * re-enables the list. This relies on adapter being set whenever a sentinel ends the list.
 	 */
 	public final void finishLoadMore() {
-		if (endsWithLoadMore()) {
+		if (contacts.size() > 0
+				&& contacts.get(contacts.size() - 1).getName().equals("LOADMORE")
+				&& contacts.get(contacts.size() - 1).getCountry().equals("LOADMORE")
+				&& contacts.get(contacts.size() - 1).getNumber().equals("LOADMORE")
+				&& contacts.get(contacts.size() - 1).getKey().equals("LOADMORE")
+				&& contacts.get(contacts.size() - 1).getUid().equals("LOADMORE")) {
 			contacts.get(contacts.size() - 1).setVotes(1);
 			adapter.notifyDataSetChanged();
 		}

@@ -35,8 +35,14 @@ final class FofInitialLoadTask extends AsyncTask<Void, Void, Void> {
 
       // Any trailing LOADMORE row is removed first, so exactly one ends the list.
       if (fragment.contacts.size() > 0) {
-        if (fragment.endsWithLoadMore()) {
-          fragment.contacts.remove(fragment.contacts.size() - 1);
+        if (fragment.contacts.size() > 0) {
+          if (fragment.contacts.get(fragment.contacts.size()-1).getName().equals("LOADMORE") &&
+                  fragment.contacts.get(fragment.contacts.size()-1).getCountry().equals("LOADMORE") &&
+                  fragment.contacts.get(fragment.contacts.size()-1).getNumber().equals("LOADMORE") &&
+                  fragment.contacts.get(fragment.contacts.size() - 1).getKey().equals("LOADMORE") &&
+                  fragment.contacts.get(fragment.contacts.size() - 1).getUid().equals("LOADMORE")) {
+            fragment.contacts.remove(fragment.contacts.size() - 1);
+          }
         }
         fragment.contacts.add(new ContactDetails("LOADMORE", "LOADMORE", "LOADMORE", "LOADMORE", "LOADMORE", "LOADMORE", "LOADMORE", "LOADMORE", "LOADMORE",
                                               -1, "", 1, "appid", "LOADMORE"));

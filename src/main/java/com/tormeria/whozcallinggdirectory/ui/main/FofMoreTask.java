@@ -47,12 +47,20 @@ final class FofMoreTask extends AsyncTask<Void, Void, Void> {
     }
 
     if (stored != null) {
-      // The trailing LOADMORE row is removed once before appending, which keeps it off the
-      // middle of the list.
-      if (fragment.endsWithLoadMore()) {
-        fragment.contacts.remove(fragment.contacts.size() - 1);
+      for (int i = 0; i < stored.size(); i++) {
+        // The trailing LOADMORE row is removed once before appending, which keeps it off the
+        // middle of the list.
+        if (i == 0 && fragment.contacts.size() > 0) {
+          if (fragment.contacts.get(fragment.contacts.size()-1).getName().equals("LOADMORE") &&
+                  fragment.contacts.get(fragment.contacts.size()-1).getCountry().equals("LOADMORE") &&
+                  fragment.contacts.get(fragment.contacts.size()-1).getNumber().equals("LOADMORE") &&
+                  fragment.contacts.get(fragment.contacts.size() - 1).getKey().equals("LOADMORE") &&
+                  fragment.contacts.get(fragment.contacts.size() - 1).getUid().equals("LOADMORE")) {
+            fragment.contacts.remove(fragment.contacts.size() - 1);
+          }
+        }
+        fragment.contacts.add(stored.get(i));
       }
-      fragment.contacts.addAll(stored);
     }
 
     int showMoreAll = 0;
@@ -70,8 +78,14 @@ final class FofMoreTask extends AsyncTask<Void, Void, Void> {
     Log.e("fofCount ", "fofCount : "+fofCount);
     Log.e("FOFList.size() ", "FOFList.size() : "+fragment.contacts.size());
     if (!requested) {
-      if (fragment.endsWithLoadMore()) {
-        fragment.contacts.remove(fragment.contacts.size() - 1);
+      if (fragment.contacts.size() > 0) {
+        if (fragment.contacts.get(fragment.contacts.size()-1).getName().equals("LOADMORE") &&
+                fragment.contacts.get(fragment.contacts.size()-1).getCountry().equals("LOADMORE") &&
+                fragment.contacts.get(fragment.contacts.size()-1).getNumber().equals("LOADMORE") &&
+                fragment.contacts.get(fragment.contacts.size() - 1).getKey().equals("LOADMORE") &&
+                fragment.contacts.get(fragment.contacts.size() - 1).getUid().equals("LOADMORE")) {
+          fragment.contacts.remove(fragment.contacts.size() - 1);
+        }
       }
     }
 
