@@ -1,5 +1,6 @@
 package com.tormeria.whozcallinggdirectory.ui.reg;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -76,7 +77,7 @@ final class Registering {
 		Activity countries = Host.follow(screen);
 		final ListView list = (ListView) countries.findViewById(R.id.countriesListView);
 		((EditText) countries.findViewById(R.id.filter)).setText(filter);
-		Host.waitFor(() -> list.getAdapter().getCount() == 1, 5000);
+		assertTrue(Host.waitFor(() -> list.getAdapter().getCount() == 1, 5000));
 		list.performItemClick(null, 0, 0);
 		return countries;
 	}
