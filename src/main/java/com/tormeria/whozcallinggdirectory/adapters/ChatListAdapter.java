@@ -1,6 +1,8 @@
 package com.tormeria.whozcallinggdirectory.adapters;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,6 +60,7 @@ public final class ChatListAdapter extends BaseAdapter {
 			holder.nameView = (TextView) convertView.findViewById(R.id.name);
 			holder.nameView.setTypeface(FontLoader.getBoldFont(activity));
 			convertView.setTag(holder);
+			convertView.setTag(R.id.user_image, convertView.getBackground());
 		}
 
 		ChatViewHolder holder = (ChatViewHolder) convertView.getTag();
@@ -70,12 +73,13 @@ public final class ChatListAdapter extends BaseAdapter {
 					holder.image,
 					ApplicationContext.settings.getResultImageOptions(),
 					ApplicationContext.settings.getImageLoadingListener());
+			convertView.setBackgroundDrawable((Drawable) convertView.getTag(R.id.user_image));
 		} else {
 			holder.image.setImageResource(R.drawable.profile_default_result_item);
-			// Only the default-picture branch sets this colour, so a recycled cell keeps it when
-			// it later loads a photo.
-			convertView.setBackgroundColor(activity.getResources().getColor(
-					R.color.image_bg_color));
+			// Only the default-picture branch sets this colour; the photo branch restores the
+			// row's own background when a recycled cell later loads a photo.
+			convertView.setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(
+					R.color.image_bg_color)));
 		}
 		return convertView;
 	}
