@@ -81,7 +81,7 @@ public final class FavoriteAdapter extends ArrayAdapter {
 			holder.imageNameView.setVisibility(View.GONE);
 		} else {
 			// The catch covers names that give empty words, such as double or leading spaces.
-			// There substring or arr[0] throws, and the initials and background are skipped.
+			// There substring or arr[0] throws, and the default picture is shown without initials.
 			try {
 				// initials shown over a background picked by rating
 				String[] arr = favorites.get(position).getName()
@@ -122,6 +122,10 @@ public final class FavoriteAdapter extends ArrayAdapter {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				holder.imageNameView.setText("");
+				holder.imageNameView.setVisibility(View.GONE);
+				imageLoader.displayImage(null, holder.image, displayOptions,
+						ApplicationContext.settings.getImageLoadingListener());
 			}
 
 		}

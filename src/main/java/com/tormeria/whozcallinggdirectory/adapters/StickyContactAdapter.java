@@ -159,16 +159,25 @@ public final class StickyContactAdapter extends ArrayAdapter implements SectionI
             // Initials come from the words split on single spaces: "Anna Bell" gives "AB", "Anna
             // May Bell" gives "AB" (first and third words), "Anna" gives "A", and four or more
             // words use the first two.
-            String[] expl =  filteredItems.get(position).getName().split(" ");
+            try {
+                String[] expl =  filteredItems.get(position).getName().split(" ");
 
-            if (expl.length == 2)
-                newName = expl[0].substring(0, 1) + expl[1].substring(0, 1);
-            else if (expl.length == 1)
-                newName = expl[0].substring(0, 1);
-            else if (expl.length == 3)
-                newName = expl[0].substring(0, 1) + expl[2].substring(0, 1);
-            else
-                newName = expl[0].substring(0, 1) + expl[1].substring(0, 1);
+                if (expl.length == 2)
+                    newName = expl[0].substring(0, 1) + expl[1].substring(0, 1);
+                else if (expl.length == 1)
+                    newName = expl[0].substring(0, 1);
+                else if (expl.length == 3)
+                    newName = expl[0].substring(0, 1) + expl[2].substring(0, 1);
+                else
+                    newName = expl[0].substring(0, 1) + expl[1].substring(0, 1);
+            } catch (Exception e) {
+                e.printStackTrace();
+                holder.imageName.setText("");
+                holder.imageName.setVisibility(View.GONE);
+                imageLoader.displayImage(null, holder.image,
+                        ApplicationContext.settings.getDisplayOptions(), ApplicationContext.settings.getImageLoadingListener());
+                return convertView;
+            }
 
             // The placeholder is picked by rating % 4. A negative rating such as -1 gives -1 % 4 =
             // -1, matches no branch and keeps this initial value.
