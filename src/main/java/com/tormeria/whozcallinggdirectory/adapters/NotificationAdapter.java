@@ -81,6 +81,8 @@ public final class NotificationAdapter extends ArrayAdapter<NotificationItem> {
 
 		if (notifications.get(position).getTitleFlag().equals("-1")) {
 			holder.title.setVisibility(View.VISIBLE);
+		} else {
+			holder.title.setVisibility(View.GONE);
 		}
 
 		// The type must be non-null, because equals is called on it here and in the chain below.
@@ -93,6 +95,7 @@ public final class NotificationAdapter extends ArrayAdapter<NotificationItem> {
 		if (!notifications.get(position).getStatus().equals("0")) {
 
 			holder.status.setText(notifications.get(position).getStatus());
+			holder.status.setVisibility(View.VISIBLE);
 
 		} else {
 
