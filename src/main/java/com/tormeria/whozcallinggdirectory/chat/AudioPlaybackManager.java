@@ -9,6 +9,7 @@ import android.media.MediaRecorder;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Vibrator;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.tormeria.whozcallinggdirectory.ApplicationContext;
@@ -71,7 +72,7 @@ public final class AudioPlaybackManager {
     }
     
 	public boolean seekTo(MessageObject message, float percent) {
-		if (player != null && message != null && currentMessage != null && (currentMessage == null || currentMessage.contactPhone == message.contactPhone)) {
+		if (player != null && message != null && currentMessage != null && (currentMessage == null || TextUtils.equals(currentMessage.contactPhone, message.contactPhone))) {
 			try {
 			    // percent ranges from 0 to 100. For example, a 60000 ms clip at 25 gives a seek of
 			    // 15000 ms. playPosition is updated so the next tick only reports positions past
@@ -91,7 +92,7 @@ public final class AudioPlaybackManager {
 		}
 		// If the same message is already loaded, it is resumed only when paused. The call returns
 		// true without restarting.
-		if (player != null && currentMessage != null && messageObject.contactPhone == currentMessage.contactPhone) {
+		if (player != null && currentMessage != null && TextUtils.equals(messageObject.contactPhone, currentMessage.contactPhone)) {
 			if (paused) {
 				resume(messageObject);
 			}
@@ -163,7 +164,7 @@ public final class AudioPlaybackManager {
 	 * The player and currentMessage are kept, so a later play() of the same message resumes.
 	 */
 	public boolean pause(MessageObject message) {
-		if (player != null && message != null && currentMessage != null && (currentMessage == null || currentMessage.contactPhone == message.contactPhone)) {
+		if (player != null && message != null && currentMessage != null && (currentMessage == null || TextUtils.equals(currentMessage.contactPhone, message.contactPhone))) {
 			try {
 				player.pause();
 				paused = true;
@@ -177,7 +178,7 @@ public final class AudioPlaybackManager {
 	}
 	
 	private boolean resume(MessageObject message) {
-		if (player != null && message != null && currentMessage != null && (currentMessage == null || currentMessage.contactPhone == message.contactPhone)) {
+		if (player != null && message != null && currentMessage != null && (currentMessage == null || TextUtils.equals(currentMessage.contactPhone, message.contactPhone))) {
 			try {
 				player.start();
 				paused = false;
