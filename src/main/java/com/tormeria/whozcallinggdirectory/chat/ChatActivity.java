@@ -184,6 +184,17 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 		activity.actionMode = null;
 	}
 
+	private static long lastPacketTime = 0;
+
+	private static synchronized String nextPacketId() {
+		long now = System.currentTimeMillis();
+		if (now <= lastPacketTime) {
+			now = lastPacketTime + 1;
+		}
+		lastPacketTime = now;
+		return "" + Math.abs((int) now);
+	}
+
 	@Override
 	protected void onStart() {
 		super.onStart();
@@ -254,7 +265,9 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 					thumbUrl = conversationCursor.getString(conversationCursor.getColumnIndex("conversation_image_url"));
 					imageLoader.getImageLoader().displayImage(thumbUrl, menuProfileImage, imageOptions);
 				}
+				conversationCursor.close();
 			}
+			cursor.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -303,6 +316,9 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 
 	@Override
 	protected void onDestroy() {
+		// Same register-then-unregister pairing as in onNewIntent, so the unregister cannot fail.
+		registerReceiver(chatReceiver, new IntentFilter());
+		unregisterReceiver(chatReceiver);
 		super.onDestroy();
 		
 		AudioPlaybackManager.instance.stop();
@@ -392,6 +408,7 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 								.getString(cursor.getColumnIndex("THUMBURL"));
 					}
 				}
+				cursor.close();
 			} else {
 				thumbUrl = extras.getString("BUNDLE_CONTACT_THUMB_URL");
 			}
@@ -409,6 +426,7 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 			}
 
 		}
+		cursor.close();
 
 		if (extras.getParcelableArrayList(ForwardActivity.KEY_FORWARDS_ITEMS) != null) {
 			forwardItems = extras.getParcelableArrayList("BUNDLE_FORWARDS_ITEMS");
@@ -639,9 +657,9 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 			final String chatType) {
 
 		// The id is the low 32 bits of the clock in milliseconds, made positive. It repeats about
-		// every 49.7 days, and two sends in the same millisecond get the same id. sendLocation and
-		// sendText build ids the same way.
-		final String packetId = "" + Math.abs((int) System.currentTimeMillis());
+		// every 49.7 days. A send in the same millisecond as the previous one takes the next free
+		// millisecond. sendLocation and sendText build ids the same way.
+		final String packetId = nextPacketId();
 
 		final long time = System.currentTimeMillis();
 
@@ -778,6 +796,7 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 					messageTextFinal, time + "", "0",
 					"chat_contact", "1", contactStatus,contactAppId,contactMo,"");
 		}
+		cursor.close();
 		// Send failures are not shown to the user. They only trigger the launchWakeAction
 		// broadcast, and only while Xmpp_service is not stopped.
 		try {
@@ -912,6 +931,7 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 				activity.messageIndex++;
 			}
 		}
+		cursor.close();
 	}
 	
 	@Override
@@ -1371,6 +1391,8 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 			messages.add(new LeftAudioRow(messageObject_receipent));
 		} else if (chatType.equals("video")) {
 			messages.add(new LeftVideoChatItem(messageObject_receipent));
+		} else {
+			return;
 		}
 
 		messageIndexMap.put(message.contactPhone,
@@ -1655,7 +1677,7 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 			// starts with a space.
 			String mesbage = lattitude + "%% " + longitude + "%% "
 					  + locName + "%% " + address;
-			final String packetId = "" + Math.abs((int) System.currentTimeMillis());
+			final String packetId = nextPacketId();
 			final long time = System.currentTimeMillis();
 
 			this.messages.add(
@@ -1710,6 +1732,7 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 						  thumbUrl, contactId, getString(R.string.location_sent), time + "",
 						  "0", "chat_contact", "1", contactStatus,contactAppId,contactMo,"");
 			}
+			cursor.close();
 
 			try {
 				Xmpp_service.sendMessage(message);
@@ -1755,7 +1778,7 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 					if (!database.isBlockedUser("+" + StringUtils.parseName(contactId))) {
 
 						listView.setTranscriptMode(2);
-						final String packetId = "" + Math.abs((int) System.currentTimeMillis());
+						final String packetId = nextPacketId();
 						final long time = System.currentTimeMillis();
 						
 						// The stored and displayed text is token-encoded, with emoticons turned
@@ -1820,6 +1843,7 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 									  deviceType, thumbUrl, contactId, html, time
 											  + "", "0", "chat_contact", "1", contactStatus,contactAppId,contactMo,"");
 						}
+						cursor.close();
 
 						// Send message to user
 
@@ -1898,6 +1922,7 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 					  deviceType, thumbUrl, contactId, getString(R.string.recording), time + "",
 							  "0", "chat_contact", "1", contactStatus,contactAppId,contactMo,"");
 		}
+		cursor.close();
 
 		Utilities.uploadFile(messag, new com.loopj.android.http.AsyncHttpClient(),
 				"recorder", ApplicationContext.getContext());
@@ -2185,6 +2210,7 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 					  .getString(9), cursor
 					  .getString(10), contactStatus,contactAppId,contactMo,cursor.getString(14));
 		}
+		cursor.close();
 
 
 	}
@@ -2765,10 +2791,12 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 		if (cursor.moveToNext()) {
 			String status = cursor.getString(cursor
 					  .getColumnIndex("conversation_status"));
+			cursor.close();
 			
 			return status;
 			
 		} else {
+			cursor.close();
 			return null;
 		}
 	}
