@@ -48,5 +48,6 @@ final class ChatTitleUpdater implements Runnable {
                     this.activity.contactAppId,
                     this.activity.contactMo, cursor.getString(14));
         }
+        cursor.close();
     }
 }
