@@ -128,7 +128,7 @@ final class DownloadTransferListener extends BinaryHttpResponseHandler
 		{
 			// For example, 300 of 1200 gives 25. A total of 0 is caught below, and no progress is
 			// broadcast.
-			int percent = (current * 100) / total;
+			int percent = (int) ((current * 100L) / total);
 			if (lastPercent != percent)
 			{
 				lastPercent = percent;
