@@ -25,6 +25,8 @@ final class EmojiInsertRunnable implements Runnable
 		// An emoji already in the recent list gets its timestamp refreshed instead of a second
 		// row.
 		Cursor cursor = DatabaseHelper.database.rawQuery("SELECT * FROM tbl_recent_emoji WHERE emoji_id = '" + emojiId + "'", null);
+		try
+		{
 		if (cursor.moveToNext())
 		{
 			chatActivity.database.updateRecentEmoji(cursor.getLong(0), emojiId, emoji, "" + System.currentTimeMillis());
@@ -32,6 +34,11 @@ final class EmojiInsertRunnable implements Runnable
 		else
 		{
 			chatActivity.database.insertRecentEmoji(emojiId, emoji, "" + System.currentTimeMillis());
+		}
+		}
+		finally
+		{
+			cursor.close();
 		}
 		
 		// Inserts at the cursor, then moves the cursor one place on. This assumes the emoji
