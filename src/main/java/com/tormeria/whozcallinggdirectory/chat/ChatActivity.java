@@ -186,7 +186,7 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 
 	private static long lastPacketTime = 0;
 
-	private static synchronized String nextPacketId() {
+	static synchronized String nextPacketId() {
 		long now = System.currentTimeMillis();
 		if (now <= lastPacketTime) {
 			now = lastPacketTime + 1;

@@ -80,9 +80,10 @@ public final class FileSendTask extends AsyncTask<Void, Void, Void> {
 		// For a blocked contact nothing is stored, and messages stays empty for onPostExecute.
 		if (!activity.database.isBlockedUser("+" + StringUtils.parseName(activity.contactId))) {
 			for (int i = 0; i < files.size(); i++) {
-				// The id is the current time cast to int and passed through Math.abs. It also
-				// names the saved thumbnails and keys the file status update.
-				String messageId = "" + Math.abs((int) System.currentTimeMillis());
+				// The id is the current time, moved past the previous id when needed, cast to int
+				// and passed through Math.abs. It also names the saved thumbnails and keys the
+				// file status update.
+				String messageId = ChatActivity.nextPacketId();
 				long currentTimeMillis = System.currentTimeMillis();
 				String path = files.get(i).getPath();
 				Long duration = 0L;
@@ -155,6 +156,7 @@ public final class FileSendTask extends AsyncTask<Void, Void, Void> {
 								lastMessage, "" + currentTimeMillis, "0", "chat_contact", "1",
 								activity.contactStatus, activity.contactAppId, activity.contactMo, "");
 					}
+					cursor.close();
 					DatabaseHelper.getInstance().updateChatFileStatus(messageId,
 							ChatBaseAdapter.FileStatus.FILE_IN_PROGRESS);
 				} catch (InterruptedException e) {
