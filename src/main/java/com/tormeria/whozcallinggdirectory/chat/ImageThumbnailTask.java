@@ -170,7 +170,8 @@ public final class ImageThumbnailTask extends AsyncTask<Void, Void, String> {
 			FileOutputStream fOutputStream = new FileOutputStream(saveFilePath);
 			outputBitmap.compress(Bitmap.CompressFormat.JPEG,
 					80, fOutputStream);
-		} catch (FileNotFoundException e) {
+			fOutputStream.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return saveFilePath;
@@ -286,7 +287,8 @@ public final class ImageThumbnailTask extends AsyncTask<Void, Void, String> {
 			FileOutputStream fOutputStream = new FileOutputStream(saveFilePath);
 			outputBitmap.compress(Bitmap.CompressFormat.JPEG,
 					20, fOutputStream);
-		} catch (FileNotFoundException e) {
+			fOutputStream.close();
+		} catch (IOException e) {
 
 			e.printStackTrace();
 		}
@@ -307,6 +309,7 @@ public final class ImageThumbnailTask extends AsyncTask<Void, Void, String> {
 			cursor.moveToFirst();
 			int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
 			filePath = cursor.getString(idx);
+			cursor.close();
 		}
 		return filePath;
 	}
