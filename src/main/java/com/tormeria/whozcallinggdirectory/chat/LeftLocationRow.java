@@ -55,6 +55,9 @@ public final class LeftLocationRow implements ChatRow {
             if (!(this.parts[2] == null || this.parts[2].trim().equals("null"))) {
                 holder.nameView.get().setText(this.parts[2]);
                 holder.addressView.get().setText(this.parts[3]);
+            } else {
+                holder.nameView.get().setText(ApplicationContext.getContext().getResources().getString(R.string.current_location));
+                holder.addressView.get().setText(" ");
             }
         } else {
             if (this.parts.length > 2) {
