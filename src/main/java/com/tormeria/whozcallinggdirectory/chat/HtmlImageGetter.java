@@ -1,5 +1,6 @@
 package com.tormeria.whozcallinggdirectory.chat;
 
+import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 
@@ -32,7 +33,15 @@ final class HtmlImageGetter implements Html.ImageGetter
 			// A non-numeric source falls back to one fixed drawable.
 			id = R.drawable.e001;
 		}
-		Drawable d = ApplicationContext.getContext().getResources().getDrawable(id);
+		Drawable d;
+		try
+		{
+			d = ApplicationContext.getContext().getResources().getDrawable(id);
+		}
+		catch(Resources.NotFoundException e)
+		{
+			d = ApplicationContext.getContext().getResources().getDrawable(R.drawable.e001);
+		}
 		// A square of the row's iconSize. Without bounds, the drawable would draw at zero size.
 		d.setBounds(0, 0, row.iconSize, row.iconSize);
 		return d;

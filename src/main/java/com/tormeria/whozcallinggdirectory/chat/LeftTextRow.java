@@ -1,5 +1,6 @@
 package com.tormeria.whozcallinggdirectory.chat;
 
+import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.util.Linkify;
@@ -65,7 +66,15 @@ public final class LeftTextRow implements ChatRow
 				{
 					id = R.drawable.e001;
 				}
-				Drawable d = ApplicationContext.getContext().getResources().getDrawable(id);
+				Drawable d;
+				try
+				{
+					d = ApplicationContext.getContext().getResources().getDrawable(id);
+				}
+				catch (Resources.NotFoundException e)
+				{
+					d = ApplicationContext.getContext().getResources().getDrawable(R.drawable.e001);
+				}
 				d.setBounds(0, 0, iconSize, iconSize);
 				return d;
 			}
