@@ -15,8 +15,8 @@ final class MessageLoadTask extends AsyncTask<Object, Integer, Object> {
     }
 
     /**
-     * This runs on the background thread. It empties the activity's index map, counter and message
-     * list before querying.
+     * This runs on the background thread. It queries the activity's messages; the index map, counter
+     * and message list are emptied on the main thread once the query is done.
      */
     private  Cursor queryMessages() {
 
@@ -29,9 +29,6 @@ final class MessageLoadTask extends AsyncTask<Object, Integer, Object> {
 
         Cursor cursor = null;
 
-        this.activity.messageIndexMap.clear();
-        this.activity.messageIndex = 0;
-        this.activity.messages.clear();
         Log.e("displayContactMessages", "start");
         // Paging example: with 45 messages and pageSize 20, one page is fetched, loadPageIndex
         // goes up by one and pendingCount drops to 25. With 20 or fewer, all messages are fetched
@@ -63,6 +60,9 @@ final class MessageLoadTask extends AsyncTask<Object, Integer, Object> {
     protected final void onPostExecute(Object result) {
         Cursor mycursor = (Cursor) result;
         super.onPostExecute(mycursor);
+        this.activity.messageIndexMap.clear();
+        this.activity.messageIndex = 0;
+        this.activity.messages.clear();
         // When everything fits in one page, e.g. 12 messages with pageSize 20, the load-more
         // header is removed.
         if (this.activity.totalCount <= this.activity.pageSize
@@ -188,6 +188,7 @@ final class MessageLoadTask extends AsyncTask<Object, Integer, Object> {
                 this.activity.messageIndex++;
             }
         }
+        mycursor.close();
 
         // Forwarded items are handled only after the list has been rebuilt.
         if (this.activity.forwardItems != null) {
