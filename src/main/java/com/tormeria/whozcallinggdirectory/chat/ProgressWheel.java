@@ -117,21 +117,20 @@ public class ProgressWheel extends View {
 		int deltaSideHeight = layout_height - smallerSide;
 
 		// re-centering the 'canvas'
-		paddingTop = getPaddingTop() + deltaSideHeight / 2;
-		paddingBottom = getPaddingBottom() + deltaSideHeight / 2;
-		paddingLeft = getPaddingLeft() + deltaSideWidth / 2;
-		paddingRight = getPaddingRight() + deltaSideWidth / 2;
+		paddingTop = super.getPaddingTop() + deltaSideHeight / 2;
+		paddingBottom = super.getPaddingBottom() + deltaSideHeight / 2;
+		paddingLeft = super.getPaddingLeft() + deltaSideWidth / 2;
+		paddingRight = super.getPaddingRight() + deltaSideWidth / 2;
 
-		// The rectangles are built from layout params rather than w and h, so the view needs
-		// explicit pixel width and height. MATCH_PARENT and WRAP_CONTENT are negative constants.
+		// The rectangles are built from the measured width and height.
 		layoutRect = new RectF(paddingLeft, paddingTop,
-				getLayoutParams().width - paddingRight,
-				getLayoutParams().height - paddingBottom);
+				layout_width - paddingRight,
+				layout_height - paddingBottom);
 
 		// barRect is the content available for the inner circle.
 		barRect = new RectF(paddingLeft + barWidth, paddingTop + barWidth,
-				getLayoutParams().width - paddingRight - barWidth,
-				getLayoutParams().height - paddingBottom - barWidth);
+				layout_width - paddingRight - barWidth,
+				layout_height - paddingBottom - barWidth);
 
 		// The contour rings sit just inside and just outside the rim stroke. With rimWidth 20 and
 		// contourWidth 2, each edge is offset by 11 px from barRect.
@@ -148,7 +147,7 @@ public class ProgressWheel extends View {
 				+ (contourWidth / 2.0f));
 
 		// The radius is derived from the width only, which relies on the square fit above.
-		radius = (getLayoutParams().width - paddingRight - barWidth) / 2;
+		radius = (layout_width - paddingRight - barWidth) / 2;
 		innerRadius = radius - barWidth + 1;
 
 		// Set the paints.
@@ -206,8 +205,8 @@ public class ProgressWheel extends View {
     }
 
     /**
-     * These return the recentred values. onSizeChanged reads them itself, so each recalculation
-     * starts from the previous result (initially 5), not from the XML padding.
+     * These return the recentred values. onSizeChanged starts each recalculation from the
+     * view's own padding, not from the previous result.
      */
     @Override
     public int getPaddingTop() {
