@@ -56,11 +56,11 @@ public final class AudioPlaybackManager {
     	if(player!=null){
 			try {
 				player.stop();
-			} catch (Exception e) {Log.e("AntroidMessage", e.getMessage());}
+			} catch (Exception e) {Log.e("AntroidMessage", String.valueOf(e.getMessage()));}
 			try {
 				player.release();
 				player = null;
-			} catch (Exception e) {Log.e("AntroidMessage", e.getMessage());}
+			} catch (Exception e) {Log.e("AntroidMessage", String.valueOf(e.getMessage()));}
 			playPosition=0;
 			paused = false;
 			MessageObject m=currentMessage;
@@ -81,7 +81,7 @@ public final class AudioPlaybackManager {
 				player.seekTo(seek);
 				playPosition=seek;
 				return true;
-			} catch (Exception e) {Log.e("AntroidMessage", e.getMessage());}
+			} catch (Exception e) {Log.e("AntroidMessage", String.valueOf(e.getMessage()));}
 		}
 		return false;
 	}
@@ -112,7 +112,7 @@ public final class AudioPlaybackManager {
 			player.prepare();
 			player.start();
 		} catch (Exception e) {
-			Log.e("AntroidMessage", e.getMessage());
+			Log.e("AntroidMessage", String.valueOf(e.getMessage()));
 			if (player != null) {
 				player.release();
 				player = null;
@@ -135,7 +135,7 @@ public final class AudioPlaybackManager {
 		} catch (Exception e) {
 			currentMessage.distance = 0;
 			currentMessage.flags = 0;
-			Log.e("AntroidMessage", e.getMessage());
+			Log.e("AntroidMessage", String.valueOf(e.getMessage()));
 		}
 		return true;
 	}
@@ -151,11 +151,11 @@ public final class AudioPlaybackManager {
 		
 		try {
 			player.stop();
-		} catch (Exception e) {Log.e("AntroidMessage", e.getMessage());}
+		} catch (Exception e) {Log.e("AntroidMessage", String.valueOf(e.getMessage()));}
 		try {
 			player.release();
 			player = null;
-		} catch (Exception e) {Log.e("AntroidMessage", e.getMessage());}
+		} catch (Exception e) {Log.e("AntroidMessage", String.valueOf(e.getMessage()));}
 		currentMessage = null;
 		paused = false;
 	}
@@ -170,7 +170,7 @@ public final class AudioPlaybackManager {
 				paused = true;
 				return true;
 			} catch (Exception e) {
-				Log.e("AntroidMessage", e.getMessage());
+				Log.e("AntroidMessage", String.valueOf(e.getMessage()));
 				paused = false;
 			}
 		}
@@ -183,7 +183,7 @@ public final class AudioPlaybackManager {
 				player.start();
 				paused = false;
 				return true;
-			} catch (Exception e) {Log.e("AntroidMessage", e.getMessage());}
+			} catch (Exception e) {Log.e("AntroidMessage", String.valueOf(e.getMessage()));}
 		}
 		return false;
 	}
@@ -246,19 +246,19 @@ public final class AudioPlaybackManager {
 			recorder.start();
 			startTime = System.currentTimeMillis();
 		} catch (Exception e) {
-			Log.e("AntroidMessage", e.getMessage());
+			Log.e("AntroidMessage", String.valueOf(e.getMessage()));
 			recordingMessage=null;
 			recordFile.delete();
 			recordFile = null;
 			try {
 				recorder.release();
 				recorder = null;
-			} catch (Exception e2) {Log.e("AntroidMessage", e2.getMessage());}
+			} catch (Exception e2) {Log.e("AntroidMessage", String.valueOf(e2.getMessage()));}
 			return false;
 		}
 		try {
 			((Vibrator) ApplicationContext.getContext().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(20);
-		} catch (Exception e) {Log.e("AntroidMessage", e.getMessage());}
+		} catch (Exception e) {Log.e("AntroidMessage", String.valueOf(e.getMessage()));}
 		
 		return true;
 	}
@@ -287,7 +287,7 @@ public final class AudioPlaybackManager {
 					else recordFile.delete();
 			}
 		} catch (Exception e) {
-			Log.e("AntroidMessage", e.getMessage());
+			Log.e("AntroidMessage", String.valueOf(e.getMessage()));
 			if(recordFile!=null) recordFile.delete();
 		}
 		// Release runs even if stop threw, as stop does when too little was recorded.
@@ -296,13 +296,13 @@ public final class AudioPlaybackManager {
 				recorder.release();
 				recorder = null;
 			}
-		} catch (Exception e) {Log.e("AntroidMessage", e.getMessage());}
+		} catch (Exception e) {Log.e("AntroidMessage", String.valueOf(e.getMessage()));}
 		recordingMessage = null;
 		
 		recordFile = null;
 		try {
 			((Vibrator) ApplicationContext.getContext().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(20);
-		} catch (Exception e) {Log.e("AntroidMessage", e.getMessage());}
+		} catch (Exception e) {Log.e("AntroidMessage", String.valueOf(e.getMessage()));}
 	}
 
 }

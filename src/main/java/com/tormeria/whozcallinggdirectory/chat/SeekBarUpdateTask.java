@@ -23,7 +23,7 @@ final class SeekBarUpdateTask implements Runnable {
 				int progress = task.manager.player.getCurrentPosition();
 				// Only forward progress is broadcast. A position at or before playPosition, as
 				// right after a seek, sends nothing.
-				if (progress <= task.manager.playPosition) {return;}
+				if (progress > task.manager.playPosition) {
 				task.manager.playPosition=progress;
 				
 				// distance is a percent and flags is whole seconds. For example, 15000 of 60000 ms
@@ -34,7 +34,8 @@ final class SeekBarUpdateTask implements Runnable {
 				Log.i("MYseekbar", task.manager.currentMessage.distance+" "+task.manager.currentMessage.flags);
 				
 				ApplicationContext.getContext().sendBroadcast(new Intent("ACTION_RECORD_UPDATE_SEEK_BAR_"+task.manager.currentMessage.messageId).putExtra("BUNDLE_MESSAGE_OBJECT",task.manager.currentMessage));
-			} catch (Exception e) {Log.e("AntroidMessage", e.getMessage());}
+				}
+			} catch (Exception e) {Log.e("AntroidMessage", String.valueOf(e.getMessage()), e);}
 		}
 		
 		// While recording, the elapsed milliseconds are broadcast on every tick.

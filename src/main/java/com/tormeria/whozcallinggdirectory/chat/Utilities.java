@@ -97,7 +97,7 @@ public class Utilities {
 				}
 			}
 		} catch (Exception e) {
-			Log.e("AntroidMessage", e.getMessage());
+			Log.e("AntroidMessage", String.valueOf(e.getMessage()));
 		}
 	}
 
@@ -156,7 +156,7 @@ public class Utilities {
 		} 
 		catch (Exception e) 
 		{
-			Log.e("AntroidMessage", e.getMessage());
+			Log.e("AntroidMessage", String.valueOf(e.getMessage()));
 		} 
 		finally 
 		{

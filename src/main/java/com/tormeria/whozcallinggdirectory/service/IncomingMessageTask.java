@@ -46,7 +46,7 @@ final class IncomingMessageTask implements Runnable
 		}
 		catch (Exception e)
 		{
-			Log.e("DelayInformation", e.getMessage());
+			Log.e("DelayInformation", String.valueOf(e.getMessage()));
 		}
 		// Offline messages carry their original send time
 		if (delay != null)
