@@ -2,7 +2,8 @@
  * Stand-in for Google Play Services' LocationClient. Replaces the Play Services client library,
  * which no package registry serves. It hands on to the platform LocationManager: connecting always
  * succeeds (reported later on the main thread, as the real client does), and the last location is
- * the newest last known location of the platform's providers.
+ * the newest last known location of the platform's providers. Disconnecting drops a connection
+ * report that has not been made yet.
  */
 package com.google.android.gms.location;
 
@@ -18,6 +19,13 @@ public class LocationClient {
 
 	private final Context context;
 	private final GooglePlayServicesClient.ConnectionCallbacks connectionCallbacks;
+	private final Handler handler = new Handler(Looper.getMainLooper());
+	private final Runnable reportConnected = new Runnable() {
+		@Override
+		public void run() {
+			connectionCallbacks.onConnected(null);
+		}
+	};
 
 	public LocationClient(Context context, GooglePlayServicesClient.ConnectionCallbacks connectionCallbacks,
 			GooglePlayServicesClient.OnConnectionFailedListener connectionFailedListener) {
@@ -29,12 +37,11 @@ public class LocationClient {
 	 * Returns at once; onConnected follows on the main thread.
 	 */
 	public void connect() {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			@Override
-			public void run() {
-				connectionCallbacks.onConnected(null);
-			}
-		});
+		handler.post(reportConnected);
+	}
+
+	public void disconnect() {
+		handler.removeCallbacks(reportConnected);
 	}
 
 	/**

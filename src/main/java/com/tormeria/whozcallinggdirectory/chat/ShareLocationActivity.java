@@ -172,6 +172,9 @@ public class ShareLocationActivity extends SherlockFragmentActivity
 						 * Create a new location client, using the enclosing
 						 * class to handle callbacks.
 						 */
+						if (locationClient != null) {
+							locationClient.disconnect();
+						}
 						locationClient = new LocationClient(this, this, this);
 						locationClient.connect();
 					} else {
@@ -217,6 +220,15 @@ public class ShareLocationActivity extends SherlockFragmentActivity
 		} catch (Exception e) {
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (locationClient != null) {
+			locationClient.disconnect();
+		}
+		attachMenuItem = null;
+		super.onDestroy();
 	}
 
 	@Override
