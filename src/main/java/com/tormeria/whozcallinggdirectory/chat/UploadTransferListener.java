@@ -101,7 +101,7 @@ final class UploadTransferListener implements ResponseHandlerInterface
 		{
 			// For example, 512 of 2048 gives 25. A total of 0 throws ArithmeticException, which
 			// the catch swallows, so nothing is broadcast.
-			int progress = (current * 100) / total;
+			int progress = (int) (((long) current * 100) / total);
 			// Broadcasts only when the whole percent changes, to keep broadcast traffic low.
 			if (lastProgress != progress)
 			{
