@@ -320,8 +320,16 @@ public class Utilities {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			DatabaseHelper.getInstance();
+			DatabaseHelper.updateChatFileStatus(messageObject.contactPhone, ChatBaseAdapter.FileStatus.FILE_PENDING);
+			ApplicationContext.getContext().sendBroadcast(new Intent("ACTION_FILE_UPLOAD_FAILED_" + messageObject.messageId)
+					.putExtra("BUNDLE_MESSAGE_ID", messageObject.contactPhone));
 		} catch (Exception e) {
 			e.printStackTrace();
+			DatabaseHelper.getInstance();
+			DatabaseHelper.updateChatFileStatus(messageObject.contactPhone, ChatBaseAdapter.FileStatus.FILE_PENDING);
+			ApplicationContext.getContext().sendBroadcast(new Intent("ACTION_FILE_UPLOAD_FAILED_" + messageObject.messageId)
+					.putExtra("BUNDLE_MESSAGE_ID", messageObject.contactPhone));
 		}
 	}
 	
@@ -339,9 +347,15 @@ public class Utilities {
 	    {	    
 	    	outFile.createNewFile();	    	    	
 	    	FileOutputStream stream = new FileOutputStream(outFile);
-    	    stream.write(bytes);
-    	    stream.flush();
-    	    stream.close();
+    	    try
+    	    {
+    	    	stream.write(bytes);
+    	    	stream.flush();
+    	    }
+    	    finally
+    	    {
+    	    	stream.close();
+    	    }
     	    result  = true;
 	    } 
 	    catch (Exception ex) 
@@ -379,8 +393,14 @@ public class Utilities {
 			if (c == Integer.class) 
 			{
 				AssetFileDescriptor afd = ctx.getResources().openRawResourceFd((Integer) o);
-				mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-				afd.close();
+				try
+				{
+					mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+				}
+				finally
+				{
+					afd.close();
+				}
 			} 
 			else if (c == String.class) 
 			{
