@@ -150,6 +150,12 @@ public class ImagePickerActivity extends SherlockFragmentActivity {
 	}
 
 	@Override
+	public void onResume() {
+		super.onResume();
+		imageFetcher.setExitTasksEarly(false);
+	}
+
+	@Override
 	public void onActivityResult(int requestCode, int
 	resultCode, Intent data) {
 	super.onActivityResult(requestCode, resultCode, data);
