@@ -1,6 +1,7 @@
 package com.tormeria.whozcallinggdirectory.conversation;
 
 import android.app.ProgressDialog;
+import android.database.Cursor;
 import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Toast;
@@ -37,13 +38,15 @@ final class ConversationAsyncTask extends AsyncTask<Object, Object, Object> impl
 			}
 
 			// load Conversation list and set in ui
-			if (fragment.queryChatConversations().getCount() > 0) {
+			Cursor cursor = fragment.queryChatConversations();
+			if (cursor.getCount() > 0) {
 				// If conversationAdapter is null, this throws and lands in the catch, which shows
 				// the error toast.
-				fragment.conversationAdapter.changeCursor(fragment.queryChatConversations());
+				fragment.conversationAdapter.changeCursor(cursor);
 				fragment.getListView().setVisibility(View.VISIBLE);
 				fragment.startChatLayout.setVisibility(View.GONE);
 			} else {
+				cursor.close();
 				fragment.loadShareContacts();
 			}
 		} catch (Exception e) {
