@@ -28,6 +28,7 @@ final class ConversationInitialLoader implements Runnable {
 			fragment.startChatLayout.setVisibility(View.GONE);
 			fragment.shareContactLayout.setVisibility(View.GONE);
 		} else {
+			conversations.close();
 			String share = AppUtilities.getPrefString(fragment.getActivity(), "KEY_CONTACT_TO_SHARE");
 			if (share.equals("1")) {
 				fragment.loadShareContacts();
