@@ -30,6 +30,7 @@ final class ConversationReloader implements Runnable {
 					fragment.getListView().setVisibility(View.VISIBLE);
 					fragment.startChatLayout.setVisibility(View.GONE);
 				} else {
+					conversations.close();
 					fragment.loadShareContacts();
 				}
 			} else {
@@ -43,6 +44,8 @@ final class ConversationReloader implements Runnable {
 						fragment.startChatLayout.setVisibility(View.GONE);
 						fragment.shareContactLayout.setVisibility(View.GONE);
 					}
+				} else {
+					conversations.close();
 				}
 			}
 		} else {
@@ -57,6 +60,8 @@ final class ConversationReloader implements Runnable {
 					fragment.startChatLayout.setVisibility(View.GONE);
 					fragment.shareContactLayout.setVisibility(View.GONE);
 				}
+			} else {
+				conversations.close();
 			}
 		}
 		// This runs after every branch above. Any exception here is printed and dropped, so the
