@@ -85,12 +85,13 @@ public class ForwardActivity extends SherlockFragmentActivity {
 		            cursor = managedQuery(contentUri, new String[] {
 		                    MediaStore.MediaColumns.DATA }, null, null, null);
 
+		            if (cursor != null) {
 		            // Retrieve the column index for the data that you need
 		            startManagingCursor(cursor);
 		            // getColumnIndexOrThrow throws IllegalArgumentException if the cursor has no
 		            // DATA column.
 		            int column_index = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
-		            cursor.moveToFirst();
+		            if (cursor.moveToFirst() && cursor.getString(column_index) != null) {
 		            filePath = cursor.getString(column_index);
 		            
 		            String[] pathSplitArray = filePath.split("/");
@@ -127,6 +128,8 @@ public class ForwardActivity extends SherlockFragmentActivity {
 		                this.mediaType="video";
 		            else if(fileShortName.equalsIgnoreCase("mp3") || fileShortName.equalsIgnoreCase("wav") || fileShortName.equalsIgnoreCase("wma")|| fileShortName.equalsIgnoreCase("raw") || fileShortName.equalsIgnoreCase("midi") || fileShortName.equalsIgnoreCase("ogg")|| fileShortName.equalsIgnoreCase("aiff")) 
 		                this.mediaType="audio";
+		            }
+		            }
 		    }
 		}
 		
