@@ -220,6 +220,7 @@ public final class DatabaseHelper
             String longStatus=(c.getString(5));
             records.add(new CallRecord(userId, name, imageUrl, thumbUrl, status, longStatus));
         }
+        c.close();
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -242,6 +243,7 @@ public final class DatabaseHelper
         {
             blocked=true;
         }
+        c.close();
         return blocked;
     }
 
@@ -300,6 +302,7 @@ public final class DatabaseHelper
                 String longStatus=(c.getString(5));
                 records.add(new CallRecord(userId, name, imageUrl, thumbUrl, status, longStatus));
             }
+            c.close();
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -318,6 +321,7 @@ public final class DatabaseHelper
         {
             blocked=true;
         }
+        c.close();
         return blocked;
     }
 
@@ -331,6 +335,7 @@ public final class DatabaseHelper
         {
             isFav=true;
         }
+        c.close();
         return isFav;
     }
 
@@ -406,7 +411,9 @@ public final class DatabaseHelper
                 values.put("contact_id", contactId);
                 database.update("tbl_favorites", values, "_id=" + ID, null);
             }
+            cursor2.close();
         }
+        cursor.close();
     }
 
     /**
@@ -530,6 +537,7 @@ public final class DatabaseHelper
                 contacts.add(contact);
             }while(cursor.moveToNext());
         }
+        cursor.close();
         return contacts;
     }
 
@@ -634,6 +642,7 @@ public final class DatabaseHelper
                 // Delete the row with the found id
                 database.delete("tbl_search_history", "_id=?", new String[]{id});
             }
+            c.close();
 
             // insert new values
             return database.insert("tbl_search_history", null, values);
@@ -883,6 +892,7 @@ public final class DatabaseHelper
             if (cursor.moveToNext()) {
                 rowId = cursor.getInt(0);
             }
+            cursor.close();
 
             // CONTACT_DELIVERED advances SERVER_DELIVERED rows. Example: a receipt for row 12 also
             // marks rows 9 and 11 if they were sent by me, to the same jid, and are still
@@ -929,6 +939,7 @@ public final class DatabaseHelper
 
                     updateChatMessage(id, remoteJid2, contactName, deviceType, messageId2, fromMe, chatType, chatBody, messageStatus, fileName, fileSize, fileLink, filePath, fileDuration, fileStatus, longitude, latitude,messageStanza,delayTime,dateTime);
                 }
+                cursor2.close();
             }
             else if (messageState.equals(MessageObject.MessageState.CONTACT_READ)) {
                 String countQuery2 = "SELECT * FROM tbl_chat WHERE message_status ="
@@ -964,6 +975,7 @@ public final class DatabaseHelper
                     String dateTime = cursor2.getString(cursor2.getColumnIndex("date_time"));
                     updateChatMessage(id, remoteJid2, contactName, deviceType, messageId2, fromMe, chatType, chatBody, messageStatus, fileName, fileSize, fileLink, filePath, fileDuration, fileStatus, longitude,  latitude,messageStanza,delayedTime,dateTime);
                 }
+                cursor2.close();
             }
             else if(messageState.equals(MessageObject.MessageState.SERVER_DELIVERED)||messageState.equals(MessageObject.MessageState.CONTACT_BLOCKED)||messageState.equals(MessageObject.MessageState.CONTACT_CHAT_OFF)||messageState.equals(MessageObject.MessageState.CONTACT_NOT_FOUND)){
                 String countQuery2 = "SELECT * FROM tbl_chat WHERE message_status ="
@@ -999,6 +1011,7 @@ public final class DatabaseHelper
                     String dateTime = cursor2.getString(cursor2.getColumnIndex("date_time"));
                     updateChatMessage(id, remoteJid2, contactName, deviceType, messageId2, fromMe, chatType, chatBody, messageStatus, fileName, fileSize, fileLink, filePath, fileDuration, fileStatus, longitude,  latitude,messageStanza,delayTime,dateTime);
                 }
+                cursor2.close();
             }
             else {
                 // any other state only reports the given message id
@@ -1186,6 +1199,7 @@ public final class DatabaseHelper
             String dateTime = cursor2.getString(cursor2.getColumnIndex("date_time"));
             updateChatMessage(rowId, remoteJid, contactName, deviceType, messageId2, fromMe, chatType, chatBody, messageStatus, fileName, fileSize, fileLink, filePath, fileDuration, fileStatus.ordinal(), longitude, latitude,messageStanza,delayTime,dateTime);
         }
+        cursor2.close();
     }
 
     /**
@@ -1218,6 +1232,7 @@ public final class DatabaseHelper
             String dateTime = cursor2.getString(cursor2.getColumnIndex("date_time"));
             updateChatMessage(rowId, remoteJid, contactName, deviceType, messageId2, fromMe, chatType, chatBody, messageStatus, fileName, fileSize, fileLink, filePath, fileDuration, fileStatus.ordinal(), longitude, latitude,messageStanza,delayTime,dateTime);
         }
+        cursor2.close();
     }
 
     /**
@@ -1249,6 +1264,7 @@ public final class DatabaseHelper
             String dateTime = cursor2.getString(cursor2.getColumnIndex("date_time"));
             updateChatMessage(rowId, remoteJid, contactName, deviceType, messageId2, fromMe, chatType, chatBody, messageStatus, fileName, fileSize, fileLink, filePath, fileDuration, fileStatus.ordinal(), longitude, latitude,messageStanza,delayTime,dateTime);
         }
+        cursor2.close();
     }
 
     /**
@@ -1371,8 +1387,11 @@ public final class DatabaseHelper
         String countQuery = "SELECT COUNT(*) FROM tbl_chat WHERE remote_jid=?";
         Cursor cursor = database.rawQuery(countQuery, new String[]{String.valueOf(jid)});
         if(cursor.moveToNext()) {
-            return cursor.getInt(0);
+            int count = cursor.getInt(0);
+            cursor.close();
+            return count;
         }
+        cursor.close();
         return 0;
     }
 
@@ -1402,7 +1421,9 @@ public final class DatabaseHelper
         String countQuery = "SELECT * FROM tbl_pending AS T"
                 + " INNER JOIN tbl_conversations AS M on T.remote_jid = M.conversation_id";
         Cursor cursor = database.rawQuery(countQuery, null);
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     //count old people not in the result table
@@ -1416,8 +1437,11 @@ public final class DatabaseHelper
         Cursor cursor = database.rawQuery(countQuery, null);
         if(cursor.moveToFirst())
         {
-            return cursor.getInt(0);
+            int count = cursor.getInt(0);
+            cursor.close();
+            return count;
         }
+        cursor.close();
         return 0;
     }
 
@@ -1720,8 +1744,11 @@ public final class DatabaseHelper
         Cursor cursor = database.rawQuery(countQuery,null);
         if( cursor.moveToFirst() )
         {
-            return cursor.getInt(0);
+            int count = cursor.getInt(0);
+            cursor.close();
+            return count;
         }
+        cursor.close();
         return 0;
     }
 
@@ -1826,11 +1853,13 @@ public final class DatabaseHelper
         Cursor cursor = database.rawQuery(countQuery, new String[]{String.valueOf(jid), String.valueOf(messageId)});
         if(cursor.moveToNext()) {
             String type = cursor.getString(cursor.getColumnIndex("chat_type"));
+            cursor.close();
             if (chatTypeToMessageType(type) == MessageObject.MessageType.TEXT.ordinal())
                 return true;
             else
                 return false;
         }
+        cursor.close();
         return false;
     }
 
@@ -1939,6 +1968,7 @@ public final class DatabaseHelper
             String id=(c.getString (c.getColumnIndex("_id")));
             database.delete("tbl_caller_id", "_id = " + id, null);
         }
+        c.close();
 
         return database.insert("tbl_caller_id", null, values);
     }
@@ -1958,6 +1988,7 @@ public final class DatabaseHelper
                     e.printStackTrace();
                 }
         }
+        c.close();
         return callerProfile;
     }
 }
