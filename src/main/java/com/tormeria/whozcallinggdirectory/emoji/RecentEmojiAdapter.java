@@ -57,6 +57,7 @@ public final class RecentEmojiAdapter extends BaseAdapter
             this.emojiNames[iterator] = recentEmojis.getString( 2 );
             iterator++;
         }
+        recentEmojis.close();
 
     }
 
