@@ -73,11 +73,14 @@ public final class GalleryPagerAdapter extends PagerAdapter
             // Only the DATA column of the first row is read, and the cursor is closed before the
             // path is used.
             Cursor cursor = activity.getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
- 
-            String picturePath = cursor.getString(columnIndex);
-            cursor.close();
+            String picturePath = null;
+            if (cursor != null)
+            {
+                int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                if (cursor.moveToFirst())
+                    picturePath = cursor.getString(columnIndex);
+                cursor.close();
+            }
 
             // chatType must be non-null. A type outside the image, audio and video groups leaves
             // the view without any image set.
@@ -99,7 +102,7 @@ public final class GalleryPagerAdapter extends PagerAdapter
 			}
             else if(items.get(position).chatType.equals("LEFT_CHAT_VIDEO") || items.get(position).chatType.equals("RIGHT_CHAT_VIDEO"))
             {
-            	Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(Uri.fromFile(new File(items.get(position).filePath)).getPath(), MediaStore.Video.Thumbnails.FULL_SCREEN_KIND); 
+            	Bitmap bitmap = picturePath == null ? null : ThumbnailUtils.createVideoThumbnail(picturePath, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND); 
 
             	item.setCanScrollRight(false);
 				item.setCanScrollLeft(false);
@@ -170,7 +173,7 @@ public final class GalleryPagerAdapter extends PagerAdapter
 			}
 			else if(items.get(position).chatType.equals("LEFT_CHAT_AUDIO") || items.get(position).chatType.equals("RIGHT_CHAT_AUDIO") || items.get(position).chatType.equals("LEFT_CHAT_RECORD") || items.get(position).chatType.equals("RIGHT_CHAT_RECORD"))
 			{
-				item.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
+				item.setDisplayType(ImageViewTouchBase.DisplayType.NONE);
 				item.setCanScrollRight(false);
 				item.setCanScrollLeft(false);
 				playButton.setVisibility(View.GONE);
