@@ -3,12 +3,15 @@ package com.tormeria.whozcallinggdirectory.gallery;
 import android.database.Cursor;
 import android.os.AsyncTask;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.tormeria.whozcallinggdirectory.chat.ChatBaseAdapter;
 import com.tormeria.whozcallinggdirectory.database.DatabaseHelper;
 
 /**
- * Loads completed file messages for the activity's remoteJid into activity.gridItems in the
- * background, then gives them to the adapter on the UI thread.
+ * Loads completed file messages for the activity's remoteJid in the background, then adds them
+ * to activity.gridItems and gives them to the adapter on the UI thread.
  */
 final class LoadItemsTask extends AsyncTask
 {
@@ -17,6 +20,7 @@ final class LoadItemsTask extends AsyncTask
 	int completedCount, selectedIndex;
 	
 	final GalleryPagerActivity activity;
+	final List<GridItem> loadedItems= new ArrayList<GridItem>();
 	
 	LoadItemsTask(GalleryPagerActivity activity)
 	{
@@ -33,6 +37,8 @@ final class LoadItemsTask extends AsyncTask
 		DatabaseHelper mDatabase= activity.dataManager;
 		Cursor cursor= mDatabase.getChatsExcludingText(activity.contactId);
 		
+		try
+		{
 		while(cursor.moveToNext())
 		{
 			filePath= cursor.getString(cursor.getColumnIndex("file_path"));
@@ -55,8 +61,13 @@ final class LoadItemsTask extends AsyncTask
 					selectedIndex= completedCount;
 
 				completedCount++;
-				activity.gridItems.add(new GridItem(filePath, messageId, chatType, dateTime, contactName, remoteJid, ""));
+				loadedItems.add(new GridItem(filePath, messageId, chatType, dateTime, contactName, remoteJid, ""));
 			}
+		}
+		}
+		finally
+		{
+			cursor.close();
 		}
 		
 		return null;
@@ -65,6 +76,7 @@ final class LoadItemsTask extends AsyncTask
 	@Override
 	protected void onPostExecute(Object result)
 	{
+		activity.gridItems.addAll(loadedItems);
 		// items must be non-empty here or remove throws.
 		activity.gridItems.remove(0);
 		
