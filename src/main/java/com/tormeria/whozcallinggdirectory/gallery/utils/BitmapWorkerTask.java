@@ -67,6 +67,10 @@ final class BitmapWorkerTask extends AsyncTask <Object, Void, Bitmap> {
 			    	matrix.postRotate(180f);
 			    	bitmap = Bitmap.createBitmap(bitmap, 0, 0,bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 			        break;
+			    case ExifInterface.ORIENTATION_ROTATE_270:
+			    	matrix.postRotate(270f);
+			    	bitmap = Bitmap.createBitmap(bitmap, 0, 0,bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+			        break;
 			   }
 			loader.cache.put (dataString, bitmap);
 		}
@@ -96,7 +100,7 @@ final class BitmapWorkerTask extends AsyncTask <Object, Void, Bitmap> {
 			if (loader.fadeEnabled) {
 				final TransitionDrawable td = 
 						new TransitionDrawable (new Drawable[]{
-								new ColorDrawable (android.R.color.transparent),
+								new ColorDrawable (android.graphics.Color.TRANSPARENT),
 								new BitmapDrawable (loader.context.getResources(), bitmap)
 						});
 				imageView.setBackgroundDrawable (
