@@ -279,7 +279,7 @@ public final class BlockRequestTask extends AsyncTask<Void, Void, Void> {
 			}
 			Intent updateContactList = new Intent(
 					"ACTION_UPDATE_BLOCK");
-			updateContactList.putExtra(unblock_name, unblock + "");
+			updateContactList.putExtra("isBlock", unblock + "");
 			activity.sendBroadcast(updateContactList);
 		} else {
 			if (!unblock) {
