@@ -355,12 +355,10 @@ public final		class	EditProfileTask extends AsyncTask<Boolean, Boolean, Boolean>
 			requestJson.put("LOCATION", userProfile.getPhone());
 			requestJson.put("HOMETOWN", userProfile.getFax());
 			
-			// "-1" is sent as 0. The field is overwritten, so onPostExecute sees "0" here.
-			if(socialSource.equals("-1"))
-				socialSource = "0";
+			// "-1" is sent as 0. The field keeps "-1" for onPostExecute and for a retry.
 			// socialSource must be a numeric string. A NumberFormatException is not caught by the
 			// JSONException handler.
-			requestJson.put("FROMSOCIAL", Integer.parseInt(socialSource));
+			requestJson.put("FROMSOCIAL", Integer.parseInt(socialSource.equals("-1") ? "0" : socialSource));
 			requestJson.put("CODE", AppUtilities.getPrefString(activity, "CODE"));
 			
 			requestJson.put("JOBTITLE", userProfile.getCountry());
