@@ -152,6 +152,7 @@ public final class FofFetchTask extends AsyncTask<Void, Void, Void> {
      */
     private void parseFof(String str) {
         JSONArray jsonArray = null;
+        boolean inTransaction = false;
         try {
             JSONObject jsonObject = new JSONObject(str);
             jsonArray = jsonObject.getJSONArray("FOF");
@@ -170,6 +171,7 @@ public final class FofFetchTask extends AsyncTask<Void, Void, Void> {
             // successful.
             if (jsonArray != null && jsonArray.length() > 0) {
                 this.database.beginTransaction();
+                inTransaction = true;
             }
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject2 = jsonArray.getJSONObject(i);
@@ -201,8 +203,9 @@ public final class FofFetchTask extends AsyncTask<Void, Void, Void> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         } finally {
-            if (jsonArray != null && jsonArray.length() > 0) {
+            if (inTransaction) {
                 this.database.endTransaction();
             }
         }
