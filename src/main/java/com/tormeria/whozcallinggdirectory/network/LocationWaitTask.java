@@ -15,7 +15,7 @@ import com.tormeria.whozcallinggdirectory.utilities.LocationFinder;
 @SuppressLint("NewApi")
 public final class LocationWaitTask extends AsyncTask<Object, Object, Object> {
     int waitCount = 0;
-    boolean locationFound;
+    volatile boolean locationFound;
     String longitude;
     String latitude;
     LocationCallback locationListener;
