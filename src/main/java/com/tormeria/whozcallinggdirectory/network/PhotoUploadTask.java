@@ -31,6 +31,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -259,7 +260,8 @@ public final class PhotoUploadTask extends AsyncTask<Void, Void, Void> {
 					} else {
 						bitmap.compress(Bitmap.CompressFormat.PNG, 100, out1);
 					}
-				} catch (FileNotFoundException e) {
+					out1.close();
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 				// After a successful upload, the earlier copy in the external app folder is
@@ -314,12 +316,12 @@ public final class PhotoUploadTask extends AsyncTask<Void, Void, Void> {
 			AppConstants.tempKey = AppUtilities.getPrefString(activity,
 					"userId");
 			AppUtilities.saveBitmap(this.activity,
-					ProfileImageLoader.lastBitmap, "profile_pic_" +
+					ProfileImageLoader.lastBitmap != null ? ProfileImageLoader.lastBitmap : bitmap, "profile_pic_" +
 
 					AppUtilities.getPrefString(activity, "MO"));
 			// A 100x100 thumbnail is stored under the user id key.
 			Bitmap thumbImage = ThumbnailUtils.extractThumbnail(
-					ProfileImageLoader.lastBitmap, 100, 100);
+					ProfileImageLoader.lastBitmap != null ? ProfileImageLoader.lastBitmap : bitmap, 100, 100);
 			AppUtilities.saveBitmap(this.activity, thumbImage,
 					AppConstants.tempKey);
 			if (isEditProfile.equals("1")) {
