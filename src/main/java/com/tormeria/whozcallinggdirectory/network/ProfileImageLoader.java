@@ -60,9 +60,16 @@ public final class ProfileImageLoader extends AsyncTask<String, Void, String> {
 			// no cursor data, try other methods
 			path = selectedImage.getPath();
 		} else {
-			cursor.moveToFirst();
-			int idx = cursor.getColumnIndex(ImageColumns.DATA);
-			path = cursor.getString(idx);
+			if (cursor.moveToFirst()) {
+				int idx = cursor.getColumnIndex(ImageColumns.DATA);
+				if (idx >= 0) {
+					path = cursor.getString(idx);
+				}
+			}
+			cursor.close();
+			if (path == null) {
+				path = selectedImage.getPath();
+			}
 		}
 
 		BitmapFactory.Options options = new BitmapFactory.Options();
@@ -121,6 +128,10 @@ public final class ProfileImageLoader extends AsyncTask<String, Void, String> {
 			rawbitmap = BitmapFactory.decodeFile(path, options);
 		} catch (java.lang.OutOfMemoryError t) {
 			t.printStackTrace();
+		}
+		if (rawbitmap == null) {
+			lastBitmap = null;
+			return getProfilePicPath();
 		}
 
 		try {
