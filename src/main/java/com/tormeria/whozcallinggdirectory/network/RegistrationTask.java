@@ -228,7 +228,7 @@ public final class RegistrationTask extends AsyncTask<Void, Void, Void> {
 								activity, CaptchaRegActivity.class);
 						passIntent.putExtra("CAPTCHA", captcha);
 						passIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						passIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						passIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						activity.startActivity(passIntent);
 						activity.finish();
 					}
@@ -377,6 +377,7 @@ public final class RegistrationTask extends AsyncTask<Void, Void, Void> {
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						response = "error";
 					}
 				}
 			}
