@@ -14,9 +14,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Fetches reports from SelectReport and inserts each one with a final argument of "0". Sends
- * "refresh_reports" when the reply is valid JSON.
+ * "refresh_reports" when every report in the reply was inserted.
  */
 @SuppressLint("NewApi")
 public final class ReportsFetchTask extends AsyncTask<Void, Void, Void> {
@@ -28,6 +31,7 @@ public final class ReportsFetchTask extends AsyncTask<Void, Void, Void> {
     private JSONObject report;
     private JSONArray reports;
     String reportsUrl;
+    private boolean reportsComplete;
 
     public ReportsFetchTask(Activity activity) {
         this.activity = activity;
@@ -73,6 +77,9 @@ public final class ReportsFetchTask extends AsyncTask<Void, Void, Void> {
                 this.params = new JSONObject(this.responseText);
                 this.reports = this.params.getJSONArray("REPORTS");
                 if (this.reports != null) {
+                    // Every report is read before any is inserted, so a reply that fails part way
+                    // inserts nothing and a later fetch adds no duplicates.
+                    List<String[]> rows = new ArrayList<String[]>();
                     for (int i = 0; i < this.reports.length(); i++) {
                         this.report = this.reports.getJSONObject(i);
                         String idReport = this.report.getString("IDREPORT");
@@ -82,8 +89,12 @@ public final class ReportsFetchTask extends AsyncTask<Void, Void, Void> {
                         String imageUrl = this.report.getString("IMAGEURL");
                         String reason = this.report.getString("REASON");
                         String created = this.report.getString("CREATED");
-                        this.database.insertReport(idReport, moreReported, nameReported, reason, imageUrl, created, "0");
+                        rows.add(new String[]{idReport, moreReported, nameReported, reason, imageUrl, created});
                     }
+                    for (String[] row : rows) {
+                        this.database.insertReport(row[0], row[1], row[2], row[3], row[4], row[5], "0");
+                    }
+                    this.reportsComplete = true;
                 }
             }
         } catch (JSONException e) {
@@ -96,10 +107,12 @@ public final class ReportsFetchTask extends AsyncTask<Void, Void, Void> {
         super.onPostExecute(result);
         if (!responseText.equals("error")) {
             if (AppUtilities.isValidJson(responseText)) {
-                // Set to "1" for any valid JSON, even one where REPORTS was missing.
-                AppUtilities.savePref(activity, "1", "REPORT_UPDATED");
-                Intent intent = new Intent("refresh_reports");
-                activity.sendBroadcast(intent);
+                // Set to "1" only when every report in the reply was inserted.
+                if (this.reportsComplete) {
+                    AppUtilities.savePref(activity, "1", "REPORT_UPDATED");
+                    Intent intent = new Intent("refresh_reports");
+                    activity.sendBroadcast(intent);
+                }
             } else {
                 AppUtilities.sendReportA(reportsUrl, this.params, this.responseText);
             }
