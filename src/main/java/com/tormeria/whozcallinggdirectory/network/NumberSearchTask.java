@@ -102,7 +102,7 @@ public final class NumberSearchTask extends AsyncTask<Void, Void, Void> {
 	private String statusMessage 	= "Error";
 	private String statusDescription = "Error";
 	private String statusDescriptionAr = "Error";
-	private String captchaStatusCode;
+	private String captchaStatusCode	= "";
 	private String captchaImage;
 	private String captchaText;
 	private JSONObject statusJson;

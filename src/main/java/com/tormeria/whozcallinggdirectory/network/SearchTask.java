@@ -119,7 +119,7 @@ public final class SearchTask extends AsyncTask<Void, Void, Void> {
 	private String statusDescription = "Error";
 	private String statusDescriptionAr = "Error";
 	
-	private String captchaStatusCode;
+	private String captchaStatusCode	= "";
 	private String captchaImage;
 	private String captchaText;
 	private HttpRequester apiClient;
