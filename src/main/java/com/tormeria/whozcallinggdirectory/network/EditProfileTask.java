@@ -421,8 +421,10 @@ public final		class	EditProfileTask extends AsyncTask<Boolean, Boolean, Boolean>
 					// follows the success path.
 					statusCode = "1";
 					
-					AppUtilities.savePref(activity, xmppServer, "Server");
-					AppUtilities.savePref(activity, xmppPort, "Port");
+					if(!xmppServer.equals(""))
+						AppUtilities.savePref(activity, xmppServer, "Server");
+					if(!xmppPort.equals(""))
+						AppUtilities.savePref(activity, xmppPort, "Port");
 					
 				} catch (JSONException e)
 				{

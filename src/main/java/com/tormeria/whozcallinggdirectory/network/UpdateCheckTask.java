@@ -265,7 +265,7 @@ public final class UpdateCheckTask extends AsyncTask<Void, Void, Void> {
                         if (!xmppServer.equals("")) {
                             AppUtilities.savePref(ApplicationContext.getContext(), xmppServer, "Server");
                         }
-                        if (!xmppServer.equals("")) {
+                        if (!xmppPort.equals("")) {
                             AppUtilities.savePref(ApplicationContext.getContext(), xmppPort, "Port");
                         }
                         if (!xmppUserName.equals("") && !xmppUserName.equals("0")) {
