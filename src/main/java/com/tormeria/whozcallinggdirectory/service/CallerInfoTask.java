@@ -188,6 +188,7 @@ public final class CallerInfoTask extends AsyncTask<Void, Void, Void> {
                     service.callerNumber = callerProfile.address;
                     service.callerLocation = callerProfile.getTimezone();
                     service.imageUrl = callerProfile.latitude;
+                    service.thumbUrl = callerProfile.phone;
 
                     service.nameView.setText(service.callerName);
                     service.numberView.setText(service.callerNumber);

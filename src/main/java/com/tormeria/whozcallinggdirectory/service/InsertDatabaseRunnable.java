@@ -44,6 +44,7 @@ final class InsertDatabaseRunnable implements Runnable
                     service.callerName = "";
                     service.callerNumber = "";
                     service.imageUrl = "";
+                    service.thumbUrl = "";
                     service.chatStatus = "";
                     service.isChat = "";
                     service.xmppServer = "";
