@@ -272,6 +272,7 @@ final class ConnectThread extends Thread {
                DatabaseHelper dbManager = this.service.dbManager;
                Cursor unsentChats = dbManager.getUnsentChats();
 
+               try {
                // resend every stored stanza that has not been delivered yet
                while(unsentChats.moveToNext()) {
                   String stanza = unsentChats.getString(unsentChats.getColumnIndex("message_stanza"));
@@ -290,6 +291,9 @@ final class ConnectThread extends Thread {
                      Thread.sleep(100L);
                   }
                }
+               } finally {
+                  unsentChats.close();
+               }
 
                return;
             }
@@ -306,7 +310,10 @@ final class ConnectThread extends Thread {
             // if unsent chats are waiting.
             Xmpp_service.appVisible = false;
             DatabaseHelper dbManager = this.service.dbManager;
-            if(dbManager.getUnsentChats().moveToNext()) {
+            Cursor pendingChats = dbManager.getUnsentChats();
+            boolean hasPending = pendingChats.moveToNext();
+            pendingChats.close();
+            if(hasPending) {
                Xmpp_service.stopped = false;
                Xmpp_service xmppService = this.service;
                boolean throughPush = false;
