@@ -19,7 +19,9 @@ final class ConnectionStateListener implements ConnectionListener
 		Log.i("xmpp", "connectionClosed");
 		Xmpp_service.appVisible = false;
 		final Cursor unsentChats = this.service.dbManager.getUnsentChats();
-		if (unsentChats.moveToNext())
+		final boolean hasUnsent = unsentChats.moveToNext();
+		unsentChats.close();
+		if (hasUnsent)
 		{
 			Xmpp_service.stopped = false;
 			this.service.destroyApp(false);
@@ -31,7 +33,9 @@ final class ConnectionStateListener implements ConnectionListener
 		Log.i("xmpp", "connectionClosedOnError");
 		Xmpp_service.appVisible = false;
 		final Cursor unsentChats = this.service.dbManager.getUnsentChats();
-		if (unsentChats.moveToNext())
+		final boolean hasUnsent = unsentChats.moveToNext();
+		unsentChats.close();
+		if (hasUnsent)
 		{
 			Xmpp_service.stopped = false;
 			this.service.destroyApp(false);
@@ -43,7 +47,9 @@ final class ConnectionStateListener implements ConnectionListener
 		Log.i("xmpp", "reconnectingIn");
 		Xmpp_service.appVisible = false;
 		final Cursor unsentChats = this.service.dbManager.getUnsentChats();
-		if (unsentChats.moveToNext())
+		final boolean hasUnsent = unsentChats.moveToNext();
+		unsentChats.close();
+		if (hasUnsent)
 		{
 			Xmpp_service.stopped = false;
 			this.service.destroyApp(false);
@@ -55,7 +61,9 @@ final class ConnectionStateListener implements ConnectionListener
 		Log.i("xmpp", "reconnectionFailed");
 		Xmpp_service.appVisible = false;
 		final Cursor unsentChats = this.service.dbManager.getUnsentChats();
-		if (unsentChats.moveToNext())
+		final boolean hasUnsent = unsentChats.moveToNext();
+		unsentChats.close();
+		if (hasUnsent)
 		{
 			Xmpp_service.stopped = false;
 			this.service.destroyApp(false);
