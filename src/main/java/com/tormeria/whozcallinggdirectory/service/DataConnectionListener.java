@@ -3,6 +3,7 @@ package com.tormeria.whozcallinggdirectory.service;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.PhoneStateListener;
+import android.util.Log;
 
 final class DataConnectionListener extends PhoneStateListener
 {
@@ -48,7 +49,7 @@ final class DataConnectionListener extends PhoneStateListener
 		}
 		catch (Exception e)
 		{
-			e.getMessage();
+			Log.e("DataConnectionListener", "Failed to update data connection state", e);
 		}
 	}
 }
