@@ -70,6 +70,7 @@ public final class DeliveredIQListener implements PacketListener
   	        {
   	          DatabaseHelper.updateConversation(cursor.getLong(0), statusParts[1], cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), cursor.getString(8), cursor.getString(9), cursor.getString(10), cursor.getString(11), cursor.getString(12), cursor.getString(13), cursor.getString(14));
   	        }
+  	        cursor.close();
   	        DatabaseHelper.moveChatsToJid(bareJid, statusParts[1]);
   	        
   	        Intent intent = new Intent("ACTION_UPDATE_CONTACT_ID" + fromId).putExtra("BUNDLE_UPDATE_CONTACT_ID", statusParts[1]);
@@ -90,6 +91,7 @@ public final class DeliveredIQListener implements PacketListener
   	          Xmpp_service.xmppConnection.sendPacket(message);
   	          
   	        }
+  	        chatCursor.close();
   	        return;
   	      }
   	      
