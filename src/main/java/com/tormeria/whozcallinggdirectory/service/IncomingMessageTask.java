@@ -152,6 +152,8 @@ final class IncomingMessageTask implements Runnable
 						}						
 					}
 				}
+				if (chatHistory != null)
+					chatHistory.close();
 			}
 		}
 		else
