@@ -69,6 +69,7 @@ public class LocationService extends Service implements OnInitListener{
 	String isChat = "", chatStatus = "", xmppServer = "", userName = "", appId = "";
 
 	private BroadcastReceiver actionReceiver = new LocationActionReceiver(this);
+	private boolean receiverRegistered = false;
 	static String locationField = "LOC_FIELD";
 	long timestamp = 0L;
 
@@ -104,7 +105,12 @@ public class LocationService extends Service implements OnInitListener{
 					filter.addAction ("INSERT_DATABASE");
 	
 					filter.addAction ("STOP_SPEAK");
-					registerReceiver(actionReceiver, filter);
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+						registerReceiver(actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+					} else {
+						registerReceiver(actionReceiver, filter);
+					}
+					receiverRegistered = true;
 				}
 			}
 
@@ -124,8 +130,10 @@ public class LocationService extends Service implements OnInitListener{
 			tts.stop();
 			tts.shutdown();
 		}
-		if(!AppUtilities.isPackageInstalled (this, AppUtilities.legacyPackageName))
+		if(receiverRegistered) {
 			unregisterReceiver(actionReceiver);
+			receiverRegistered = false;
+		}
 	}// onDestroy
 
 	@Override
