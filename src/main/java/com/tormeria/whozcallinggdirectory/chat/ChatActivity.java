@@ -1383,13 +1383,13 @@ public class ChatActivity extends SherlockActivity implements AbsListView.OnScro
 
 		// Only image, recorder, audio and video get a row. "document" and other types only get a
 		// summary text.
-		if (chatType.equals("image")) {
+		if (chatType.equalsIgnoreCase("image")) {
 			messages.add(new LeftImageRow(messageObject_receipent));
-		} else if (chatType.equals("recorder")) {
+		} else if (chatType.equalsIgnoreCase("recorder")) {
 			messages.add(new LeftRecordingRow(messageObject_receipent));
-		} else if (chatType.equals("audio")) {
+		} else if (chatType.equalsIgnoreCase("audio")) {
 			messages.add(new LeftAudioRow(messageObject_receipent));
-		} else if (chatType.equals("video")) {
+		} else if (chatType.equalsIgnoreCase("video")) {
 			messages.add(new LeftVideoChatItem(messageObject_receipent));
 		} else {
 			return;

@@ -86,7 +86,7 @@ public final class MessageReceiver implements PacketListener {
                 ) {
 
             chatStore.insertChatMessage(LastChatId, AppUtilities.encodeTokensOrEmpty(fromName), fromNumber, messageId, ChatActivity.Type.received.ordinal(),
-                    ChatBaseAdapter.RowType.LEFT_CHAT_TEXT.toString(), EmojiMap.parseEmoji(encodedBody), MessageObject.MessageState.NOT_SENT.ordinal(), "", "", "", "", "",
+                    ChatBaseAdapter.RowType.LEFT_CHAT_TEXT.toString(), EmojiMap.parseEmoji(encodedBody), MessageObject.MessageState.RECEIVED.ordinal(), "", "", "", "", "",
                     ChatBaseAdapter.FileStatus.NOT_FILE.ordinal(), "0.0", "0.0", extraInfo, "" + timeStamp, "" + timeStamp);
 
             // The message is treated as belonging to the current chat when its id matches the
@@ -180,6 +180,7 @@ public final class MessageReceiver implements PacketListener {
                     service.sendBroadcast(i);
                 }
             }
+            cursor.close();
         }
     }
 
@@ -272,6 +273,7 @@ public final class MessageReceiver implements PacketListener {
                     service.sendBroadcast(i);
                 }
             }
+            cursor.close();
         }
 
     }
@@ -331,11 +333,11 @@ public final class MessageReceiver implements PacketListener {
                 ) {
 
             chatStore.insertChatMessage(LastChatId, AppUtilities.encodeTokensOrEmpty(fromName), fromNumber, messageId, ChatActivity.Type.received.ordinal(),
-                    fileType.equals("image") ? ChatBaseAdapter.RowType.LEFT_CHAT_IMAGE.toString() :
-                            fileType.equals("recorder") ? ChatBaseAdapter.RowType.LEFT_CHAT_RECORD.toString() :
-                                    fileType.equals("audio") ? ChatBaseAdapter.RowType.LEFT_CHAT_AUDIO.toString() :
-                                            fileType.equals("video") ? ChatBaseAdapter.RowType.LEFT_CHAT_VIDEO.toString() :
-                                                    fileType.equals("document") ? ChatBaseAdapter.RowType.LEFT_CHAT_DOCUMENT.toString() :
+                    fileType.equalsIgnoreCase("image") ? ChatBaseAdapter.RowType.LEFT_CHAT_IMAGE.toString() :
+                            fileType.equalsIgnoreCase("recorder") ? ChatBaseAdapter.RowType.LEFT_CHAT_RECORD.toString() :
+                                    fileType.equalsIgnoreCase("audio") ? ChatBaseAdapter.RowType.LEFT_CHAT_AUDIO.toString() :
+                                            fileType.equalsIgnoreCase("video") ? ChatBaseAdapter.RowType.LEFT_CHAT_VIDEO.toString() :
+                                                    fileType.equalsIgnoreCase("document") ? ChatBaseAdapter.RowType.LEFT_CHAT_DOCUMENT.toString() :
 
                                                             ChatBaseAdapter.RowType.LEFT_CHAT_FILE.toString(),
                     fileDescription, MessageObject.MessageState.RECEIVED.ordinal(), fileName, fileSize, fileUri, "", fileDuration, ChatBaseAdapter.FileStatus.FILE_PENDING.ordinal(), "0.0", "0.0", extraInfo, timeStamp + "", timeStamp + "");
@@ -413,6 +415,7 @@ public final class MessageReceiver implements PacketListener {
                     service.sendBroadcast(i);
                 }
             }
+            cursor.close();
         }
 
     }
