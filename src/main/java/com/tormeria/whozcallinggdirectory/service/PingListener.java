@@ -43,7 +43,7 @@ public final class PingListener implements PacketListener
 		catch (Exception e)
 		{
 			e.getMessage();
-			Log.i("Packet exception", e.getMessage());
+			Log.i("Packet exception", String.valueOf(e.getMessage()));
 		}
 	}
 }
