@@ -37,6 +37,8 @@ public final class ReceiptListener implements PacketListener
       for (PacketExtension it : extensions)
       {
         elementName = it.getElementName();
+        if (elementName.equals("received") || elementName.equals("read"))
+          break;
       }
       if (elementName.equals("received"))
       {
