@@ -59,10 +59,21 @@ final class ReconnectThread extends Thread {
 
             // ConnectThread sets appVisible at start and clears it after login or on failure. A
             // true value means a connect is already under way, so none is started here.
-            if(Xmpp_service.appVisible) {
+            boolean busy;
+            boolean chat = false;
+            synchronized (Xmpp_service.class) {
+               busy = Xmpp_service.appVisible;
+               if(!busy) {
+                  chat = AppUtilities.getPrefString(this.service.getApplicationContext(), "ISCHAT").equals("1");
+                  if(chat) {
+                     Xmpp_service.appVisible = true;
+                  }
+               }
+            }
+            if(busy) {
                Log.d("xmpp", "lockedddddddddddd");
             } else {
-               if(AppUtilities.getPrefString(this.service.getApplicationContext(), "ISCHAT").equals("1")) {
+               if(chat) {
                   // Both flags are set before the sleep, so a second ReconnectThread that runs
                   // meanwhile sees appVisible true and starts no duplicate.
                   Xmpp_service.appVisible = true;
