@@ -28,7 +28,8 @@ final class NetworkCheckThread extends Thread
 			}
 			catch (InterruptedException e)
 			{
-				e.printStackTrace();
+				// The service interrupts this thread when it is destroyed.
+				return;
 			}
 			if ((wifi.isConnected()) && (this.service.disconnecting))
 			{

@@ -66,6 +66,8 @@ public class Xmpp_service extends Service {
 
 	static Context appContext;
 	private TelephonyManager telephonyManager;
+	private DataConnectionListener networkDataListener;
+	private NetworkCheckThread netCheckThread;
 
 	public static FavoritesSyncTask2 statusHolder = null;
 
@@ -89,11 +91,11 @@ public class Xmpp_service extends Service {
 		}
 
 		telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-		DataConnectionListener networkDataListener = new DataConnectionListener(this);
+		networkDataListener = new DataConnectionListener(this);
 		connectionListener = null;
 		connectionListener = new ConnectionStateListener(this);
 		telephonyManager.listen(networkDataListener, PhoneStateListener.LISTEN_DATA_CONNECTION_STATE);
-		NetworkCheckThread netCheckThread = new NetworkCheckThread(this);
+		netCheckThread = new NetworkCheckThread(this);
 		netCheckThread.start();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(gcmWakeAction);
@@ -106,6 +108,8 @@ public class Xmpp_service extends Service {
 		super.onDestroy();
 		Log.e("wz service", "service stoped");
 		unregisterReceiver(commandReceiver);
+		telephonyManager.listen(networkDataListener, PhoneStateListener.LISTEN_NONE);
+		netCheckThread.interrupt();
 		 try {
 			                  
 			 if (xmppConnection!=null) {
@@ -120,9 +124,9 @@ public class Xmpp_service extends Service {
 			 chatThread=null;
 			 
 	            } catch (Exception e) {
-	                  Log.e("wz service Exception", e.getMessage().toString());
+	                  Log.e("wz service Exception", String.valueOf(e.getMessage()));
 	            }catch(Error e){
-	            	 Log.e("wz service erroe", e.getMessage().toString());
+	            	 Log.e("wz service erroe", String.valueOf(e.getMessage()));
 	            }
 	}
 
