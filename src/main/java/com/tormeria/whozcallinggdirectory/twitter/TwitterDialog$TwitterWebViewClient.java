@@ -23,7 +23,7 @@ class TwitterDialog$TwitterWebViewClient extends WebViewClient {
         if (url.startsWith("twitterapp://connect")) {
             dialog.listener.onCallbackUrl(url);
             dialog.dismiss();
-        } else if (url.startsWith("authorize")) {
+        } else if (url.contains("authorize")) {
             override = false;
         }
         return override;
