@@ -256,6 +256,8 @@ public class SplashScreen extends SherlockActivity {
 							startActivity(new Intent(SplashScreen.this,
 									ShareContact_activity.class));
 							finish();
+						} else {
+							routeRegistrationSteps();
 						}
 					} else {
 						startActivity(new Intent(SplashScreen.this,

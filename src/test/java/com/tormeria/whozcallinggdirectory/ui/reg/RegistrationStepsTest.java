@@ -52,6 +52,14 @@ public class RegistrationStepsTest {
 	}
 
 	@Test
+	public void numberWithContactsSharedButNoRegisteredSimGoesOnFromTheNumberScreen() throws Exception {
+		Registering.newPhone();
+		Host.pref("MO", Registering.MO);
+		Host.pref("STEP_REG_SHARE_CONTACTS", "1");
+		assertTrue(Registering.launched() instanceof NabzEnterNumber);
+	}
+
+	@Test
 	public void numberThatSkippedVerificationIsRefused() throws Exception {
 		Registering.unverifiedPhone();
 		final Activity share = Registering.launched();
