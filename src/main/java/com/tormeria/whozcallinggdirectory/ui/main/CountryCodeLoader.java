@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.telephony.TelephonyManager;
 
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.tormeria.whozcallinggdirectory.R;
 import com.tormeria.whozcallinggdirectory.ui.reg.NabzEnterNumber;
 import com.tormeria.whozcallinggdirectory.utilities.AppUtilities;
 
@@ -68,6 +69,11 @@ final class CountryCodeLoader extends AsyncTask {
     protected final void onPostExecute(final Object o) {
         final Void void1 = (Void)o;
         try {
+            if (this.countryName == null) {
+                this.fragment.countryText.setText(R.string.press_to_select);
+                super.onPostExecute(void1);
+                return;
+            }
             this.fragment.countryName = this.countryName;
             // An empty or unknown region makes getCountryCodeForRegion return 0. For "US" it
             // returns 1, which shows as "Name (1)".

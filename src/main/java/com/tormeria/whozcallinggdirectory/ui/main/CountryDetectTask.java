@@ -45,8 +45,9 @@ final class CountryDetectTask extends AsyncTask<Void, Void, Void>{
 			activity.pendingCount = phoneNumberUtil
 					.getCountryCodeForRegion(countryIso.toUpperCase());
 			activity.countryCode = new StringBuilder().append(activity.pendingCount).toString();
-			// "0" means no region was recognised, so the user is asked to pick a country.
-			if (activity.countryCode.equals("0")) {
+			// "0" means no region was recognised, and a null name means the region is not in the
+			// list; either way the user is asked to pick a country.
+			if (activity.countryCode.equals("0") || countryName == null) {
 				activity.countryText.setText(activity.activity.getResources()
 						.getString(R.string.press_to_select));
 			} else {
