@@ -79,6 +79,7 @@ public class MainActivity extends BaseActivity
  
 	
 	private BroadcastReceiver actionReceiver = new MainReceiver(this);
+	private boolean receiverRegistered;
 	GridView gridView;
 	RelativeLayout footerLayout;
 	TextView footerText;
@@ -183,6 +184,9 @@ public class MainActivity extends BaseActivity
 	@Override
 	protected void onPause() {
 		inFront = false;
+		if (locationClient != null) {
+			locationClient.disconnect();
+		}
 		super.onPause();
 	}
 	
@@ -234,7 +238,10 @@ public class MainActivity extends BaseActivity
 			inFront = true;
 			
 			AppUtilities.savePref(getApplicationContext(), "", "KEY_LAST_ID_");
-			registerReceiver(actionReceiver, filter);
+			if (!receiverRegistered) {
+				registerReceiver(actionReceiver, filter);
+				receiverRegistered = true;
+			}
 
 			// Only acts when the shared sync task has finished or was cancelled; a sync that is
 			// still running is left untouched.
@@ -384,7 +391,7 @@ public class MainActivity extends BaseActivity
 		// SELECTED_LANGUAGE "2" selects "en_US", "1" selects "fr" and "3" selects "ar". Any other
 		// value leaves the device locale in place.
 		if (selectedLanguage.equals("2")) {
-			Locale locale = new Locale("en_US");
+			Locale locale = new Locale("en", "US");
 			Locale.setDefault(locale);
 			Configuration config = new Configuration();
 			config.locale = locale;
@@ -858,7 +865,7 @@ if (!moServer.equals("") && !moServer.equals("0")) {
 		ft.replace(android.R.id.content, fragment, "NOTIFICATIONS");
 		ft.addToBackStack(null);
 		ft.commit();
-		getFragmentManager().executePendingTransactions();
+		getSupportFragmentManager().executePendingTransactions();
 	}
 	
 	public final void showReport() {
@@ -869,7 +876,7 @@ if (!moServer.equals("") && !moServer.equals("0")) {
 		ft.replace(android.R.id.content, fragment, "REPORT");
 		ft.addToBackStack(null);
 		ft.commit();
-		getFragmentManager().executePendingTransactions();
+		getSupportFragmentManager().executePendingTransactions();
 	}
 	
 	public final void showHistory() {
@@ -880,7 +887,7 @@ if (!moServer.equals("") && !moServer.equals("0")) {
 		ft.replace(android.R.id.content, fragment, "REPORT");
 		ft.addToBackStack(null);
 		ft.commit();
-		getFragmentManager().executePendingTransactions();
+		getSupportFragmentManager().executePendingTransactions();
 	}
 	
 	final uk.co.senab.actionbarpulltorefresh.extras.actionbarsherlock.PullToRefreshAttacher getPullToRefreshAttacher() {
@@ -889,10 +896,10 @@ if (!moServer.equals("") && !moServer.equals("0")) {
 	
 	public final void search() {
 		if (NetworkUtils.isNetworkAvailable(activity)) {
-			// Whitespace-only input does nothing. A countryCode of "0" means no country chosen, so
+			// Whitespace-only input does nothing. An empty countryCode or "0" means no country chosen, so
 			// a toast is shown instead.
 			String searchString = searchEdit.getText().toString().trim();
-			if (!countryCode.equals("0")) {
+			if (!countryCode.equals("0") && !countryCode.equals("")) {
 				if (!searchString.equals("")) {
 
 					// Spaces, dashes, brackets, slashes, backslashes and dots are removed. "(01)
