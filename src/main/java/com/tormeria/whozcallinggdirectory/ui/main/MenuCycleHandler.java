@@ -27,7 +27,7 @@ final class MenuCycleHandler extends Handler {
 				try{
 					// After six shown contacts the rotation restarts at index 0. At one tick per 5
 					// s, that is every 30 s.
-					if(fragment.cycleCount == 6){
+					if(fragment.cycleCount == 6 || fragment.currentIndex >= fragment.contacts.size()){
 						fragment.cycleCount = 0;
 						fragment.currentIndex = 0;
 
@@ -57,7 +57,7 @@ final class MenuCycleHandler extends Handler {
 						// not the name update.
 						if(fragment.currentIndex == 0){
 							imageLoaderManager.getImageLoader().displayImage(fragment.contacts.get(fragment.currentIndex).getType(), fragment.fofImage, fragment.imageOptions);	
-							imageLoaderManager.getImageLoader().displayImage(fragment.contacts.get(5).getType(), fragment.fofImageSecond, fragment.imageOptions);	
+							imageLoaderManager.getImageLoader().displayImage(fragment.contacts.get(Math.min(5, fragment.contacts.size() - 1)).getType(), fragment.fofImageSecond, fragment.imageOptions);	
 						}
 						else{
 							imageLoaderManager.getImageLoader().displayImage(fragment.contacts.get(fragment.currentIndex).getType(), fragment.fofImage, fragment.imageOptions);	
