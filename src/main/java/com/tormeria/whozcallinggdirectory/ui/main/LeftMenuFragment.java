@@ -338,6 +338,7 @@ public final class LeftMenuFragment extends SherlockListFragment implements FofL
 			timer.cancel();
 			timer = null;
 		}
+		ticker.interrupt();
 		super.onDestroy();
 	}
 	@Override
@@ -443,8 +444,8 @@ public final class LeftMenuFragment extends SherlockListFragment implements FofL
 			}
 		}
 
-		// The ticker loops forever, so once started it stays alive and later loads skip start().
-		if(!ticker.isAlive() && ticker != null){
+		// The ticker loops until onDestroy interrupts it, so it is started once and later loads skip start().
+		if(ticker.getState() == Thread.State.NEW){
 			ticker.start();
 		}
 

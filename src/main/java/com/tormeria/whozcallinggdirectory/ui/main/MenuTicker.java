@@ -7,14 +7,15 @@ final class MenuTicker implements Runnable {
 	}
 	@Override
 	public final void run() {
-		// Sends message 0 every 5000 ms. An interrupted sleep is logged and the loop continues, so
-		// this thread never ends.
-		while(true){
+		// Sends message 0 every 5000 ms. An interrupt ends the loop, so
+		// this thread stops when it is interrupted.
+		while(!Thread.currentThread().isInterrupted()){
 			fragment.menuHandler.sendEmptyMessage(0);
 			try {
 				Thread.sleep(5000);
-			} catch (Exception e) {
-				e.printStackTrace();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
 			}
 		}
 	}
