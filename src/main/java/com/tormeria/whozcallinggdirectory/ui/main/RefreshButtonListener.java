@@ -19,6 +19,9 @@ final class RefreshButtonListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		if (NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
+			if (fragment.loadTask != null
+					&& fragment.loadTask.getStatus() == AsyncTask.Status.RUNNING)
+				return;
 			// 8 is View.GONE. Without a network only a toast appears and the button stays.
 			fragment.refreshButton.setVisibility(8);
 			String page = PreferenceUtils
