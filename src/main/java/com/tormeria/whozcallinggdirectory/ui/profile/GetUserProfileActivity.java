@@ -270,6 +270,7 @@ public class GetUserProfileActivity extends SherlockFragmentActivity implements
 								contactId, "", time + "", "0", "chat_contact",
 								"0", status, contactAppId,contactMo,location);
 					}
+					cursor.close();
 
 				}
 			} else {
@@ -327,6 +328,7 @@ public class GetUserProfileActivity extends SherlockFragmentActivity implements
 					else
 						countryView.setText(location);
 				}
+				cursor.close();
 				if (NetworkUtils.isNetworkAvailable(activity)) {
 					if(contactMo.startsWith("+")){
 						profileTask =  new GetUserProfileTask(this, contactMo, activity,
@@ -355,6 +357,7 @@ public class GetUserProfileActivity extends SherlockFragmentActivity implements
 					}
 				}
 			}
+			cur.close();
 
 		}
 		// Chat is offered only when ISCHAT is "1"; GetUserProfileTask shows it after a refresh.
@@ -428,9 +431,11 @@ public class GetUserProfileActivity extends SherlockFragmentActivity implements
 		}
 		// Writes a vCard 3.0 with CRLF line endings into a "contact" folder in the external cache,
 		// then shares it. The file is named after the contact with spaces turned to '+', e.g.
-		// "Home Office" becomes "Home+Office.vcf". A file with the same name is overwritten. name
-		// must be non-null.
+		// "Home Office" becomes "Home+Office.vcf". A file with the same name is overwritten. Nothing
+		// is shared while name is null.
 		case R.id.Share: {
+			if (name == null)
+				break;
 			String n = name;
 			String m = mobile;
 			File shareFile = null;
@@ -451,8 +456,9 @@ public class GetUserProfileActivity extends SherlockFragmentActivity implements
 				filewriter.write("END:VCARD\r\n");
 				filewriter.close();
 			} catch (IOException e) {
-				// A failed write is only logged, and the share intent is still sent.
+				// A failed write is logged, and nothing is shared.
 				e.printStackTrace();
+				break;
 			}
 
 			Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
