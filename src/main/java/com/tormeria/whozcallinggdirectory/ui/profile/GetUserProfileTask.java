@@ -357,6 +357,7 @@ final class GetUserProfileTask extends AsyncTask
 									userAppId, activity.contactMo,
 									activity.location);
 				}
+				convers.close();
 
 			}
 
