@@ -313,13 +313,14 @@ public class ProfileActivity extends SherlockActivity implements ConnectionCallb
 	/**
 	 * Saves only when the trimmed name is longer than two characters: " Al " trims to "Al" (2) and
 	 * is rejected, "Ali" (3) passes. If every field still equals its stored pref, only a new
-	 * picture is uploaded, or the screen just closes.
+	 * picture is uploaded, or the screen just closes. The no-status text equals a stored "0" or "".
 	 */
 	public final void saveProfile() {
 
 		if (nameField.getText().toString().trim().length() <= 2) {
 			Toast.makeText(activity, getResources().getString(R.string.smallName), Toast.LENGTH_SHORT).show();
-		} else if (nameField.getText().toString().equals(AppUtilities.getPrefString(activity, "userName")) && statusText.getText().toString().equals(AppUtilities.getPrefString(activity, "userStatus"))
+		} else if (nameField.getText().toString().equals(AppUtilities.getPrefString(activity, "userName")) && (statusText.getText().toString().equals(AppUtilities.getPrefString(activity, "userStatus"))
+				|| statusText.getText().toString().equals(getResources().getString(R.string.nostatus)) && (AppUtilities.getPrefString(activity, "userStatus").equals("0") || AppUtilities.getPrefString(activity, "userStatus").equals("")))
 				&& jobField.getText().toString().equals(AppUtilities.getPrefString(activity, "JOBTITLE")) && companyField.getText().toString().equals(AppUtilities.getPrefString(activity, "COMPANY"))
 				&& new StringBuilder(String.valueOf(gender)).toString().equals(AppUtilities.getPrefString(activity, "GENDER"))
 				&& emailField.getText().toString().equals(AppUtilities.getPrefString(activity, "EMAIL"))
@@ -336,6 +337,7 @@ public class ProfileActivity extends SherlockActivity implements ConnectionCallb
 				if (Build.VERSION.SDK_INT < 11) {
 					bmp = legacyBitmap;
 					try {
+						bmp = legacyBitmap.copy(Bitmap.Config.ARGB_8888, false);
 						legacyBitmap.recycle();
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -826,7 +828,8 @@ public class ProfileActivity extends SherlockActivity implements ConnectionCallb
 			String jobCachedValue = AppUtilities.getPrefString(activity, "JOBTITLE");
 			isBackAllowed = false;
 			boolean nameChange = nameField.getText().toString().equals(AppUtilities.getPrefString(activity, "userName")) == false;
-			boolean statusChange = statusText.getText().toString().equals(AppUtilities.getPrefString(activity, "userStatus")) == false;
+			boolean statusChange = statusText.getText().toString().equals(AppUtilities.getPrefString(activity, "userStatus")) == false
+					&& !(statusText.getText().toString().equals(getResources().getString(R.string.nostatus)) && (AppUtilities.getPrefString(activity, "userStatus").equals("0") || AppUtilities.getPrefString(activity, "userStatus").equals("")));
 			// A stored "0" counts as empty, so the field is changed only if it now holds text;
 			// otherwise it must differ from the stored value.
 			boolean jobChange = AppUtilities.getPrefString(activity, "JOBTITLE").equals("0") == false ? !jobField.getText().toString()
