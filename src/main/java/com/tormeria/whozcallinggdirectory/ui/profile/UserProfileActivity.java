@@ -190,10 +190,10 @@ public class UserProfileActivity extends SherlockActivity implements View.OnClic
             blockView.setText(R.string.unblockchat);
         }
         // Block and chat are only offered when ISCHAT is exactly "1".
-        if (!isChat.equals("1")) {
+        if (!"1".equals(isChat)) {
             blockView.setVisibility(View.GONE);
         }
-        if (isChat.equals("1")) {
+        if ("1".equals(isChat)) {
             chatView.setVisibility(View.VISIBLE);
         } else {
             chatView.setVisibility(View.GONE);
@@ -226,7 +226,7 @@ public class UserProfileActivity extends SherlockActivity implements View.OnClic
         imageLoader = ApplicationContext.settings.getImageLoader();
         // An imageUrl of "0" means no picture, so the default image is shown. Otherwise the
         // thumbnail and the full image load independently, each only if its URL is not null.
-        if (!imageUrl.equals("0")) {
+        if (!"0".equals(imageUrl)) {
             if (thumbUrl != null)
                 imageLoader.displayImage(thumbUrl, userThumbView, new ProfileImageLoadListener(this));
             if (imageUrl != null)
@@ -314,7 +314,7 @@ public class UserProfileActivity extends SherlockActivity implements View.OnClic
                 intent1.putExtra("address", mobileNumber);
                 // For contacts who are not chat users ("0"), the SMS is prefilled with an
                 // invitation text.
-                if (isChat.equals("0"))
+                if ("0".equals(isChat))
                     intent1.putExtra("sms_body", "Check out CallerBook from your App Store and download it today for Free! www.callerbook.example");
                 startActivity(intent1);
                 break;
@@ -343,10 +343,10 @@ public class UserProfileActivity extends SherlockActivity implements View.OnClic
                 File vCardDir = new File(getExternalCacheDir() + "/contact");
                 vCardDir.mkdirs();
                 File vCardFile = new File(vCardDir, recipientName.replace(' ', '+') + ".vcf");
-                // If writing fails, the error is only logged and the share still goes ahead with
-                // the file's URI.
+                // If writing fails, the error is logged and nothing is shared.
+                FileWriter fw = null;
                 try {
-                    FileWriter fw = new FileWriter(vCardFile);
+                    fw = new FileWriter(vCardFile);
                     // vCard 3.0 requires each line to end with CRLF.
                     fw.write("BEGIN:VCARD\r\n");
                     fw.write("VERSION:3.0\r\n");
@@ -356,6 +356,15 @@ public class UserProfileActivity extends SherlockActivity implements View.OnClic
                     fw.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    break;
+                } finally {
+                    if (fw != null) {
+                        try {
+                            fw.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                 shareIntent.setType("text/vcard");
