@@ -110,7 +110,7 @@ public final class CaptchaSubmitTask extends AsyncTask<Void, Void, Void>{
         			owner.self.dismiss();
         		}else{
 					// captchaBitmap comes from this response's B64 field. If that field was absent
-					// or bad, it still holds the previous image.
+					// or bad, it is null and a new captcha is loaded.
 					if (owner.captchaBitmap != null) {
 						owner.captchaImage.setImageBitmap(owner.captchaBitmap);
 					} else {
@@ -178,9 +178,10 @@ public final class CaptchaSubmitTask extends AsyncTask<Void, Void, Void>{
         
         this.url = new StringBuilder(String.valueOf(AppConstants.securityUrl)).append("CheckEncryptionCaptcha").toString();
         this.response = httpClient.post(this.url, this.requestJson);
+        owner.captchaBitmap = null;
         
         // B64 is optional. A missing key or bad Base64 is caught and leaves captchaBitmap
-        // unchanged. Undecodable image bytes make decodeByteArray return null.
+        // null. Undecodable image bytes make decodeByteArray return null.
         try {
 			JSONObject jsonObject = new JSONObject(response);
 			encodedImage = jsonObject.getString("B64");

@@ -74,8 +74,9 @@ public final class CheckFirstRegCaptchaTask extends AsyncTask<Void, Void, Void> 
         activity.captcha = "";
         url = AppConstants.securityUrl + "CheckFirstRegistrationCaptcha";
         response = httpClient.post(url, requestJson);
-        // Only a reply with a B64 field is decoded here. If parsing or decoding throws,
-        // captchaBitmap keeps whatever value it had.
+        activity.captchaBitmap = null;
+        // Only a reply with a B64 field is decoded here. Otherwise, or if parsing or decoding
+        // throws, captchaBitmap stays null.
         if (AppUtilities.hasB64Field(response)) {
             try {
                 JSONObject jsonObject = new JSONObject(response);
