@@ -68,6 +68,7 @@ public class NabzSendingSmsActivity extends SherlockActivity {
     private Button emailButton;
     private TextView editNumberText;
     int dialogAttempts = 0;
+    private boolean pausedSinceCreate = false;
 
     BroadcastReceiver sentReceiver, deliveredReceiver;
 
@@ -86,14 +87,17 @@ public class NabzSendingSmsActivity extends SherlockActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        pausedSinceCreate = true;
     }
 
     @Override
     protected void onResume() {
         errorText.requestFocus();
         // Only the registration_step "3" branch sets this flag to "1", just before handing off to
-        // the messaging app. When it is set, resuming starts the 180 s wait and the send task.
-        if (AppUtilities.getPrefString(activity, "sendSMSBtnClicked").equals("1")) {
+        // the messaging app. When it is set, the first resume after a pause clears it and starts
+        // the 180 s wait and the send task.
+        if (pausedSinceCreate && AppUtilities.getPrefString(activity, "sendSMSBtnClicked").equals("1")) {
+            AppUtilities.savePref(activity, "0", "sendSMSBtnClicked");
             timerExpired = false;
             // A new thread is built on every pass because a Thread can be started only once, and
             // onResume can run many times. The one before it is stopped, so one countdown runs.

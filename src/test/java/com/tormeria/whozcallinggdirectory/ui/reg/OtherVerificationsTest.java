@@ -3,6 +3,7 @@ package com.tormeria.whozcallinggdirectory.ui.reg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,11 +78,14 @@ public class OtherVerificationsTest {
 		Intent composer = shadowOf(sms).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, composer.getAction());
 		assertEquals("smsto:" + BackendServer.smsNumber, composer.getDataString());
-		// Back from the messaging app: the 180 s wait goes on in one countdown, not two.
+		// The 180 s wait starts on the return from the messaging app, once, not again on a later resume.
+		assertNull(sms.longWaitThread);
+		new Instrumentation().callActivityOnPause(sms);
+		new Instrumentation().callActivityOnResume(sms);
 		final Thread first = sms.longWaitThread;
 		new Instrumentation().callActivityOnPause(sms);
 		new Instrumentation().callActivityOnResume(sms);
-		assertTrue(Host.waitFor(() -> !first.isAlive() && sms.longWaitThread.isAlive(), 5000));
+		assertTrue(first.isAlive() && sms.longWaitThread == first);
 
 		Host.waitFor(() -> false, 1500);
 		assertFalse(sms.isFinishing());
