@@ -12,6 +12,7 @@ import com.tormeria.whozcallinggdirectory.utilities.AppUtilities;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -82,7 +83,12 @@ final class ProfilePicDownloadTask
             options.inJustDecodeBounds = true;
             // Each openConnection call fetches the image again, so it is downloaded twice: once
             // for bounds, once for pixels.
-            BitmapFactory.decodeStream(url.openConnection().getInputStream(), null, options);
+            InputStream boundsStream = url.openConnection().getInputStream();
+            try {
+                BitmapFactory.decodeStream(boundsStream, null, options);
+            } finally {
+                boundsStream.close();
+            }
             // The target size is 150 by 200 dp, converted to pixels for this screen.
             options.inSampleSize = REGProfileActivity.calculateInSampleSize(
                     options, profileActivity.dpToPx(150.0F), profileActivity.dpToPx(200.0F));
@@ -91,18 +97,28 @@ final class ProfilePicDownloadTask
             options.inInputShareable = true;
             // This must be reset, or the second decode would again return no bitmap.
             options.inJustDecodeBounds = false;
-            Bitmap scaledBitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream(), null, options);
+            Bitmap scaledBitmap;
+            InputStream pixelStream = url.openConnection().getInputStream();
+            try {
+                scaledBitmap = BitmapFactory.decodeStream(pixelStream, null, options);
+            } finally {
+                pixelStream.close();
+            }
             // The file is profile_pic_<"MO" preference value>.jpg inside AppConstants.folderPath.
             String profilePicPath = Environment.getExternalStorageDirectory() + "/" + AppConstants.folderPath + "profile_pic" + "_" + AppUtilities.getPrefString(this.profileActivity.activity, "MO") + ".jpg";
 
 
             try {
                 FileOutputStream outputStream = new FileOutputStream(profilePicPath);
-                Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
-                // Quality 100 keeps full JPEG quality; the sample size has already reduced the
-                // pixel count.
-                int quality = 100;
-                scaledBitmap.compress(format, quality, outputStream);
+                try {
+                    Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
+                    // Quality 100 keeps full JPEG quality; the sample size has already reduced the
+                    // pixel count.
+                    int quality = 100;
+                    scaledBitmap.compress(format, quality, outputStream);
+                } finally {
+                    outputStream.close();
+                }
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
