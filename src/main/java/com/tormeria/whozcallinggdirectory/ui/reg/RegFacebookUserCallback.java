@@ -28,13 +28,15 @@ final class RegFacebookUserCallback implements Request.GraphUserCallback
 		// earlier keep their values.
 		try
 		{
+			parent.activity.socialId = user.getId();
 			parent.activity.displayName = user.getName();
 			user.getLastName();
 			parent.activity.birthdate = user.getBirthday();
 			user.getLink();
 			parent.activity.email = (String) response.getGraphObject().getProperty("email");
 			// "male" maps to 1, "female" to 2, and anything else to 0.
-			String gender = user.asMap().get("gender").toString();
+			Object genderValue = user.asMap().get("gender");
+			String gender = genderValue == null ? "" : genderValue.toString();
 			if(gender.equals("male"))
 			{
 				parent.activity.gender = 1;
@@ -47,7 +49,6 @@ final class RegFacebookUserCallback implements Request.GraphUserCallback
 			{
 				parent.activity.gender = 0;
 			}
-			parent.activity.socialId = user.getId();
 			parent.activity.hometown = user.getProperty("locale").toString();
 			parent.activity.country = user.getLocation().getCountry();
 		}
