@@ -123,7 +123,7 @@ public final class RegistrationTask extends AsyncTask<Void, Void, Void> {
 					details.putString("MO", AppUtilities.getPrefString(NabzEnterNumber.instance, "MO"));
 					captcha_Intent.putExtra("DATA", details);
 					captcha_Intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					captcha_Intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					captcha_Intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					NabzEnterNumber.instance.startActivity(captcha_Intent);
 					NabzEnterNumber.instance.finish();
 				} else {
