@@ -69,7 +69,7 @@ final class SmsBroadcastReceiver extends BroadcastReceiver {
 		} else if (action.equals("ACTION_SENDSMSCODE_PUSH_RECEIVED")) {
 			String id = intent.getStringExtra("id");
 			String key = intent.getStringExtra("text");
-			String num = "";
+			String num = this.activity.mobileNumber;
 			// The id is compared with the number without "+", so "+123" matches an id of "123" or
 			// "+123".
 			if (this.activity.mobileNumber.contains("+")) {
