@@ -146,7 +146,6 @@ final class VerifyCallerIdTask extends AsyncTask<Void, Void, Void>
 			AppUtilities.savePref(activity.activity, "", "realimsi");
 			AppUtilities.savePref(activity.activity, "", "proceedoredit");
 			AppConstants.tempKey = activity.mobileNumber.contains("+") ? activity.mobileNumber.replace("+", "") : activity.mobileNumber;
-			AppConstants.tempKey = activity.mobileNumber;
 			AppUtilities.storeKeyFromSubstring(activity.activity, callerId);
 			Intent registrationIntent = new Intent("ACTION_LAUNCH_REGISTRATION");
 			activity.activity.sendBroadcast(registrationIntent);
