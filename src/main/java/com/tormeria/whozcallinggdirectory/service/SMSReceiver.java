@@ -52,7 +52,6 @@ public class SMSReceiver extends BroadcastReceiver {
           if (number.contains("+")) {
             number = number.replace("+", "");
           }
-          number = myNumber;
           AppConstants.tempKey = number;
 
           activitiesJson = new JSONObject();

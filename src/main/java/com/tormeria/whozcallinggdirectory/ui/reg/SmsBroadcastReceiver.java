@@ -90,7 +90,6 @@ final class SmsBroadcastReceiver extends BroadcastReceiver {
 					reg = this.activity.mobileNumber.replace("+", "");
 				}
 				AppConstants.tempKey = reg;
-				AppConstants.tempKey = this.activity.mobileNumber;
 				AppUtilities.storeDefaultKey(context, key);
 				context.sendBroadcast(new Intent("ACTION_LAUNCH_REGISTRATION"));
 			}

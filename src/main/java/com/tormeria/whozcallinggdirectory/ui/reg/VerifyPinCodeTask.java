@@ -64,7 +64,6 @@ final class VerifyPinCodeTask extends AsyncTask
             AppUtilities.savePref(activity.activity, "", "realimsi");
             AppUtilities.savePref(activity.activity, "", "proceedoredit");
             AppConstants.tempKey = activity.mobileNumber.contains("+") ? activity.mobileNumber.replace("+", "") : activity.mobileNumber;
-            AppConstants.tempKey = activity.mobileNumber;
             AppUtilities.storeKeyPadded(activity.activity, pinCode);
             // Success is announced only through this broadcast. This task does not finish the
             // activity.
