@@ -83,6 +83,7 @@ public final class FofUserFragment extends SherlockFragment implements
 
     @Override
     public final void onPause() {
+        getActivity().unregisterReceiver(errorReceiver);
         super.onPause();
     }
 
@@ -190,8 +191,8 @@ public final class FofUserFragment extends SherlockFragment implements
 
             try {
 
-                if (items.size() > 0) {
-                    items.get(items.size() - 1).getUid().equals("LOADMORE");
+                if (items.size() > 0
+                        && "LOADMORE".equals(items.get(items.size() - 1).getUid())) {
                     items.remove(items.size() - 1);
                 }
 
