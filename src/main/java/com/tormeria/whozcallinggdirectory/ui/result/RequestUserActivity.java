@@ -214,7 +214,7 @@ public class RequestUserActivity extends SherlockActivity implements View.OnClic
 			if(name!=null && imageUrl!=null && mobile!=null){
 				Bundle bundle=new Bundle();
 				bundle.putString("IMAGEURL", imageUrl);
-				bundle.putString("THUMBURL", imageUrl);
+				bundle.putString("THUMBURL", thumbUrl);
 				bundle.putString("MO", mobile);
 				bundle.putString("NAME", name);
 				// ISCHAT is always "0" here, so ReportActivity hides its image option for reports
