@@ -49,7 +49,7 @@ final class RequestUserReceiver extends BroadcastReceiver {
           historyDatabase.insertSearchHistory(this.requestActivity.name,
               this.requestActivity.mobile,
               this.requestActivity.imageUrl,
-              this.requestActivity.imageUrl,
+              this.requestActivity.thumbUrl,
               this.requestActivity.emptyValue,
               this.requestActivity.chatStatus,
               this.requestActivity.username,
