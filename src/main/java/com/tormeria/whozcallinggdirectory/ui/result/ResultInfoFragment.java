@@ -237,9 +237,10 @@ public final class ResultInfoFragment extends SherlockFragment implements
             // must be non-null here.
             File file = new File(dir, name.replace(' ', '+') + ".vcf");
 
+            FileWriter fw = null;
             try
             {
-                FileWriter fw = new FileWriter(file);
+                fw = new FileWriter(file);
                 // vCard lines end in CRLF as the vCard format requires.
                 fw.write("BEGIN:VCARD\r\n");
                 fw.write("VERSION:3.0\r\n");
@@ -253,6 +254,17 @@ public final class ResultInfoFragment extends SherlockFragment implements
             catch (IOException e)
             {
                 e.printStackTrace();
+                if (fw != null)
+                {
+                    try
+                    {
+                        fw.close();
+                    }
+                    catch (IOException ignored)
+                    {
+                    }
+                }
+                break;
             }
 
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
