@@ -240,8 +240,13 @@ public class BlockedCallsActivity extends SherlockListActivity {
                     if (hasPhone.equalsIgnoreCase("1")) {
 
                         Cursor phones = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[] { id }, null);
-                        phones.moveToFirst();
-                        number = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                        try {
+                            phones.moveToFirst();
+                            number = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                        }
+                        finally {
+                            phones.close();
+                        }
                     }
                     String name = c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                     number = AppUtilities.normalizeNumber(this, number);
