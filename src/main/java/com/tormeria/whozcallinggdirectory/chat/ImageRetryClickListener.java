@@ -20,8 +20,8 @@ final class ImageRetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.row.holder.buttonView.get().setVisibility(8);
-        this.row.holder.progressView.get().setVisibility(0);
+        this.row.holder.buttonView.get().setVisibility(View.GONE);
+        this.row.holder.progressView.get().setVisibility(View.VISIBLE);
         // The in-memory status changes before the broadcast, so a redraw it triggers shows the
         // spinner rather than the button. Then the stored status follows, and the download starts
         // with type "image".

@@ -72,17 +72,17 @@ public final class LeftImageRow implements ChatRow {
         // 8 is View.GONE and 0 is View.VISIBLE. Starting and in-progress look the same: spinner
         // shown, button hidden. Only a pending file shows the retry button and gets its listener.
         if (this.message.getUnreadCount() == FileStatus.FILE_COMPLETED.ordinal()) {
-            this.holder.buttonView.get().setVisibility(8);
-            this.holder.progressView.get().setVisibility(8);
+            this.holder.buttonView.get().setVisibility(View.GONE);
+            this.holder.progressView.get().setVisibility(View.GONE);
         } else if (this.message.getUnreadCount() == FileStatus.FILE_IN_PROGRESS.ordinal()) {
-            this.holder.buttonView.get().setVisibility(8);
-            this.holder.progressView.get().setVisibility(0);
+            this.holder.buttonView.get().setVisibility(View.GONE);
+            this.holder.progressView.get().setVisibility(View.VISIBLE);
         } else if (this.message.getUnreadCount() == FileStatus.FILE_STARTING.ordinal()) {
-            this.holder.buttonView.get().setVisibility(8);
-            this.holder.progressView.get().setVisibility(0);
+            this.holder.buttonView.get().setVisibility(View.GONE);
+            this.holder.progressView.get().setVisibility(View.VISIBLE);
         } else if (this.message.getUnreadCount() == FileStatus.FILE_PENDING.ordinal()) {
-            this.holder.buttonView.get().setVisibility(0);
-            this.holder.progressView.get().setVisibility(8);
+            this.holder.buttonView.get().setVisibility(View.VISIBLE);
+            this.holder.progressView.get().setVisibility(View.GONE);
             this.holder.buttonView.get().setOnClickListener(new ImageRetryClickListener(this));
         }
         return view;

@@ -69,29 +69,29 @@ public final class LeftRecordingRow implements ChatRow {
         // in-progress both show the cancel icon and a determinate progress bar.
         if (this.message.unreadCount == FileStatus.FILE_STARTING.ordinal()) {
             this.holder.playButton.get().setImageResource(R.drawable.filecancel);
-            this.holder.seekBar.get().setVisibility(8);
-            this.holder.progressBar.get().setVisibility(0);
+            this.holder.seekBar.get().setVisibility(View.GONE);
+            this.holder.progressBar.get().setVisibility(View.VISIBLE);
             this.holder.progressBar.get().setIndeterminate(false);
             this.holder.durationView.get().setText(Utilities.formatFileSize((long) this.message.getTimestamp()));
         } else if (this.message.unreadCount == FileStatus.FILE_IN_PROGRESS.ordinal()) {
             this.holder.playButton.get().setImageResource(R.drawable.filecancel);
-            this.holder.seekBar.get().setVisibility(8);
-            this.holder.progressBar.get().setVisibility(0);
+            this.holder.seekBar.get().setVisibility(View.GONE);
+            this.holder.progressBar.get().setVisibility(View.VISIBLE);
             this.holder.progressBar.get().setIndeterminate(false);
             this.holder.durationView.get().setText(Utilities.formatFileSize((long) this.message.getTimestamp()));
         } else if (this.message.unreadCount == FileStatus.FILE_PENDING.ordinal()) {
             this.holder.playButton.get().setImageResource(R.drawable.fileupload);
-            this.holder.seekBar.get().setVisibility(8);
-            this.holder.progressBar.get().setVisibility(8);
+            this.holder.seekBar.get().setVisibility(View.GONE);
+            this.holder.progressBar.get().setVisibility(View.GONE);
             this.holder.durationView.get().setText(Utilities.formatFileSize((long) this.message.getTimestamp()));
         } else if (this.message.unreadCount == FileStatus.FILE_PAUSED.ordinal()) {
             this.holder.playButton.get().setImageResource(R.drawable.ic_media_play);
-            this.holder.seekBar.get().setVisibility(0);
-            this.holder.progressBar.get().setVisibility(8);
+            this.holder.seekBar.get().setVisibility(View.VISIBLE);
+            this.holder.progressBar.get().setVisibility(View.GONE);
         } else if (this.message.unreadCount == FileStatus.FILE_PLAYING.ordinal()) {
             this.holder.playButton.get().setImageResource(R.drawable.ic_media_pause);
-            this.holder.seekBar.get().setVisibility(0);
-            this.holder.progressBar.get().setVisibility(8);
+            this.holder.seekBar.get().setVisibility(View.VISIBLE);
+            this.holder.progressBar.get().setVisibility(View.GONE);
         }
         // The seek bar and play button must not take focus, otherwise the list row itself stops
         // receiving item clicks.

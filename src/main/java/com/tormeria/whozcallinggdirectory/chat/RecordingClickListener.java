@@ -39,8 +39,8 @@ final class RecordingClickListener implements View.OnClickListener {
             // the download starts with type "recorder".
             this.row.message.unreadCount = FileStatus.FILE_IN_PROGRESS.ordinal();
             this.row.holder.playButton.get().setImageResource(R.drawable.filecancel);
-            this.row.holder.seekBar.get().setVisibility(8);
-            this.row.holder.progressBar.get().setVisibility(0);
+            this.row.holder.seekBar.get().setVisibility(View.GONE);
+            this.row.holder.progressBar.get().setVisibility(View.VISIBLE);
             this.row.holder.progressBar.get().setIndeterminate(false);
             ApplicationContext.getContext().sendBroadcast(new Intent("ACTION_NOTIFY_CHAT_ADAPTER_" + this.row.message.messageId));
             DatabaseHelper.getInstance();

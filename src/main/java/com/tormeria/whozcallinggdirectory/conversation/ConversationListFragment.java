@@ -231,8 +231,7 @@ public final class ConversationListFragment extends SherlockListFragment {
 
 		super.onActivityCreated(savedInstanceState);
 		ActionBar actinBar = getSherlockActivity().getSupportActionBar();
-		// The value 8 is View.GONE.
-		actinBar.getCustomView().findViewById(R.id.actionBarTitle).setVisibility(8);
+		actinBar.getCustomView().findViewById(R.id.actionBarTitle).setVisibility(View.GONE);
 		TextView title = (TextView) actinBar.getCustomView().findViewById(R.id.text);
 		title.setTypeface(FontLoader.getLightFont(getActivity()));
 		title.setText(getResources().getString(R.string.chats));
@@ -244,7 +243,7 @@ public final class ConversationListFragment extends SherlockListFragment {
 		listView.setOnItemLongClickListener(new ConversationItemLongClickListener(this));
 
 		ActionBar actionBar = getSherlockActivity().getSupportActionBar();
-		actionBar.getCustomView().findViewById(R.id.search).setVisibility(8);
+		actionBar.getCustomView().findViewById(R.id.search).setVisibility(View.GONE);
 		actionBar.getCustomView().findViewById(R.id.chat).setVisibility(View.VISIBLE);
 		actionBar.getCustomView().findViewById(R.id.chat).setOnClickListener(new FavoritesClickListener(this));
 

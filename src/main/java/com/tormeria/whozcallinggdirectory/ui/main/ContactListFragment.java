@@ -229,11 +229,10 @@ public final class ContactListFragment extends SherlockFragment implements
 			listView.setEmptyView(emptyView);
 			ActionBar mActionBar = getSherlockActivity().getSupportActionBar();
 
-			// 8 is View.GONE.
 			mActionBar.getCustomView()
 					.findViewById(
 							R.id.actionBarTitle).setVisibility(
-							8);
+							View.GONE);
 			TextView title = (TextView) mActionBar
 					.getCustomView()
 					.findViewById(R.id.text);
@@ -241,8 +240,7 @@ public final class ContactListFragment extends SherlockFragment implements
 			title.setText(getResources().getString(
 					R.string.peopleYouMayKnow));
 
-			// 0 is View.VISIBLE.
-			title.setVisibility(0);
+			title.setVisibility(View.VISIBLE);
 			shareButton.setTypeface(FontUtils.getButtonTypeface(getActivity()));
 
 			shareButton.setClickable(true);

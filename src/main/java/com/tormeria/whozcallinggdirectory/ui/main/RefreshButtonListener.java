@@ -22,8 +22,8 @@ final class RefreshButtonListener implements View.OnClickListener {
 			if (fragment.loadTask != null
 					&& fragment.loadTask.getStatus() == AsyncTask.Status.RUNNING)
 				return;
-			// 8 is View.GONE. Without a network only a toast appears and the button stays.
-			fragment.refreshButton.setVisibility(8);
+			// Without a network only a toast appears and the button stays.
+			fragment.refreshButton.setVisibility(View.GONE);
 			String page = PreferenceUtils
 					.getString(fragment.getActivity(),
 							"KEY_FOF_MORE");

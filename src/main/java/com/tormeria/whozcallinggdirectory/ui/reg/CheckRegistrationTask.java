@@ -83,8 +83,8 @@ final class CheckRegistrationTask extends AsyncTask
                 activity.waitingSmsText.setText(R.string.waitingSMS);
                 activity.progressText1.setText(R.string.progressText1);
                 AppUtilities.savePref(activity.activity, activity.mobileNumber, "PinCodeNumber");
-                activity.codeInput.setVisibility(0);
-                activity.submitButton.setVisibility(0);
+                activity.codeInput.setVisibility(View.VISIBLE);
+                activity.submitButton.setVisibility(View.VISIBLE);
                 // timeoutThread is set to null so prepareVoiceCallTimer must assign a new thread.
                 // Otherwise start() throws on null, and a Thread can be started only once.
                 activity.timeoutThread = null;
@@ -105,7 +105,7 @@ final class CheckRegistrationTask extends AsyncTask
             if (activity.registrationStep.equals("3"))
             {
                 activity.enableSendButton();
-                activity.smsButton.setVisibility(0);
+                activity.smsButton.setVisibility(View.VISIBLE);
                 activity.errorText.setText(R.string.verificationErrorText);
             }
             // With regOptions "2", the SMS composer opens after whichever step was applied, the
@@ -120,7 +120,7 @@ final class CheckRegistrationTask extends AsyncTask
             }
         } else
         {
-            activity.errorText.setVisibility(0);
+            activity.errorText.setVisibility(View.VISIBLE);
             activity.enableSendButton();
             // Only status "-111" shows a dialog. Its button finishes the activity. Every other
             // failure, including no usable response, only shows errorText.
@@ -167,7 +167,7 @@ final class CheckRegistrationTask extends AsyncTask
         try
         {
             activity.disableSendButton();
-            activity.errorText.setVisibility(8);
+            activity.errorText.setVisibility(View.GONE);
             progressDialog = new Dialog(activity.activity, R.style.NewDialog);
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);

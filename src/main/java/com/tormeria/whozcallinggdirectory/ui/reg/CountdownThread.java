@@ -1,5 +1,7 @@
 package com.tormeria.whozcallinggdirectory.ui.reg;
 
+import android.view.View;
+
 import com.tormeria.whozcallinggdirectory.R;
 
 /**
@@ -14,8 +16,7 @@ final class CountdownThread extends Thread
     {
         try
         {
-            // 8 is View.GONE.
-            activity.errorText.setVisibility(8);
+            activity.errorText.setVisibility(View.GONE);
             activity.smsButton.setBackgroundResource(R.drawable.bg_rect_gray_selected);
             activity.smsButton.setEnabled(false);
             // Ticks once per second for 60 seconds, showing the remaining time as mm:ss

@@ -1,5 +1,7 @@
 package com.tormeria.whozcallinggdirectory.ui.reg;
 
+import android.view.View;
+
 import com.tormeria.whozcallinggdirectory.R;
 import com.tormeria.whozcallinggdirectory.utilities.AppUtilities;
 
@@ -16,8 +18,7 @@ final class ErrorDisplayRunnable
     {
         AppUtilities.savePref(activity.activity, activity.mobileNumber, "priority_sent");
         activity.errorText.setText(R.string.verificationErrorText);
-        // 0 is View.VISIBLE.
-        activity.errorText.setVisibility(0);
+        activity.errorText.setVisibility(View.VISIBLE);
         activity.showConfirmNumberDialog();
     }
 

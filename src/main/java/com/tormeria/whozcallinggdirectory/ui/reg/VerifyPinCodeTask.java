@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.tormeria.whozcallinggdirectory.R;
 import com.tormeria.whozcallinggdirectory.ui.AppConstants;
@@ -56,7 +57,7 @@ final class VerifyPinCodeTask extends AsyncTask
         if (pinVerified)
         {
             AppUtilities.sendReportB("CUSTOM", requestJson, "SendingSmsActivity-SetPinCode");
-            activity.errorText.setVisibility(8);
+            activity.errorText.setVisibility(View.GONE);
             // The same number is saved under both "MO" and "userId".
             AppUtilities.savePref(activity.activity, activity.mobileNumber, "MO");
             AppUtilities.savePref(activity.activity, activity.mobileNumber, "userId");
@@ -109,7 +110,7 @@ final class VerifyPinCodeTask extends AsyncTask
         progressDialog.setContentView(activity.activity.getLayoutInflater().inflate(R.layout.progressbar_view, null));
         progressDialog.setOnCancelListener(new VerifyPinCancelListener(this));
         progressDialog.show();
-        activity.errorText.setVisibility(8);
+        activity.errorText.setVisibility(View.GONE);
         super.onPreExecute();
     }
 
