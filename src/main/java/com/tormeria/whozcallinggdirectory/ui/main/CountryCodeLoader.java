@@ -67,11 +67,10 @@ final class CountryCodeLoader extends AsyncTask {
     
     @Override
     protected final void onPostExecute(final Object o) {
-        final Void void1 = (Void)o;
         try {
             if (this.countryName == null) {
                 this.fragment.countryText.setText(R.string.press_to_select);
-                super.onPostExecute(void1);
+                super.onPostExecute(o);
                 return;
             }
             this.fragment.countryName = this.countryName;
@@ -79,7 +78,7 @@ final class CountryCodeLoader extends AsyncTask {
             // returns 1, which shows as "Name (1)".
             this.fragment.pendingCount = this.phoneUtil.getCountryCodeForRegion(this.networkCountry.toUpperCase());
             this.fragment.countryCode = new StringBuilder().append(this.fragment.pendingCount).toString();
-            this.fragment.countryText.setText((CharSequence)(String.valueOf(this.fragment.countryName) + " (" + this.fragment.countryCode + ")"));
+            this.fragment.countryText.setText(String.valueOf(this.fragment.countryName) + " (" + this.fragment.countryCode + ")");
             // Both preferences are written only after setText succeeds. An exception above skips
             // saving either value.
             AppUtilities.savePref(this.fragment.getActivity(), this.fragment.countryCode, "SEARCH_REGIONAL_CODE");
@@ -88,6 +87,6 @@ final class CountryCodeLoader extends AsyncTask {
         catch (Exception ex) {
             ex.printStackTrace();
         }
-        super.onPostExecute(void1);
+        super.onPostExecute(o);
     }
 }
