@@ -276,9 +276,8 @@ final class ConnectThread extends Thread {
                // resend every stored stanza that has not been delivered yet
                while(unsentChats.moveToNext()) {
                   String stanza = unsentChats.getString(unsentChats.getColumnIndex("message_stanza"));
-                  // RawStanzaPacket writes whatever Utilities.lastPath holds when Smack serialises
-                  // it, and that happens after sendPacket queues the packet. The 100 ms sleep
-                  // keeps the next row from overwriting lastPath before this stanza is written.
+                  // RawStanzaPacket keeps the stanza Utilities.lastPath holds when it is built, so
+                  // the next row can't change what Smack writes for this one.
                   Utilities.lastPath = stanza;
                   String pendingStanza = Utilities.lastPath;
                   String emptyStanza = "";

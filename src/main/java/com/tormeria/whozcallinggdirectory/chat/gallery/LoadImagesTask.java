@@ -151,18 +151,23 @@ private Void loadImages() {
 			
 		} catch (Exception e) {
 
-			// Any failure during the query adds a no_image text as the grid's empty view;
-			// setEmptyView controls its visibility from then on.
-			TextView text = new TextView(activity.context);
-			text.setText(activity.context.getResources().getString(R.string.no_image));
-			text.setGravity(Gravity.CENTER);
-			text.setTextSize(16.0F);
-			text.setTypeface(null, Typeface.BOLD);
-			text.setVisibility(View.GONE);
+			// Any failure during the query adds a no_image text as the grid's empty view, on the
+			// UI thread; setEmptyView controls its visibility from then on.
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					TextView text = new TextView(activity.context);
+					text.setText(activity.context.getResources().getString(R.string.no_image));
+					text.setGravity(Gravity.CENTER);
+					text.setTextSize(16.0F);
+					text.setTypeface(null, Typeface.BOLD);
+					text.setVisibility(View.GONE);
 
-			((ViewGroup) ((ViewGroup) ((View) activity.getGridView()).getParent())).addView(text);
+					((ViewGroup) ((ViewGroup) ((View) activity.getGridView()).getParent())).addView(text);
 
-			activity.getGridView().setEmptyView(text);
+					activity.getGridView().setEmptyView(text);
+				}
+			});
 
 		}
 		

@@ -5,8 +5,8 @@ import android.view.View;
 import com.tormeria.whozcallinggdirectory.R;
 
 /**
- * Disables the SMS button, then counts dialogAttempts up once per sleep. When the count passes 60
- * it aborts registration.
+ * Disables the SMS button on the UI thread, then counts dialogAttempts up once per sleep. When the
+ * count passes 60 it aborts registration.
  */
 final class CountdownThread extends Thread
 {
@@ -16,9 +16,14 @@ final class CountdownThread extends Thread
     {
         try
         {
-            activity.errorText.setVisibility(View.GONE);
-            activity.smsButton.setBackgroundResource(R.drawable.bg_rect_gray_selected);
-            activity.smsButton.setEnabled(false);
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.errorText.setVisibility(View.GONE);
+                    activity.smsButton.setBackgroundResource(R.drawable.bg_rect_gray_selected);
+                    activity.smsButton.setEnabled(false);
+                }
+            });
             // Ticks once per second for 60 seconds, showing the remaining time as mm:ss
             while (activity.dialogAttempts <= 60)
             {

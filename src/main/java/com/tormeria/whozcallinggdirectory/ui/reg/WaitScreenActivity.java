@@ -150,8 +150,8 @@ public class WaitScreenActivity extends SherlockActivity{
                     imageUri = Uri.parse(uriString);
                 updateProfile();
             } else {
-            	updateProfile();
             	status = AppUtilities.getPrefString(activity, "userStatus");
+            	updateProfile();
             }
             
         }
