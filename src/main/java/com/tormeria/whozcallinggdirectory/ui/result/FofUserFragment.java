@@ -1,6 +1,7 @@
 package com.tormeria.whozcallinggdirectory.ui.result;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
@@ -60,6 +61,16 @@ public final class FofUserFragment extends SherlockFragment implements
 
     public FofUserFragment(ResByNumberActivity activity) {
         this.activity = activity;
+    }
+
+    // The system makes the fragment again through this one when it restores the screen.
+    public FofUserFragment() {
+    }
+
+    @Override
+    public final void onAttach(Activity attached) {
+        super.onAttach(attached);
+        activity = (ResByNumberActivity) attached;
     }
 
     // Expects a "FOF" array and an int "ISMORE". If either is missing, the JSONException is logged

@@ -254,9 +254,8 @@ public class ResultActivity extends SherlockActivity {
 				// Drop the previous last entry (the load-more placeholder)
 				if (results.size() > 0) {
 					if (results.get(results.size() - 1).name.equals("LOADMORE")) {
-
+						results.remove(results.size() - 1);
 					}
-					results.remove(results.size() - 1);
 				}
 
 				for (int i = 0; i < secondArray.length(); i++) {

@@ -1,5 +1,6 @@
 package com.tormeria.whozcallinggdirectory.ui.result;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -49,6 +50,18 @@ public final class ResultInfoFragment extends SherlockFragment implements
     public ResultInfoFragment(ResByNumberActivity host)
     {
         this.host = host;
+    }
+
+    // The system makes the fragment again through this one when it restores the screen.
+    public ResultInfoFragment()
+    {
+    }
+
+    @Override
+    public void onAttach(Activity attached)
+    {
+        super.onAttach(attached);
+        host = (ResByNumberActivity) attached;
     }
 
     private BroadcastReceiver blockReceiver = new BlockStateReceiver(this);

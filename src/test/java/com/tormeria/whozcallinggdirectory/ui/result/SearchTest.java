@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -32,6 +35,7 @@ import com.tormeria.whozcallinggdirectory.ui.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -68,6 +72,10 @@ public class SearchTest {
 		assertTrue(Host.texts(profile).contains("Rania Haddad"));
 		ViewPager pager = (ViewPager) profile.findViewById(R.id.pager);
 		assertEquals(3, pager.getAdapter().getCount());
+		// turned, the screen is made again with its tabs
+		Activity turned = Robolectric.buildActivity(ResByNumberActivity.class, profile.getIntent()).setup().recreate().get();
+		Host.idle(0);
+		assertTrue(Host.texts(turned).contains("Rania Haddad"));
 
 		Activity suggest = SearchSetup.search(main, "70333333");
 		assertEquals(NoResultFound_SuggestionActivity.class, suggest.getClass());
@@ -220,6 +228,35 @@ public class SearchTest {
 		} finally {
 			BackendServer.pageSize = pageSize;
 			BackendEndpoints.installDefaults();
+		}
+	}
+
+	@Test
+	public void loadMoreRowTappedTwiceLosesNoName() throws Exception {
+		MainActivity main = SearchSetup.registeredMain();
+		BackendServer.registerPhone("+96170222222", "Rania Haddad");
+		BackendServer.registerPhone("+96170222223", "Karim Haddad");
+		BackendServer.registerPhone("+96170222224", "Nour Haddad");
+		int pageSize = BackendServer.pageSize;
+		BackendServer.pageSize = 2;
+		try {
+			Activity results = SearchSetup.search(main, "Haddad");
+			final AbsListView list = (AbsListView) results.findViewById(R.id.mGridView);
+			assertEquals(3, list.getAdapter().getCount());
+			final int[] pages = new int[1];
+			Host.app().registerReceiver(new BroadcastReceiver() {
+				public void onReceive(Context context, Intent intent) {
+					pages[0]++;
+				}
+			}, new IntentFilter("update_favorites_results"));
+			list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+			list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+			assertTrue(Host.waitFor(() -> pages[0] == 2, 10000));
+			Host.idle(0);
+			assertEquals(new HashSet<String>(Arrays.asList("Rania Haddad", "Karim Haddad", "Nour Haddad")), names(list));
+			assertEquals(3, list.getAdapter().getCount());
+		} finally {
+			BackendServer.pageSize = pageSize;
 		}
 	}
 
