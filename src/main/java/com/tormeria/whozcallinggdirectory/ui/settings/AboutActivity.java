@@ -189,6 +189,16 @@ public class AboutActivity extends SherlockActivity implements OnClickListener {
             startActivity(openWebViewIntent);
             break;
 
+        case R.id.ReportBugLayout:
+            // Written to support, as the settings' contact row is; the rfc822 type limits the
+            // chooser to apps that handle mail.
+            Intent reportIntent = new Intent(Intent.ACTION_SEND);
+            reportIntent.setType("message/rfc822");
+            reportIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { "support@appsite.example" });
+            reportIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.Report));
+            startActivity(Intent.createChooser(reportIntent, null));
+            break;
+
         case R.id.deactivateLayout:
             // A new dialog is built on every tap and replaces the one held in deactivateDialog.
             deactivateDialog = new Dialog(activity, R.style.ThemeDialogCustom);

@@ -222,6 +222,15 @@ public class ProfileSettingsJobsTest {
 	}
 
 	@Test
+	public void reportRowOnTheAboutScreenWritesToSupport() throws Exception {
+		Activity about = settingsRow(ProfilePhone.open(), R.id.AboutLayout);
+		about.findViewById(R.id.ReportBugLayout).performClick();
+		Intent mail = (Intent) org.robolectric.Shadows.shadowOf(about).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		assertEquals("support@appsite.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+	}
+
+	@Test
 	public void phoneTheServerForgotIsLoggedOut() throws Exception {
 		ProfilePhone.open();
 		BackendServer.reset();
