@@ -120,14 +120,16 @@ public class ForwardActivity extends SherlockFragmentActivity {
 		                 }
 		            }
 		            fileShortName=result[result.length-1];
-		            // Case is ignored. An extension outside all three lists leaves mediaType
-		            // unchanged.
+		            // Case is ignored. An extension outside all three lists takes the kind the
+		            // share's MIME type names, one of the three the intent filter takes.
 		            if(fileShortName.equalsIgnoreCase("jpeg") || fileShortName.equalsIgnoreCase("jpg")  || fileShortName.equalsIgnoreCase("bmp") || fileShortName.equalsIgnoreCase("tiff") || fileShortName.equalsIgnoreCase("PNG") || fileShortName.equalsIgnoreCase("TGA")|| fileShortName.equalsIgnoreCase("GIF"))
 		                this.mediaType="image";
 		            else if(fileShortName.equalsIgnoreCase("mjpg") || fileShortName.equalsIgnoreCase("avi") || fileShortName.equalsIgnoreCase("mp4")|| fileShortName.equalsIgnoreCase("3gp") || fileShortName.equalsIgnoreCase("mkv") || fileShortName.equalsIgnoreCase("wmv")|| fileShortName.equalsIgnoreCase("flv")) 
 		                this.mediaType="video";
 		            else if(fileShortName.equalsIgnoreCase("mp3") || fileShortName.equalsIgnoreCase("wav") || fileShortName.equalsIgnoreCase("wma")|| fileShortName.equalsIgnoreCase("raw") || fileShortName.equalsIgnoreCase("midi") || fileShortName.equalsIgnoreCase("ogg")|| fileShortName.equalsIgnoreCase("aiff")) 
 		                this.mediaType="audio";
+		            else
+		                this.mediaType=mimeType.substring(0, mimeType.indexOf("/"));
 		            }
 		            }
 		    }

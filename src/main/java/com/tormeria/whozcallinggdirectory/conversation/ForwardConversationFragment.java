@@ -1,5 +1,6 @@
 package com.tormeria.whozcallinggdirectory.conversation;
 
+import android.app.Activity;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
@@ -32,9 +33,25 @@ public final class ForwardConversationFragment extends SherlockListFragment {
 	}
 
 	@Override
+	public final void onDestroyView() {
+		// The loader runs again when the view comes back, so the cursor it gave goes with this one.
+		if (adapter != null) {
+			adapter.changeCursor(null);
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_forward, container, false);
 		return rootView;
+	}
+
+	@Override
+	public final void onAttach(Activity attached) {
+		super.onAttach(attached);
+		// A fragment the system makes again when it restores the screen gets its activity here.
+		activity = (ForwardActivity) attached;
 	}
 
 	public final static ForwardConversationFragment newInstance(ForwardActivity activity) {

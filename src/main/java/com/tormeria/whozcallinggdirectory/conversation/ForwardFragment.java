@@ -1,5 +1,6 @@
 package com.tormeria.whozcallinggdirectory.conversation;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -42,9 +43,15 @@ public final class ForwardFragment extends SherlockListFragment {
 		return rootView;
 	}
 
+	@Override
+	public final void onAttach(Activity attached) {
+		super.onAttach(attached);
+		// A fragment the system makes again when it restores the screen gets its activity here.
+		activity = (ForwardActivity) attached;
+	}
+
 	/**
-	 * activity is set only through this factory. A fragment created any other way has a null
-	 * activity when a row is clicked.
+	 * Sets activity at once; onAttach sets it again for a fragment made any other way.
 	 */
 	public final static ForwardFragment newInstance(ForwardActivity activity) {
 		ForwardFragment fragment = new ForwardFragment();

@@ -316,16 +316,56 @@ public class ChatMediaTest {
 					at[0] = i;
 			return at[0] >= 0;
 		}, 10000));
+		android.database.Cursor chats = ((android.widget.CursorAdapter) list[0].getAdapter()).getCursor();
 		list[0].performItemClick(null, at[0], 0);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Host.idle(0);
 		assertTrue(Host.follow(forward) instanceof ChatActivity);
+		new android.app.Instrumentation().callActivityOnDestroy(forward);
+		assertTrue(chats.isClosed());
+		// turned, the forward screen's chats still ask before forwarding
+		android.app.Dialog asked = ShadowDialog.getLatestDialog();
+		Activity turned = org.robolectric.Robolectric.buildActivity(com.tormeria.whozcallinggdirectory.conversation.ForwardActivity.class, forward.getIntent()).setup().recreate().get();
+		Host.idle(0);
+		((ListView) turned.findViewById(android.R.id.list)).performItemClick(null, at[0], 0);
+		assertTrue(ShadowDialog.getLatestDialog() != asked && ShadowDialog.getLatestDialog().isShowing());
+		// other apps' shares are taken only for the files a chat sends
+		android.content.pm.PackageManager apps = Host.app().getPackageManager();
+		assertEquals(1, apps.queryIntentActivities(new Intent(Intent.ACTION_SEND).setType("image/jpeg"), 0).size());
+		assertTrue(apps.queryIntentActivities(new Intent(Intent.ACTION_SEND).setType("text/plain"), 0).isEmpty());
 
 		java.util.Map<String, Message> got = new java.util.HashMap<String, Message>();
 		for (Message m; got.size() < 2 && (m = next(third)) != null;)
 			got.put(m.getBody(), m);
 		assertTrue(got.toString(), got.containsKey("worth forwarding"));
 		assertEquals(link, field(got.get("file"), MessageExtension.namespaceFIle, "file_link"));
+	}
+
+	@Test
+	public void photoSharedFromAnotherAppReachesTheChosenChatByItsType() throws Exception {
+		ChatActivity chat = openChat();
+		((android.widget.EditText) chat.findViewById(R.id.Frag_ChatField)).setText("a photo follows");
+		chat.findViewById(R.id.Frag_sendChat).performClick();
+		assertNotNull(next());
+		// a photo whose extension names no kind; its type says it is an image
+		android.content.ContentValues photo = new android.content.ContentValues();
+		photo.put(MediaStore.Images.Media.DISPLAY_NAME, "shared.webp");
+		photo.put(MediaStore.Images.Media.MIME_TYPE, "image/webp");
+		android.net.Uri uri = Host.app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo);
+		OutputStream out = Host.app().getContentResolver().openOutputStream(uri);
+		out.write(jpeg(Color.RED));
+		out.close();
+		final Activity forward = Host.start(new Intent(Intent.ACTION_SEND).setClass(Host.app(), com.tormeria.whozcallinggdirectory.conversation.ForwardActivity.class)
+				.setType("image/webp").putExtra(Intent.EXTRA_STREAM, uri));
+		final ListView list = (ListView) forward.findViewById(android.R.id.list);
+		assertTrue(Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 10000));
+		list.performItemClick(null, 0, 0);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Host.idle(0);
+		assertTrue(Host.follow(forward) instanceof ChatActivity);
+		Message got = next();
+		assertNotNull(got);
+		assertEquals("image", field(got, MessageExtension.namespaceFIle, "file_type"));
 	}
 
 	@Test
