@@ -201,16 +201,23 @@ public class SearchTest {
 		assertTrue(Host.texts(results).contains("Rania Haddad"));
 	}
 
-	@Test
-	public void loadMoreRowAppendsTheNextPageOfNamesAndARetryOfAFailedOneFillsTheSameList() throws Exception {
+	private static final Set<String> HADDADS = new HashSet<String>(Arrays.asList("Rania Haddad", "Karim Haddad", "Nour Haddad"));
+
+	/** Three registered Haddads, then the name search for them, shown pageSize at a time; the caller restores the page size. */
+	private static Activity searchThreeHaddads(int pageSize) throws Exception {
 		MainActivity main = SearchSetup.registeredMain();
 		BackendServer.registerPhone("+96170222222", "Rania Haddad");
 		BackendServer.registerPhone("+96170222223", "Karim Haddad");
 		BackendServer.registerPhone("+96170222224", "Nour Haddad");
+		BackendServer.pageSize = pageSize;
+		return SearchSetup.search(main, "Haddad");
+	}
+
+	@Test
+	public void loadMoreRowAppendsTheNextPageOfNamesAndARetryOfAFailedOneFillsTheSameList() throws Exception {
 		int pageSize = BackendServer.pageSize;
-		BackendServer.pageSize = 1;
 		try {
-			Activity results = SearchSetup.search(main, "Haddad");
+			Activity results = searchThreeHaddads(1);
 			final AbsListView list = (AbsListView) results.findViewById(R.id.mGridView);
 			assertEquals(2, list.getAdapter().getCount());
 			list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
@@ -222,7 +229,7 @@ public class SearchTest {
 			assertEquals(SearchErrorActivity.class, error.getClass());
 			BackendEndpoints.installDefaults();
 			error.findViewById(R.id.Retry).performClick();
-			assertTrue(Host.waitFor(() -> names(list).equals(new HashSet<String>(Arrays.asList("Rania Haddad", "Karim Haddad", "Nour Haddad"))), 10000));
+			assertTrue(Host.waitFor(() -> names(list).equals(HADDADS), 10000));
 			assertEquals(3, list.getAdapter().getCount());
 			assertNull(Shadows.shadowOf(error).getNextStartedActivity());
 		} finally {
@@ -233,14 +240,9 @@ public class SearchTest {
 
 	@Test
 	public void loadMoreRowTappedTwiceLosesNoName() throws Exception {
-		MainActivity main = SearchSetup.registeredMain();
-		BackendServer.registerPhone("+96170222222", "Rania Haddad");
-		BackendServer.registerPhone("+96170222223", "Karim Haddad");
-		BackendServer.registerPhone("+96170222224", "Nour Haddad");
 		int pageSize = BackendServer.pageSize;
-		BackendServer.pageSize = 2;
 		try {
-			Activity results = SearchSetup.search(main, "Haddad");
+			Activity results = searchThreeHaddads(2);
 			final AbsListView list = (AbsListView) results.findViewById(R.id.mGridView);
 			assertEquals(3, list.getAdapter().getCount());
 			final int[] pages = new int[1];
@@ -253,7 +255,7 @@ public class SearchTest {
 			list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
 			assertTrue(Host.waitFor(() -> pages[0] == 2, 10000));
 			Host.idle(0);
-			assertEquals(new HashSet<String>(Arrays.asList("Rania Haddad", "Karim Haddad", "Nour Haddad")), names(list));
+			assertEquals(HADDADS, names(list));
 			assertEquals(3, list.getAdapter().getCount());
 		} finally {
 			BackendServer.pageSize = pageSize;
